@@ -1,0 +1,35 @@
+package com.meldenix.model.study;
+
+import com.meldenix.model.course.CourseInfo;
+import com.chad.library.a.a.b.a_2;
+
+import java.util.List;
+
+public class StudySplitBean implements a_2 {
+    public static final int STUDY_LIVE = 1;
+    public static final int STUDY_VOD = 2;
+    private int type;
+    private List<CourseInfo> courseInfoList;
+
+    /**
+     * Stores the given list reference without copying, so later changes by the caller show through
+     * getCourseInfoList.
+     */
+    public StudySplitBean(int type, List<CourseInfo> courseInfoList) {
+        this.type = type;
+        this.courseInfoList = courseInfoList;
+    }
+
+    @Override
+    public int getItemType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public List<CourseInfo> getCourseInfoList() {
+        return courseInfoList;
+    }
+}

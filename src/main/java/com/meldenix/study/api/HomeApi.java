@@ -1,0 +1,81 @@
+package com.meldenix.study.api;
+
+import android.content.Context;
+
+import com.meldenix.model.Response;
+import com.meldenix.model.home.HomeBean;
+import com.meldenix.model.home.HomeMenuResponse;
+import com.meldenix.model.login.RefreshLoginBean;
+import com.meldenix.study.util.ApiUrls;
+import com.meldenix.util.callback.CacheMode;
+import com.meldenix.util.callback.RequestCallback;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+/**
+ * desc: 首页相关网络请求
+ */
+public class HomeApi extends BaseStudyApi {
+
+    public HomeApi(Context context) {
+        super(context);
+    }
+
+    /**
+     * 获取首页信息
+     *
+     * @param callback call back
+     */
+    public void getHomeBean(String param, RequestCallback<HomeBean> callback) {
+        Type type = new TypeToken<Response<HomeBean>>() {
+        }.getType();
+
+        // param is handed unchanged to ApiUrls.getHomePageUrl.
+        String url = ApiUrls.getHomePageUrl(param);
+        loadResponse(url, type, CacheMode.NET, callback);
+    }
+
+    /**
+     * 根据unionid查询userid
+     *
+     * @param unionId  union id
+     * @param callback call back
+     */
+    public void getHomeLoginInfo(String unionId, RequestCallback<RefreshLoginBean> callback) {
+        Type type = new TypeToken<Response<RefreshLoginBean>>() {
+        }.getType();
+
+        // Looks up the login record by union id. It returns a RefreshLoginBean, the same type the
+        // login calls return.
+        String url = ApiUrls.getRefreshUserInfoUrl(unionId);
+        loadResponse(url, type, CacheMode.NET, callback);
+    }
+
+    /**
+     * 获取无参返回信息
+     *
+     * @param userId   用户id
+     * @param clientId client id
+     * @param callback call back
+     */
+    public void getHomeResponse(String userId, String clientId, RequestCallback<Response> callback) {
+        // Sends the user and client id through get. Only success or failure matters, because the
+        // data is untyped.
+        String url = ApiUrls.getSaveClientIdUrl(userId, clientId);
+        loadResponse(url, Response.class, CacheMode.NET, callback);
+    }
+
+    /**
+     * 获取首页下部菜单信息
+     *
+     * @param callback call back
+     */
+    public void getHomeMenu(RequestCallback<HomeMenuResponse> callback) {
+        Type type = new TypeToken<Response<HomeMenuResponse>>() {
+        }.getType();
+
+        String url = ApiUrls.getAppTabInfoUrl();
+        loadResponse(url, type, CacheMode.NET, callback);
+    }
+}

@@ -1,0 +1,158 @@
+package com.meldenix.study.api;
+
+import android.content.Context;
+
+import com.meldenix.model.Response;
+import com.meldenix.model.svideo.CircleCategory;
+import com.meldenix.model.svideo.LittleImageUploadAuthInfo;
+import com.meldenix.model.svideo.LittleVideoInfo;
+import com.meldenix.model.svideo.LittleVideoUploadAuthInfo;
+import com.meldenix.study.util.ApiUrls;
+import com.meldenix.util.callback.CacheMode;
+import com.meldenix.util.callback.RequestCallback;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * desc: 小视频请求
+ */
+public class SvideoApi extends BaseStudyApi {
+    public SvideoApi(Context context) {
+        super(context);
+    }
+
+    /**
+     * 获取首页小视频列表接口，分页
+     *
+     * @param userId         userId
+     * @param year           year
+     * @param classId        weekId
+     * @param categoryId     categoryId，圈里使用
+     * @param currentPage    currentPage
+     * @param callback       call back
+     */
+    public void getLittleVideoInfo(String userId, String year, String classId, String categoryId, String currentPage, RequestCallback<LittleVideoInfo> callback) {
+        // All paging values, including currentPage, are strings placed in the URL. categoryId
+        // applies to the circle list.
+        Type type = new TypeToken<Response<LittleVideoInfo>>() {
+        }.getType();
+
+        String url = ApiUrls.getTopicListUrl(userId, year, classId, categoryId, currentPage);
+        loadResponse(url, type, CacheMode.NET, callback);
+    }
+
+    /**
+     * 获取点赞
+     *
+     * @param userId   userId
+     * @param topicId  topicId
+     * @param callback call back
+     */
+    public void getLittleVideoResponse(String userId, String topicId, RequestCallback<Response> callback) {
+        // Adds a like for the user and topic. The raw Response class leaves the data untyped.
+        String url = ApiUrls.getTopicLikeUrl(userId, topicId);
+        loadResponse(url, Response.class, CacheMode.NET, callback);
+    }
+
+    /**
+     * 去除点赞
+     *
+     * @param topicId  topicId
+     * @param itemId   itemId
+     * @param callback call back
+     */
+    public void getLittleVideoResponseByPair(String topicId, String itemId, RequestCallback<Response> callback) {
+        // Removing a like takes a topic and an item id but no user id, unlike adding one.
+        String url = ApiUrls.getUnTopicLikeUrl(topicId, itemId);
+        loadResponse(url, Response.class, CacheMode.NET, callback);
+    }
+
+    /**
+     * 我的圈列表类目
+     *
+     * @param userId   userId
+     * @param type     type
+     * @param callback call back
+     */
+    public void getCircleCategory(String userId, String type, RequestCallback<CircleCategory> callback) {
+        Type circleType = new TypeToken<Response<CircleCategory>>() {
+        }.getType();
+
+        String url = ApiUrls.getMyCategoryListUrl(userId, type);
+        loadResponse(url, circleType, CacheMode.NET, callback);
+    }
+
+    /**
+     * 查询视频上传凭证
+     *
+     * @param title    视频发布标题
+     * @param callback call back
+     */
+    public void getLittleVideoUploadAuth(String title, RequestCallback<LittleVideoUploadAuthInfo> callback) {
+        // A new upload credential is keyed by the video title. getLittleVideoUploadAuthById
+        // fetches a fresh credential for an existing video id.
+        Type type = new TypeToken<Response<LittleVideoUploadAuthInfo>>() {
+        }.getType();
+
+        String url = ApiUrls.getVodSignatureUrl(title);
+        loadResponse(url, type, CacheMode.NET, callback);
+    }
+
+    /**
+     * 查询视频上传凭证
+     *
+     * @param videoId  videoId
+     * @param callback call back
+     */
+    public void getLittleVideoUploadAuthById(String videoId, RequestCallback<LittleVideoUploadAuthInfo> callback) {
+        Type type = new TypeToken<Response<LittleVideoUploadAuthInfo>>() {
+        }.getType();
+
+        String url = ApiUrls.getRefreshVodSignatureUrl(videoId);
+        loadResponse(url, type, CacheMode.NET, callback);
+    }
+
+    /**
+     * 查询图片上传凭证
+     *
+     * @param callback call back
+     */
+    public void getLittleImageUploadAuth(RequestCallback<LittleImageUploadAuthInfo> callback) {
+        Type type = new TypeToken<Response<LittleImageUploadAuthInfo>>() {
+        }.getType();
+
+        // The image credential request takes no arguments.
+        String url = ApiUrls.getVodImageSignatureUrl();
+        loadResponse(url, type, CacheMode.NET, callback);
+    }
+
+    /**
+     * 发布小视频
+     *
+     * @param categoryId     view categoryId
+     * @param title          view title
+     * @param content        view content
+     * @param type           type
+     * @param resource       resource
+     * @param videoId        videoId
+     * @param callback       call back
+     */
+    public void publishLittleVideo(String categoryId, String title, String content, String type, String resource,
+                                    String videoId, RequestCallback<Response> callback) {
+        String url = ApiUrls.getSubmitTopicUrl();
+        Map<String, Object> params = new HashMap<>(7);
+        // The publisher id comes from ApiUrls, not from a parameter. Every value is put even when
+        // null, and only return_code 0 counts as success.
+        params.put("cur_user_id", ApiUrls.getUserId());
+        params.put("category_id", categoryId);
+        params.put("title", title);
+        params.put("content", content);
+        params.put("type", type);
+        params.put("resource", resource);
+        params.put("video_id", videoId);
+        loadWithParams(url, Response.class, params, callback);
+    }
+}

@@ -1,0 +1,8 @@
+package com.meldenix.study.bus;
+
+/**
+ * 描述:
+ * EventBus订阅者接口
+ */
+public interface EventSubscriber {
+}

@@ -1,0 +1,13 @@
+package com.meldenix.study.play.live.c;
+
+public class SessionInfo {
+    // 会话ID
+    private String sessionId;
+
+    /**
+     * Nothing shown assigns sessionId, so this returns null.
+     */
+    public String getSessionId() {
+        return sessionId;
+    }
+}

@@ -1,0 +1,63 @@
+package com.meldenix.study.travel;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.meldenix.model.activityiclass.ClassPhotoBean;
+import com.meldenix.study.R;
+import com.meldenix.study.util.ApiUrls;
+import com.meldenix.ui.CustomImageView;
+
+import java.util.List;
+
+/**
+ * Each row uses one of two layouts chosen by item type, registered in the constructor.
+ */
+public class ClassPhotoAdapter extends com.chad.library.a.a.a_2<ClassPhotoBean,com.chad.library.a.a.c_2> {
+    public static final String TAG = "b";
+
+    public ClassPhotoAdapter(List<ClassPhotoBean> data) {
+        super(data);
+        // 1：图片，2：视频
+        a(1, R.layout.item_class_photo_img);
+        a(2, R.layout.item_class_photo_video);
+    }
+
+    @Override
+    protected void a(com.chad.library.a.a.c_2 helper, ClassPhotoBean item) {
+        switch (helper.getItemViewType()) {
+            case 1:
+                CustomImageView img1 = helper.a(R.id.class_photo_img1);
+                CustomImageView img2 = helper.a(R.id.class_photo_img2);
+                CustomImageView img3 = helper.a(R.id.class_photo_img3);
+                LinearLayout imgLayout = helper.a(R.id.ll_class_photo_img);
+                ViewGroup.LayoutParams layoutParams = imgLayout.getLayoutParams();
+                // The image strip height is 9/16 of the screen width with integer division. For
+                // example, 1080 × 9 / 16 = 607.
+                layoutParams.height = (ApiUrls.screenWidth) * 9 / 16;
+                imgLayout.setLayoutParams(layoutParams);
+                img1.loadRoundedUrl(item.getCover1(),4, R.drawable.default_img_169);
+                img2.loadRoundedUrl(item.getCover2(),4,R.drawable.default_img_169);
+                img3.loadRoundedUrl(item.getCover3(),4,R.drawable.default_img_169);
+                helper.a(R.id.item_home_tv_title,item.getActivity_name());
+                // These ids must match the cases in ClassPhotoFragment.onItemChildClick, or the
+                // taps are not handled.
+                helper.a(new int[]{R.id.rl_photo_img});
+                break;
+            case 2:
+                helper.a(R.id.item_home_tv_title,item.getActivity_name());
+                CustomImageView imPvodRecommend = helper.a(R.id.im_cover_pic);
+                // 0.5625f / 4 * 4 equals 0.5625f, which is 9/16.
+                imPvodRecommend.loadPosterUrl(item.getCover1(),0.5625f/4*4,4,R.drawable.default_img_169);
+                helper.a(new int[]{R.id.im_cover_pic});
+                helper.a(new int[]{R.id.im_start});
+                break;
+        }
+        if (helper.getAdapterPosition() == g().size() ){
+            helper.a(R.id.view_line).setVisibility(View.GONE);
+        }else {
+            helper.a(R.id.view_line).setVisibility(View.VISIBLE);
+        }
+    }
+}

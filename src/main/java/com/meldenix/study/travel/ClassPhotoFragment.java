@@ -1,0 +1,194 @@
+package com.meldenix.study.travel;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.meldenix.model.activityiclass.ClassPhotoBean;
+import com.meldenix.study.R;
+import com.meldenix.study.api.ClassApi;
+import com.meldenix.study.application.AppContextHolder;
+import com.meldenix.study.base.BaseFragment;
+import com.meldenix.study.play.PlayerVodSingleActivity;
+import com.meldenix.study.util.ActivityStack;
+import com.meldenix.study.util.AnalyticsTracker;
+import com.meldenix.study.util.LoadingView;
+import com.meldenix.util.ListUtils;
+import com.meldenix.util.http.RequestCallback;
+import com.scwang.smartrefresh.header.BezierCircleHeader;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Lists class photo albums page by page, with pull-to-refresh and load-more. page starts at 1 and
+ * goes back to 1 on refresh.
+ */
+public class ClassPhotoFragment extends BaseFragment {
+    private Context context;
+    @BindView(R.id.travel_recyclerview)
+    RecyclerView travelRecyclerview;
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout refreshLayout;
+    @BindView(R.id.view_load)
+    LoadingView viewLoad;
+    private ClassPhotoAdapter photoAdapter;
+    private int page;
+    /**
+     * Item count sent with every request.
+     */
+    private int pageSize = 10;
+    /**
+     * Set while a request is in flight and cleared in both the success and failure callbacks.
+     * lazyLoad returns at once while it is set.
+     */
+    private boolean loading;
+
+    private LinearLayoutManager layoutManager;
+    private ClassApi photoRepository;
+
+    @Override
+    protected View createView(LayoutInflater inflater) {
+        rootView = inflater.inflate(R.layout.fragment_class_photo,container,false);
+        ButterKnife.a(this,rootView);
+        return rootView;
+    }
+
+    @Override
+    protected void setupViews() {
+        context = resolveContext();
+        photoRepository = new ClassApi(context);
+        viewLoad.setVisibility(View.VISIBLE);
+        layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL,false);
+        travelRecyclerview.setLayoutManager(layoutManager);
+        photoAdapter = new ClassPhotoAdapter(null);
+        travelRecyclerview.setAdapter(photoAdapter);
+        photoAdapter.a((com.chad.library.a.a.b_2.a_2) (adapter, view, position) -> {
+            onItemChildClick(adapter,view,position);
+        });
+        refreshLayout.a(new BezierCircleHeader(context));//贝塞尔--样式
+        refreshLayout.a(new BallPulseFooter(context).a(com.scwang.smartrefresh.layout.b.c_2.b));
+        refreshLayout.a((com.scwang.smartrefresh.layout.c.d) refresh -> onRefresh(refresh));
+        refreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) refresh -> onLoadMore(refresh));
+        // page has to be 1 before the first load, because the callbacks treat page 1 as a fresh
+        // list and choose the empty or error view from it.
+        page = 1;
+        lazyLoad();
+    }
+
+    private void onItemChildClick(com.chad.library.a.a.b_2 adapter, View view, int position) {
+        // position indexes the adapter's current list, so the clicked row's bean comes from there.
+        ClassPhotoBean data = (ClassPhotoBean) adapter.g().get(position);
+        switch (view.getId()){
+            case R.id.im_start://点击播放视频
+                AnalyticsTracker.getInstance().trackClassPhotoPlay(data);
+                Intent intent = new Intent(context, PlayerVodSingleActivity.class);
+                intent.putExtra("videoUrl",data.getVideo());
+                intent.putExtra("videoTitle",data.getActivity_name());
+                ActivityStack.getInstance().startActivityWithoutAnim(context,intent);
+                break;
+            // Both the photo strip and the video cover open the album details. The ids are turned
+            // into strings by appending "".
+            case R.id.rl_photo_img:
+            case R.id.im_cover_pic://点击相册详情
+                AnalyticsTracker.getInstance().trackClassPhoto(data);
+                Intent intent1 = new Intent(resolveContext(),ClassPhotoDetailsActivity.class);
+                intent1.putExtra("activityId",data.getActivity_id()+"");
+                intent1.putExtra("subId",data.getSub_id()+"");
+                intent1.putExtra("activityName",data.getActivity_name()+"");
+                ActivityStack.getInstance().startActivityFromContext(resolveContext(), intent1);
+                break;
+        }
+    }
+
+    private void onRefresh(j refreshlayout) {
+        page = 1;
+        gotoFirstGuide();
+    }
+
+    private void onLoadMore(j refreshlayout) {
+        // page is advanced before the request, so lazyLoad asks for the next page.
+        page++;
+        lazyLoad();
+    }
+
+    /**
+     * 刷新处理：加载相关页面的数据
+     */
+    private void gotoFirstGuide() {
+        // A refresh while logged out calls refreshLogin first, then loads page 1 anyway.
+        if (!AppContextHolder.getInstance().isLoggedIn()) {
+            refreshLogin();
+        }
+        lazyLoad();
+    }
+
+    public void lazyLoad() {
+        if (loading){
+            return;
+        }
+        loading = true;
+        // page and pageSize go as decimal strings. For example, the third load-more sends "4" and
+        // "10".
+        photoRepository.getPhotoList(page+"", pageSize +"", new RequestCallback() {
+            @Override
+            public void onSuccess(Object o) {
+                handleSuccess((List<ClassPhotoBean>) o);
+            }
+
+            public void handleSuccess(List<ClassPhotoBean> beans) {
+                // loading is cleared first so the next request can start. The loading view is
+                // hidden whatever the result.
+                loading = false;
+                refreshLayout.b();
+                refreshLayout.c();
+                viewLoad.setVisibility(View.GONE);
+                // On page 1 an empty result brings in empty_search_view. On a later page an empty
+                // result leaves the list as it is and only calls refreshLayout.f(true).
+                if (page == 1){
+                    if (!ListUtils.isEmpty(beans)){
+                        photoAdapter.a(beans);
+                    }else {
+                        photoAdapter.a((List<ClassPhotoBean>) null);
+                        photoAdapter.a(R.layout.empty_search_view,travelRecyclerview);
+                    }
+                }else {
+                    if (!ListUtils.isEmpty(beans)){
+                        photoAdapter.a((Collection<ClassPhotoBean>) beans);
+                    }else {
+                        refreshLayout.f(true);
+                    }
+                }
+            }
+
+            @Override
+            public boolean onIntercept() {
+                return false;
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                loading = false;
+                refreshLayout.b();
+                refreshLayout.c();
+                viewLoad.setVisibility(View.GONE);
+                // The error view is used only for page 1; items already shown on later pages stay.
+                if (page == 1){
+                    photoAdapter.a(R.layout.empty_system_error_view,travelRecyclerview);
+                }
+            }
+        });
+
+    }
+
+}
