@@ -3,17 +3,17 @@ package com.meldenix.ui;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.f;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Every delivered resource goes through dispatchBitmap, so subclasses get either a usable bitmap
  * or onBitmapUnavailable.
  */
-public abstract class BitmapTarget extends c_2 {
+public abstract class BitmapTarget extends CustomTarget {
 
     @Override
-    public void onResourceReady(Object resource, f transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         // Any resource that is not a Bitmap throws ClassCastException here.
         Bitmap bitmap =(Bitmap) resource;
         dispatchBitmap(bitmap, transition);
@@ -24,7 +24,7 @@ public abstract class BitmapTarget extends c_2 {
 
     }
 
-    public final void dispatchBitmap(Bitmap bitmap, f<? super Bitmap> transition) {
+    public final void dispatchBitmap(Bitmap bitmap, Transition<? super Bitmap> transition) {
         if (bitmap == null) {
             onBitmapUnavailable();
             return;
@@ -39,5 +39,5 @@ public abstract class BitmapTarget extends c_2 {
     }
 
     public abstract void onBitmapUnavailable();
-    public abstract void onBitmapReady(Bitmap bitmap, f<? super Bitmap> transition);
+    public abstract void onBitmapReady(Bitmap bitmap, Transition<? super Bitmap> transition);
 }

@@ -21,8 +21,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.meldenix.util.DensityUtils;
 import com.meldenix.util.Logger;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.h.k;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.util.Util;
 
 /**
  * An image view that loads URLs into itself and remembers the last resource id set, which setUrl
@@ -86,14 +86,14 @@ public class CustomImageView extends AppCompatImageView {
                 return;
             }
             if (imageResId != -1) {
-                f requestOptions = new f().a(imageResId).k();
-                requestOptions = requestOptions.g();
-                Glide.b(context).a(url).a(requestOptions).a(this);
+                RequestOptions requestOptions = new RequestOptions().placeholder(imageResId).dontAnimate();
+                requestOptions = requestOptions.centerCrop();
+                Glide.with(context).load(url).apply(requestOptions).into(this);
             } else {
-                f requestOptions = new f().a(imageResId).k();
-                requestOptions = requestOptions.g();
+                RequestOptions requestOptions = new RequestOptions().placeholder(imageResId).dontAnimate();
+                requestOptions = requestOptions.centerCrop();
 
-                Glide.b(context).a(url).a(requestOptions).a(this);
+                Glide.with(context).load(url).apply(requestOptions).into(this);
             }
         } catch (Exception e) {
             // Exceptions are logged and not rethrown, so callers never see a failed load.
@@ -111,11 +111,11 @@ public class CustomImageView extends AppCompatImageView {
                 return;
             }
             if (placeholderId != -1) {
-                f requestOptions = new f().a(placeholderId).a(Integer.MIN_VALUE, Integer.MIN_VALUE).k();
-                Glide.b(context).a(url).a(requestOptions).a(this);
+                RequestOptions requestOptions = new RequestOptions().placeholder(placeholderId).override(Integer.MIN_VALUE, Integer.MIN_VALUE).dontAnimate();
+                Glide.with(context).load(url).apply(requestOptions).into(this);
             } else {
-                f requestOptions = new f().a(placeholderId).a(Integer.MIN_VALUE, Integer.MIN_VALUE).k();
-                Glide.b(context).a(url).a(requestOptions).a(this);
+                RequestOptions requestOptions = new RequestOptions().placeholder(placeholderId).override(Integer.MIN_VALUE, Integer.MIN_VALUE).dontAnimate();
+                Glide.with(context).load(url).apply(requestOptions).into(this);
             }
         } catch (Exception e) {
             Logger.errorWithThrowable("setUrl", e);
@@ -137,10 +137,10 @@ public class CustomImageView extends AppCompatImageView {
             if (TextUtils.isEmpty(url)) {
                 setImageResource(defaultRes);
             }else {
-                f requestOptions = new f().a(defaultRes).k();
-                requestOptions = requestOptions.g();
+                RequestOptions requestOptions = new RequestOptions().placeholder(defaultRes).dontAnimate();
+                requestOptions = requestOptions.centerCrop();
 
-                Glide.b(context).a(url).a(requestOptions).a(this);
+                Glide.with(context).load(url).apply(requestOptions).into(this);
             }
         } catch (Exception e) {
             Logger.errorWithThrowable("setUrl with defaultId", e);
@@ -164,17 +164,17 @@ public class CustomImageView extends AppCompatImageView {
             if (TextUtils.isEmpty(url)) {
                 setImageResource(defaultRes);
             }else {
-                f requestOptions = new f().a(defaultRes).k();
-                requestOptions = requestOptions.g();
-                Glide.b(context).e().a(url).a(requestOptions).a(new com.bumptech.glide.f.a.b_2(this) {
+                RequestOptions requestOptions = new RequestOptions().placeholder(defaultRes).dontAnimate();
+                requestOptions = requestOptions.centerCrop();
+                Glide.with(context).asBitmap().load(url).apply(requestOptions).into(new com.bumptech.glide.request.target.BitmapImageViewTarget(this) {
                     @Override
-                    protected void a(Bitmap resource) {
-                        super.a(resource);
+                    protected void setResource(Bitmap resource) {
+                        super.setResource(resource);
 
-                        // The rounded drawable is set after super.a(resource), so it replaces
+                        // The rounded drawable is set after super.setResource(resource), so it replaces
                         // whatever that call put on this view.
                         RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(CustomImageView.this.context.getResources(), resource);
-                        drawable.a(DensityUtils.dpToPx(CustomImageView.this.context, radius));
+                        drawable.setCornerRadius(DensityUtils.dpToPx(CustomImageView.this.context, radius));
                         CustomImageView.this.setImageDrawable(drawable);
                     }
                 });
@@ -234,7 +234,7 @@ public class CustomImageView extends AppCompatImageView {
         if (context == null) {
             return false;
         }
-        if (k.c()){
+        if (Util.isOnMainThread()){
             if (context instanceof Application){
                 return true;
             }else if (context instanceof FragmentActivity){
@@ -316,7 +316,7 @@ public class CustomImageView extends AppCompatImageView {
                 }
 
                 @Override
-                public void onBitmapReady(Bitmap bitmap, com.bumptech.glide.f.b.f<? super Bitmap> transition) {
+                public void onBitmapReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     // super shows the bitmap center-cropped in this view before the callback runs.
                     super.onBitmapReady(bitmap, transition);
                     if (callback != null) {
@@ -332,7 +332,7 @@ public class CustomImageView extends AppCompatImageView {
                 }
             };
 
-            Glide.b(context.getApplicationContext()).e().a(url).g().a(target);
+            Glide.with(context.getApplicationContext()).asBitmap().load(url).centerCrop().into(target);
         } catch (Exception e) {
             Logger.errorWithThrowable("setUrl return finisher", e);
         }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.b.f;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shows each delivered bitmap center-cropped in the given view; subclasses handle failure and
@@ -18,7 +18,7 @@ public abstract class ImageViewBitmapTarget extends BitmapTarget {
     }
 
     @Override
-    public void onBitmapReady(Bitmap drawable, f<? super Bitmap> transition) {
+    public void onBitmapReady(Bitmap drawable, Transition<? super Bitmap> transition) {
         imageView.setImageBitmap(drawable);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
     }

@@ -282,7 +282,7 @@ public class PasswordEditText extends AppCompatEditText {
         //去掉光标
         setCursorVisible(false);
         //让文字透明
-        setTextColor(ContextCompat.c(getContext(), R.color.translucent_bg));
+        setTextColor(ContextCompat.getColor(getContext(), R.color.translucent_bg));
         fillPaint.setStyle(Paint.Style.FILL);
     }
 

@@ -1,12 +1,12 @@
 package com.meldenix.model.activityiclass;
 
-import com.chad.library.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * One photo or video record of a class activity; getItemType hands back photo_type, so the media
  * kind and the item type are the same number.
  */
-public class ClassPhotoBean implements a_2 {
+public class ClassPhotoBean implements MultiItemEntity {
     public static final int PHOTO_IMG = 1;
     public static final int PHOTO_VIDEO = 2;
 

@@ -1,14 +1,14 @@
 package com.meldenix.model.study;
 
 import com.meldenix.model.course.CourseInfo;
-import com.chad.library.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
 /**
  * Without a setType call type stays 0, which matches neither STUDY_LIVE nor STUDY_VOD.
  */
-public class StudyCourseBean implements a_2 {
+public class StudyCourseBean implements MultiItemEntity {
     public static final int STUDY_LIVE = 1;
     public static final int STUDY_VOD = 2;
     private int type;

@@ -1,11 +1,11 @@
 package com.meldenix.model.study;
 
 import com.meldenix.model.course.CourseInfo;
-import com.chad.library.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
-public class StudySplitBean implements a_2 {
+public class StudySplitBean implements MultiItemEntity {
     public static final int STUDY_LIVE = 1;
     public static final int STUDY_VOD = 2;
     private int type;

@@ -32,13 +32,13 @@ public class EventBusHelper {
      * 订阅
      */
     public void register(Object obj) {
-        // The subscription and list entry happen only when b(obj) returns false. Exceptions are
+        // The subscription and list entry happen only when isRegistered(obj) returns false. Exceptions are
         // swallowed, so a failed register is silent.
         try {
-            boolean registered = EventBus.a().b(obj);
+            boolean registered = EventBus.getDefault().isRegistered(obj);
             if (!registered) {
                 Logger.debug("register event on " + obj.getClass().getName());
-                EventBus.a().a(obj);
+                EventBus.getDefault().register(obj);
                 this.registered.add(obj);
             }
         } catch (Exception e) {
@@ -49,13 +49,13 @@ public class EventBusHelper {
      * 取消订阅
      */
     public void unregister(Object obj) {
-        // This mirrors register: it acts only when b(obj) is true and drops obj from the tracking
+        // This mirrors register: it acts only when isRegistered(obj) is true and drops obj from the tracking
         // list.
         try {
-            boolean registered = EventBus.a().b(obj);
+            boolean registered = EventBus.getDefault().isRegistered(obj);
             if (registered) {
                 Logger.debug("unregister event on " + obj.getClass().getName());
-                EventBus.a().c(obj);
+                EventBus.getDefault().unregister(obj);
                 this.registered.remove(obj);
             }
         } catch (Exception e) {
@@ -68,7 +68,7 @@ public class EventBusHelper {
     public void post(Object event) {
         // event must not be null; toString() runs before posting, outside any try.
         Logger.debug("send event: " + event.toString());
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

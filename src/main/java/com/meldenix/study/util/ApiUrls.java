@@ -18,15 +18,24 @@ public class ApiUrls {
 
     public static String wechatAppId = "YOUR_WECHAT_APP_ID";
 
-    public static String baseUrl = "https://api.example/edu/main";
-    public static String fileBaseUrl = "https://api.example/edu/aliyun";
-    public static String kxappBaseUrl = "https://api.example/edu/mobile";
-    public static String eduBaseUrl = "https://api.example/edu/wx2";
-    public static String appBaseUrl = "https://api.example/edu/edu/app";
+    public static String baseUrl = withOrigin("https://api.example/edu/main");
+    public static String fileBaseUrl = withOrigin("https://api.example/edu/aliyun");
+    public static String kxappBaseUrl = withOrigin("https://api.example/edu/mobile");
+    public static String eduBaseUrl = withOrigin("https://api.example/edu/wx2");
+    public static String appBaseUrl = withOrigin("https://api.example/edu/edu/app");
     /**
      * Only getCmtHistoryUrl uses this base.
      */
-    private static String tvBaseUrl = "http://api.example/edu/main/tv";
+    private static String tvBaseUrl = withOrigin("http://api.example/edu/main/tv");
+
+    /**
+     * The setting api.origin (a system property such as http://127.0.0.1:8080) takes the place of
+     * the server's origin in every base URL; without it the URLs stay as written.
+     */
+    private static String withOrigin(String url) {
+        String origin = System.getProperty("api.origin");
+        return TextUtils.isEmpty(origin) ? url : url.replaceFirst("^https?://api\\.example", origin);
+    }
 
 
     /**

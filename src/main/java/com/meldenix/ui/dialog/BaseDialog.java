@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.meldenix.ui.R;
 import com.meldenix.util.Logger;
-import com.bumptech.glide.h.k;
+import com.bumptech.glide.util.Util;
 
 /**
  * Subclasses build their views in initView(), which runs inside this constructor before their own
@@ -66,8 +66,8 @@ public abstract class BaseDialog extends Dialog {
             return false;
         }
 
-        // When k.c() is false, every context counts as not alive, so show() does nothing.
-        if (k.c()) {
+        // When Util.isOnMainThread() is false, every context counts as not alive, so show() does nothing.
+        if (Util.isOnMainThread()) {
             if (act instanceof FragmentActivity) {
                 return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
                         ? !((FragmentActivity) act).isDestroyed()

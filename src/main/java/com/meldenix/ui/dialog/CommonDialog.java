@@ -22,8 +22,8 @@ public class CommonDialog extends BaseDialog implements OnClickListener {
 
     private View titleDivider;
 
-    private OnClickListener confirmListener;
-    private OnClickListener laterListener;
+    private View.OnClickListener confirmListener;
+    private View.OnClickListener laterListener;
     /**
      * These initializers run after initView(), which BaseDialog's constructor calls; initView()
      * must not assign them or the value is overwritten.
@@ -96,12 +96,12 @@ public class CommonDialog extends BaseDialog implements OnClickListener {
         return this;
     }
 
-    public CommonDialog setConfirmListener(OnClickListener listener) {
+    public CommonDialog setConfirmListener(View.OnClickListener listener) {
         confirmListener = listener;
         return this;
     }
 
-    public CommonDialog setLaterListener(OnClickListener listener) {
+    public CommonDialog setLaterListener(View.OnClickListener listener) {
         laterListener = listener;
         return this;
     }

@@ -3,10 +3,10 @@ package com.meldenix.ui.webp;
 import android.content.Context;
 import android.os.Build;
 
-import com.bumptech.glide.c.c_2;
-import com.bumptech.glide.c.d;
+import com.bumptech.glide.manager.ConnectivityMonitor;
+import com.bumptech.glide.manager.ConnectivityMonitorFactory;
 
-public class EmptyRequestManagerFactory implements d {
+public class EmptyRequestManagerFactory implements ConnectivityMonitorFactory {
     public static boolean isHuaweiLegacy() {
         // True only for matching brands below API 23 (M).
         return isHuaweiBrand() && Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
@@ -23,8 +23,8 @@ public class EmptyRequestManagerFactory implements d {
 
     // Returns an instance that ignores all lifecycle callbacks.
     @Override
-    public c_2 a(Context context, final c_2.a_2 treeNode) {
-        return new c_2() {
+    public ConnectivityMonitor build(Context context, final ConnectivityMonitor.ConnectivityListener treeNode) {
+        return new ConnectivityMonitor() {
             @Override public void onStart() { }
             @Override public void onStop() { }
             @Override public void onDestroy() { }

@@ -5,11 +5,15 @@ import android.os.Environment;
 
 import com.meldenix.util.Logger;
 import com.bumptech.glide.GlideBuilder;
-import com.bumptech.glide.f.f;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.b.b.d;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.module.AppGlideModule;
 
-public final class OkHttpGlideModule extends com.bumptech.glide.d.a_2 {
+@GlideModule
+public final class OkHttpGlideModule extends AppGlideModule {
 
     /**
      * Resolved once when the class loads, from the external storage path at that moment.
@@ -24,29 +28,29 @@ public final class OkHttpGlideModule extends com.bumptech.glide.d.a_2 {
     int internalCacheSize = 100 * 1024 * 1024;
 
     @Override
-    public void a(Context context, GlideBuilder builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         Logger.debugTagged("OkHttpGlideModule", "applyOptions");
-        f requestOptions = new f()
-                .a(DecodeFormat.PREFER_RGB_565)
-                .e();
-        builder.a(requestOptions);
+        RequestOptions requestOptions = new RequestOptions()
+                .format(DecodeFormat.PREFER_RGB_565)
+                .disallowHardwareConfig();
+        builder.setDefaultRequestOptions(requestOptions);
 
         // Read-only external storage still selects the external branch; only other states use
         // internalCacheSize.
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) &&
                 !Environment.MEDIA_MOUNTED_READ_ONLY.equals(Environment.getExternalStorageState())) {
             // internal
-            builder.a(new com.bumptech.glide.load.b.b.f(context, internalCacheSize));
+            builder.setDiskCache(new InternalCacheDiskCacheFactory(context, internalCacheSize));
         } else {
-            builder.a(new d(cacheRoot, "imagesCache", externalCacheSize));
+            builder.setDiskCache(new DiskLruCacheFactory(cacheRoot, "imagesCache", externalCacheSize));
         }
         if (EmptyRequestManagerFactory.isHuaweiLegacy()) {
-            builder.a(new EmptyRequestManagerFactory());
+            builder.setConnectivityMonitorFactory(new EmptyRequestManagerFactory());
         }
     }
 
     @Override
-    public boolean a() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 }
