@@ -70,6 +70,7 @@ public class ApiTransportTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.backend();
         context = RuntimeEnvironment.getApplication();
         TestSupport.initStores(context);
         server.start();

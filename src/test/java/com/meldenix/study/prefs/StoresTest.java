@@ -28,6 +28,7 @@ public class StoresTest {
 
     @Before
     public void setUp() {
+        TestSupport.backend();
         TestSupport.initStores(RuntimeEnvironment.getApplication());
     }
 
