@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.meldenix.core.DensityUtil;
-import com.meldenix.core.callback.DataCallback;
+import com.meldenix.util.DensityUtils;
+import com.meldenix.util.callback.RequestCallback;
 import com.meldenix.model.RecommendBean;
 import com.meldenix.model.Response;
 import com.meldenix.study.R;
@@ -23,7 +23,7 @@ import com.meldenix.study.base.BaseActivity;
 import com.meldenix.study.home.HomeActivity;
 import com.meldenix.study.manager.SessionManager;
 import com.meldenix.study.util.IntentJumper;
-import com.meldenix.study.util.ScreenUtil;
+import com.meldenix.study.util.ApiUrls;
 import com.meldenix.study.util.ToastUtil;
 import com.meldenix.ui.CustomImageView;
 
@@ -115,15 +115,15 @@ public class LoginRecommendActivity extends BaseActivity implements View.OnClick
         // Tile height is the screen width less two 10dp gaps, split in three, then times 4/3. For
         // example, 1080 px with 10dp = 30 px gives (1080 - 60) / 3 = 340, then 340 * 4 / 3f =
         // 453.3, cast to 453.
-        float itemWidth = (ScreenUtil.screenWidth - DensityUtil.dp2px(this, 10) * 2) / 3 * 4 / 3f;
+        float itemWidth = (ApiUrls.screenWidth - DensityUtils.dp2px(this, 10) * 2) / 3 * 4 / 3f;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) itemThreeImage.getLayoutParams();
         layoutParams.height = (int) itemWidth;
-        layoutParams.rightMargin = DensityUtil.dp2px(this, 10);
+        layoutParams.rightMargin = DensityUtils.dp2px(this, 10);
         itemThreeImage.setLayoutParams(layoutParams);
         // The list must hold at least one course, since index 0 is read without a size check.
         itemThreeImage.setImage(recommendBean.getRecommend_list().get(0).getCourse_pic(), 4, R.drawable.default_img_43);
         RelativeLayout.LayoutParams CheckLayoutParams = (RelativeLayout.LayoutParams) imThreeCheck.getLayoutParams();
-        CheckLayoutParams.rightMargin = DensityUtil.dp2px(this, 20);
+        CheckLayoutParams.rightMargin = DensityUtils.dp2px(this, 20);
         imThreeCheck.setLayoutParams(CheckLayoutParams);
         itemThreeImage.setOnClickListener(this);
         // The second and third tiles are only made visible when the list has that many entries.
@@ -131,11 +131,11 @@ public class LoginRecommendActivity extends BaseActivity implements View.OnClick
             rlRecommendTwo.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams layoutParamsTwo = (RelativeLayout.LayoutParams) itemThreeImageTwo.getLayoutParams();
             layoutParamsTwo.height = (int) itemWidth;
-            layoutParamsTwo.rightMargin = DensityUtil.dp2px(this, 10);
+            layoutParamsTwo.rightMargin = DensityUtils.dp2px(this, 10);
             itemThreeImageTwo.setLayoutParams(layoutParamsTwo);
             itemThreeImageTwo.setImage(recommendBean.getRecommend_list().get(1).getCourse_pic(), 4, R.drawable.default_img_43);
             RelativeLayout.LayoutParams CheckLayoutParamsTwo = (RelativeLayout.LayoutParams) imThreeCheckTwo.getLayoutParams();
-            CheckLayoutParamsTwo.rightMargin = DensityUtil.dp2px(this, 20);
+            CheckLayoutParamsTwo.rightMargin = DensityUtils.dp2px(this, 20);
             imThreeCheckTwo.setLayoutParams(CheckLayoutParamsTwo);
             itemThreeImageTwo.setOnClickListener(this);
         }
@@ -145,11 +145,11 @@ public class LoginRecommendActivity extends BaseActivity implements View.OnClick
             layoutParamsThree.height = (int) itemWidth;
             // Unlike the first two tiles, the third gets no right margin, and its check box sits
             // 10dp in rather than 20dp.
-            layoutParamsThree.rightMargin = DensityUtil.dp2px(this, 0);
+            layoutParamsThree.rightMargin = DensityUtils.dp2px(this, 0);
             itemThreeImageThree.setLayoutParams(layoutParamsThree);
             itemThreeImageThree.setImage(recommendBean.getRecommend_list().get(2).getCourse_pic(), 4, R.drawable.default_img_43);
             RelativeLayout.LayoutParams CheckLayoutParamsThree = (RelativeLayout.LayoutParams) imThreeCheckThree.getLayoutParams();
-            CheckLayoutParamsThree.rightMargin = DensityUtil.dp2px(this, 10);
+            CheckLayoutParamsThree.rightMargin = DensityUtils.dp2px(this, 10);
             imThreeCheckThree.setLayoutParams(CheckLayoutParamsThree);
             itemThreeImageThree.setOnClickListener(this);
         }
@@ -199,9 +199,9 @@ public class LoginRecommendActivity extends BaseActivity implements View.OnClick
                     finishWithAnimation();
                 } else {
                     String courseIds = builder.substring(0, builder.length() - 1);
-                    recommendApi.receiveCourses(courseIds, new DataCallback<Response>() {
+                    recommendApi.receiveCourses(courseIds, new RequestCallback<Response>() {
                         @Override
-                        public void onFail(int code, String msg) {
+                        public void onFailure(int code, String msg) {
                             // On failure the screen stays open with the boxes still ticked, so the
                             // user can try again.
                             ToastUtil.show(LoginRecommendActivity.this, "领取失败了");
@@ -220,7 +220,7 @@ public class LoginRecommendActivity extends BaseActivity implements View.OnClick
                         }
 
                         @Override
-                        public boolean isShowLoading() {
+                        public boolean onIntercept() {
                             return false;
                         }
                     });

@@ -55,7 +55,6 @@ import com.meldenix.study.base.BaseRecycleTabView;
 import com.meldenix.study.base.TabPagerAdapter;
 import com.meldenix.study.bus.EventBusHelper;
 import com.meldenix.study.bus.EventSubscriber;
-import com.meldenix.study.bus.event.CourseClaimedEvent;
 import com.meldenix.study.event.IntPayload;
 import com.meldenix.study.bus.event.PartialRefreshEvent;
 import com.meldenix.study.bus.event.SilentRefreshEvent;
@@ -77,7 +76,7 @@ import com.meldenix.ui.CustomImageView;
 import com.meldenix.util.DensityUtils;
 import com.meldenix.util.ListUtils;
 import com.meldenix.util.json.JsonUtil;
-import com.meldenix.util.net.RequestCallback;
+import com.meldenix.util.callback.RequestCallback;
 import com.tmall.ultraviewpager.UltraViewPager;
 
 import java.lang.ref.WeakReference;
@@ -992,7 +991,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                 if (response.getReturn_code() == 0) {
                     if (response.getData() != null) {
                         ToastUtil.showShortToast(CourseDetailsActivity.this, "领取课程成功");
-                        EventBusHelper.getInstance().post(new CourseClaimedEvent());
+                        EventBusHelper.getInstance().post(new PartialRefreshEvent());
                         outlineFirst = true;
                         llBuyBottom.setVisibility(View.GONE);
                     }

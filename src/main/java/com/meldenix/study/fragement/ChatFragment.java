@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.meldenix.common.LogUtil;
-import com.meldenix.common.ThreadExecutor;
+import com.meldenix.util.Logger;
+import com.meldenix.util.ThreadPool;
 import com.meldenix.study.R;
 import com.meldenix.study.base.BaseFragment;
 import com.meldenix.study.play.PlayLiveActivity;
@@ -85,7 +85,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
         // The list is edited on a worker thread under a lock on the class object, so adds and
         // removals from all instances run one at a time. The adapter refresh is posted back to the
         // main looper because views may only be touched there.
-        ThreadExecutor.getInstance().execute(new Runnable() {
+        ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 synchronized (ChatFragment.class) {
@@ -213,7 +213,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onChatWithPublic(ChatMsg chatMsg) {
-                LogUtil.debug("chatMsg  onChatWithPublic" + chatMsg.getId());
+                Logger.debug("chatMsg  onChatWithPublic" + chatMsg.getId());
                 // An empty id sends this to the add branch.
                 updateChatList("", chatMsg);
             }
@@ -224,7 +224,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
              */
             @Override
             public void onChatcensor(String s, String msgId) {
-                LogUtil.debug("chatMsg  delete" + msgId);
+                Logger.debug("chatMsg  delete" + msgId);
                 // A censored id that is not in the local list is ignored.
                 updateChatList(msgId, null);
             }
@@ -256,7 +256,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
     public void setUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
         // userInfo must be non-null here or toString throws.
-        LogUtil.debug("mUserInfo== " + userInfo.toString());
+        Logger.debug("mUserInfo== " + userInfo.toString());
         // The adapter wraps the same list instance that updateChatList edits, so each posted
         // notifyDataSetChanged shows those edits.
         chatAdapter = new ChatAdapter(chatMessages);

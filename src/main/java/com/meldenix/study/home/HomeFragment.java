@@ -47,7 +47,7 @@ import com.meldenix.util.AppInfoUtils;
 import com.meldenix.util.DateUtils;
 import com.meldenix.util.ListUtils;
 import com.meldenix.util.Logger;
-import com.meldenix.util.http.RequestCallback;
+import com.meldenix.util.callback.RequestCallback;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.header.BezierCircleHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

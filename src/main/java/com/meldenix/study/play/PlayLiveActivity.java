@@ -31,19 +31,19 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.aliyun.svideo.common.utils.PermissionUtils;
-import com.meldenix.common.DensityUtil;
-import com.meldenix.common.LogUtil;
-import com.meldenix.common.callback.DataCallback;
+import com.meldenix.util.DensityUtils;
+import com.meldenix.util.Logger;
+import com.meldenix.util.callback.RequestCallback;
 import com.meldenix.model.Response;
 import com.meldenix.model.course.CourseOutLine;
 import com.meldenix.model.course.LiveParams;
 import com.meldenix.study.R;
-import com.meldenix.study.account.UserManager;
+import com.meldenix.study.prefs.UserInfoStore;
 import com.meldenix.study.base.BaseActivity;
 import com.meldenix.study.presenter.LivePresenter;
 import com.meldenix.study.presenter.StudyPresenter;
 import com.meldenix.study.fragement.ChatFragment;
-import com.meldenix.study.util.ScreenUtil;
+import com.meldenix.study.util.ApiUrls;
 import com.meldenix.study.util.ToastUtil;
 import com.meldenix.ui.dialog.CommonDialog;
 import com.gensee.common.ServiceType;
@@ -133,7 +133,7 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
             } else {
                 // Unknown types return before switchCamera, so only types 2 and 3 turn the camera
                 // off.
-                LogUtil.debug("close invalid type = " + inviteType);
+                Logger.debug("close invalid type = " + inviteType);
                 return;
             }
             switchCamera(false);
@@ -152,7 +152,7 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
         if (isOpen) {
             //重复判断
             if ((inviteFlags & inviteType) == inviteType) {
-                LogUtil.debug("postInvite two times same type = " + inviteType + " isOpen = " + isOpen);
+                Logger.debug("postInvite two times same type = " + inviteType + " isOpen = " + isOpen);
                 return;
             }
             //将type合进inviteFlags
@@ -250,9 +250,9 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
     private void fetchLiveParams() {
         // The live record is submitted before the params request, whatever that request returns.
         sendLiveRequest();
-        new LivePresenter(this).getLiveParams(courseId + "", itemId + "", new DataCallback<LiveParams>() {
+        new LivePresenter(this).getLiveParams(courseId + "", itemId + "", new RequestCallback<LiveParams>() {
             @Override
-            public boolean isIntercept() {
+            public boolean onIntercept() {
                 return false;
             }
 
@@ -298,8 +298,8 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
     private void showSmallVideo() {
         imGlDocView.setVisibility(View.VISIBLE);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imvideoview.getLayoutParams();
-        layoutParams.height = DensityUtil.dip2px(this, 54);
-        layoutParams.width = DensityUtil.dip2px(this, 128);
+        layoutParams.height = DensityUtils.dp2px(this, 54);
+        layoutParams.width = DensityUtils.dp2px(this, 128);
         imvideoview.setLayoutParams(layoutParams);
     }
 
@@ -349,12 +349,12 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
         InitParam initParam = new InitParam();
         initParam.setDomain(courseItem.getParam_domain());
         initParam.setNumber(courseItem.getParam_number() + "");
-        initParam.setLoginAccount(UserManager.getInstance().getLoginAccount());
-        initParam.setNickName(UserManager.getInstance().getNickName());
+        initParam.setLoginAccount(UserInfoStore.getInstance().getUserId());
+        initParam.setNickName(UserInfoStore.getInstance().getNickName());
         initParam.setJoinPwd(courseItem.getParam_token() + "");
         // Offsets the uid by 1000000000, so uid "42" becomes 1000000042. parseLong throws if
-        // ScreenUtil.uid is null or not numeric.
-        userId = Long.parseLong(ScreenUtil.uid) + 1000000000;
+        // ApiUrls.getUserId() is not numeric.
+        userId = Long.parseLong(ApiUrls.getUserId()) + 1000000000;
         initParam.setUserId(userId);
         // Service type must match the room's, otherwise onErr reports -106.
         initParam.setServiceType(ServiceType.TRAINING);
@@ -388,9 +388,9 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void sendLiveRequest() {
-        new StudyPresenter(this).submitLiveRecord(courseId + "", itemId + "", new DataCallback<Response>() {
+        new StudyPresenter(this).submitLiveRecord(courseId + "", itemId + "", new RequestCallback<Response>() {
             @Override
-            public boolean isIntercept() {
+            public boolean onIntercept() {
                 return false;
             }
 
@@ -512,7 +512,7 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
         player.setOnVoteListener(new OnVoteListener() {
             @Override
             public void onVotePublish(VotePlayerGroup votePlayerGroup) {
-                LogUtil.debug("onVotePublish" + votePlayerGroup.toString());
+                Logger.debug("onVotePublish" + votePlayerGroup.toString());
                 // For a "publish_card" vote, the first answer of the first question is marked
                 // chosen and submitted right away, with no user input.
                 if (votePlayerGroup != null && votePlayerGroup.getVoteType().equals("publish_card")) {
@@ -528,7 +528,7 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onVotePublishResult(VotePlayerGroup votePlayerGroup) {
-                LogUtil.debug("onVotePublishResult" + votePlayerGroup.toString());
+                Logger.debug("onVotePublishResult" + votePlayerGroup.toString());
             }
 
             @Override
@@ -583,7 +583,7 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
                 imvideoview.setVisibility(View.INVISIBLE);
             }
         });
-        LogUtil.debug( "onVideoEnd");
+        Logger.debug( "onVideoEnd");
     }
 
     @Override
@@ -617,7 +617,7 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onCaching(boolean caching) {
-        LogUtil.debug("onCaching isCaching = " + caching);
+        Logger.debug("onCaching isCaching = " + caching);
     }
 
     @Override
@@ -640,7 +640,7 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
                 imvideoview.setVisibility(View.VISIBLE);
             }
         });
-        LogUtil.debug( "onVideoBegin");
+        Logger.debug( "onVideoBegin");
     }
 
     @Override
@@ -670,7 +670,7 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onVideoSize(final int width, final int height, boolean isScale) {
-        LogUtil.info("alice video  width " + width +" height "+height + "iaAs  "+ isScale);
+        Logger.debug("alice video  width " + width +" height "+height + "iaAs  "+ isScale);
         // Only a real size change triggers a relayout. In landscape the frame is MATCH_PARENT, so
         // the height is recomputed only in portrait.
         if (this.videoHeight != height || this.videoWidth != width) {
@@ -731,7 +731,7 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onErr(int code) {
-        LogUtil.debug("onErr code = " + code);
+        Logger.debug("onErr code = " + code);
         String errStr = null;
         // Errors are only logged. None of them is shown to the user.
         switch (code) {
@@ -770,7 +770,7 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
                 break;
         }
         if (null != errStr) {
-            LogUtil.debug("onErr code = " + errStr);
+            Logger.debug("onErr code = " + errStr);
         }
     }
 
@@ -827,7 +827,7 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
         // msg is never null at this point, so every join code, the default included, ends in a
         // toast.
         if (null != msg) {
-            LogUtil.debug("alice "+ msg);
+            Logger.debug("alice "+ msg);
             showToast(msg);
         }
     }
@@ -869,14 +869,14 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
                 break;
         }
         if (null != msg) {
-            LogUtil.debug(msg);
+            Logger.debug(msg);
             showToast(msg);
         }
     }
 
     @Override
     public void onInvite(final int inviteType, final boolean isOpen) {
-        LogUtil.debug("postInvite  = " + inviteType + " isOpen = " + isOpen);
+        Logger.debug("postInvite  = " + inviteType + " isOpen = " + isOpen);
         // The flag update runs on the main thread, so inviteFlags is only touched there.
         handler.post(new Runnable() {
             @Override

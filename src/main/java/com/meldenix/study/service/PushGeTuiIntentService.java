@@ -2,7 +2,7 @@ package com.meldenix.study.service;
 
 import android.content.Context;
 
-import com.meldenix.common.LogUtil;
+import com.meldenix.util.Logger;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTNotificationMessage;
@@ -33,7 +33,7 @@ public class PushGeTuiIntentService extends GTIntentService {
     public void onReceiveClientId(Context context, String clientid) {
         // This is the only callback with a body, and it just logs the id. Every other override is
         // empty.
-        LogUtil.log("onReceiveClientId -> clientid = " + clientid);
+        Logger.debug("onReceiveClientId -> clientid = " + clientid);
     }
 
     @Override

@@ -12,8 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.b.a.a.a.b_2;
-import com.meldenix.common.ListUtils;
-import com.meldenix.common.callback.DataCallback;
+import com.meldenix.util.ListUtils;
+import com.meldenix.util.callback.RequestCallback;
 import com.meldenix.model.study.StudyPlanBean;
 import com.meldenix.model.study.StudyProgressbean;
 import com.meldenix.study.R;
@@ -70,9 +70,9 @@ public class StudyCourseListActivity extends BaseActivity implements View.OnClic
     }
 
     private void loadCourseList() {
-        presenter.getStudyPlan("2", new DataCallback<StudyPlanBean>() {
+        presenter.getStudyPlan("2", new RequestCallback<StudyPlanBean>() {
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 viewLoad.setVisibility(View.GONE);
                 // On error, the error layout replaces the list, and tapping it sends the same
                 // request again.
@@ -100,7 +100,7 @@ public class StudyCourseListActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public boolean intercept() {
+            public boolean onIntercept() {
                 return false;
             }
         });

@@ -21,7 +21,7 @@ import com.meldenix.study.util.ActivityStack;
 import com.meldenix.study.util.AnalyticsTracker;
 import com.meldenix.study.util.LoadingView;
 import com.meldenix.util.ListUtils;
-import com.meldenix.util.http.RequestCallback;
+import com.meldenix.util.callback.RequestCallback;
 import com.scwang.smartrefresh.header.BezierCircleHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.j;

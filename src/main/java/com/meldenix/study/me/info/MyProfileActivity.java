@@ -30,12 +30,12 @@ import butterknife.ButterKnife;
 
 import com.a.a.d.e;
 import com.aliyun.svideo.common.utils.PermissionUtils;
-import com.meldenix.common.LogUtil;
-import com.meldenix.common.callback.DataCallback;
+import com.meldenix.util.Logger;
+import com.meldenix.util.callback.RequestCallback;
 import com.meldenix.model.me.MyUserInfo;
 import com.meldenix.model.me.MyUserInfoBean;
 import com.meldenix.study.R;
-import com.meldenix.study.event.bean.UserInfoChangedEvent;
+import com.meldenix.study.event.PayloadEpsilon;
 import com.meldenix.study.base.BaseActivity;
 import com.meldenix.study.presenter.StudyPresenter;
 import com.meldenix.study.dialog.SexDialog;
@@ -151,13 +151,13 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
             // avatar.
             avatar = encodeAvatar();
         }
-        com.meldenix.study.dialog.LoadingDialog.getInstance().show(this, null, getString(R.string.loading));
+        com.meldenix.study.dialog.LoadingDialogManager.getInstance().show(this, null, getString(R.string.loading));
         // Gender goes as the string "1" or "2". The birthday is sent exactly as displayed.
-        profilePresenter.updateUserInfo("" + gender, tvEditChildProfileBirth.getText().toString(), nickName, avatar, new DataCallback<MyUserInfoBean>() {
+        profilePresenter.updateUserInfo("" + gender, tvEditChildProfileBirth.getText().toString(), nickName, avatar, new RequestCallback<MyUserInfoBean>() {
             @Override
             public void onSuccess(MyUserInfoBean myUserInfoBean) {
-                LogUtil.info("tester" + myUserInfoBean);
-                com.meldenix.study.dialog.LoadingDialog.getInstance().dismiss();
+                Logger.debug("tester" + myUserInfoBean);
+                com.meldenix.study.dialog.LoadingDialogManager.getInstance().dismiss();
                 if (myUserInfoBean == null || myUserInfoBean.getPrivate_info() == null) {
                     ToastUtil.show(MyProfileActivity.this, "保存失败");
                 } else {
@@ -172,21 +172,21 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                     ivEditChildProfileAvatar.setImageResource(R.drawable.child_edit_avatar_circle_icon);
                     // The avatar URL comes from the server reply, while the nickname is the local
                     // text.
-                    com.meldenix.study.account.UserManager.getInstance().setHeadImgUrl(myUserInfoBean.getPrivate_info().getHeadimgurl());
-                    com.meldenix.study.account.UserManager.getInstance().setNickname(nickName);
-                    com.meldenix.study.event.EventManager.getInstance().post(new UserInfoChangedEvent());
+                    com.meldenix.study.prefs.UserInfoStore.getInstance().setHeadImage(myUserInfoBean.getPrivate_info().getHeadimgurl());
+                    com.meldenix.study.prefs.UserInfoStore.getInstance().setNickName(nickName);
+                    com.meldenix.study.bus.EventBusHelper.getInstance().post(new PayloadEpsilon());
                     finishWithAnimation();
                 }
             }
 
             @Override
             public void onFailure(int i, String s) {
-                com.meldenix.study.dialog.LoadingDialog.getInstance().dismiss();
+                com.meldenix.study.dialog.LoadingDialogManager.getInstance().dismiss();
                 ToastUtil.show(MyProfileActivity.this, "保存失败");
             }
 
             @Override
-            public boolean isCanceled() {
+            public boolean onIntercept() {
                 return false;
             }
         });
@@ -199,7 +199,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void a(Date date, View v) {//选中事件回调
                 // This text is what gets sent on save, e.g. "2015-03-07".
-                tvEditChildProfileBirth.setText(com.meldenix.common.DateUtil.format(date, "yyyy-MM-dd"));
+                tvEditChildProfileBirth.setText(com.meldenix.util.DateUtils.formatDate(date, "yyyy-MM-dd"));
             }
         }).a(new boolean[]{true, true, true, false, false, false})
                 .a(true).a();
@@ -226,7 +226,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 
 
     public void loadProfile() {
-        profilePresenter.getUserInfo(new DataCallback<MyUserInfoBean>() {
+        profilePresenter.getUserInfo(new RequestCallback<MyUserInfoBean>() {
             @Override
             public void onSuccess(MyUserInfoBean myUserInfoBean) {
                 // On missing data or failure the form stays empty and userInfo stays null.
@@ -269,7 +269,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public boolean isCanceled() {
+            public boolean onIntercept() {
                 return false;
             }
         });

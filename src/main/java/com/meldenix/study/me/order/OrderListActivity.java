@@ -31,7 +31,7 @@ import com.meldenix.study.base.TabPagerAdapter;
 import com.meldenix.study.bus.EventBusHelper;
 import com.meldenix.study.bus.EventSubscriber;
 import com.meldenix.study.bus.event.OrderRefreshEvent;
-import com.meldenix.study.bus.event.PaySuccessEvent;
+import com.meldenix.study.event.PayloadAlpha;
 import com.meldenix.study.dialog.LoadingDialogManager;
 import com.meldenix.study.dialog.PayDialog;
 import com.meldenix.study.prefs.UserInfoStore;
@@ -426,7 +426,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     if (payType == 1) {
                         AnalyticsTracker.getInstance().trackPayStart("wxPay_" + orderId);
                         // Nothing here waits for the WeChat result. This screen reloads only on
-                        // resume or when a PaySuccessEvent or OrderRefreshEvent arrives.
+                        // resume or when a PayloadAlpha or OrderRefreshEvent arrives.
                         WechatApiHelper.getInstance(OrderListActivity.this).pay(data.getPay_params());
                     } else if (payType == 2) {
                         AnalyticsTracker.getInstance().trackPayStart("aliPay_" + orderId);
@@ -492,7 +492,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                         tip = "支付成功";
                         // Success is broadcast so subscribers, this activity included, reload
                         // their orders.
-                        EventBusHelper.getInstance().post(new PaySuccessEvent());
+                        EventBusHelper.getInstance().post(new PayloadAlpha());
                     } else if ("6001".equals(resultStatus)) {
                         AnalyticsTracker.getInstance().trackPayCancel("aliPay");
                         tip = "您取消了支付";
@@ -545,7 +545,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventHandled(PaySuccessEvent paySuccessEvent) {
+    public void onEventHandled(PayloadAlpha paySuccessEvent) {
         loadOrders();
     }
 
