@@ -22,7 +22,7 @@ import com.meldenix.study.api.RecommendApi;
 import com.meldenix.study.base.BaseActivity;
 import com.meldenix.study.home.HomeActivity;
 import com.meldenix.study.manager.SessionManager;
-import com.meldenix.study.util.IntentJumper;
+import com.meldenix.study.util.ActivityStack;
 import com.meldenix.study.util.ApiUrls;
 import com.meldenix.study.util.ToastUtil;
 import com.meldenix.ui.CustomImageView;
@@ -162,7 +162,7 @@ public class LoginRecommendActivity extends BaseActivity implements View.OnClick
         if (SessionManager.getInstance().isLogin()) {
             SessionManager.getInstance().setLogin(false);
             Intent intent = new Intent(this, HomeActivity.class);
-            IntentJumper.getInstance().jump(this, intent);
+            ActivityStack.getInstance().startActivityWithAnim(this, intent);
         }
         finishWithAnimation();
     }
@@ -194,7 +194,7 @@ public class LoginRecommendActivity extends BaseActivity implements View.OnClick
                     if (SessionManager.getInstance().isLogin()) {
                         SessionManager.getInstance().setLogin(false);
                         Intent intent = new Intent(this, HomeActivity.class);
-                        IntentJumper.getInstance().jump(this, intent);
+                        ActivityStack.getInstance().startActivityWithAnim(this, intent);
                     }
                     finishWithAnimation();
                 } else {
@@ -213,7 +213,7 @@ public class LoginRecommendActivity extends BaseActivity implements View.OnClick
                             if (SessionManager.getInstance().isLogin()) {
                                 SessionManager.getInstance().setLogin(false);
                                 Intent intent = new Intent(LoginRecommendActivity.this, HomeActivity.class);
-                                IntentJumper.getInstance().jump(LoginRecommendActivity.this, intent);
+                                ActivityStack.getInstance().startActivityWithAnim(LoginRecommendActivity.this, intent);
                             }
                             finishWithAnimation();
 

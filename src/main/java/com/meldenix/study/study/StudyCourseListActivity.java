@@ -19,7 +19,7 @@ import com.meldenix.model.study.StudyProgressbean;
 import com.meldenix.study.R;
 import com.meldenix.study.base.BaseActivity;
 import com.meldenix.study.presenter.StudyPresenter;
-import com.meldenix.study.util.IntentJumper;
+import com.meldenix.study.util.ActivityStack;
 import com.meldenix.study.widget.CourseItemDecoration;
 import com.gensee.utils.DisplayMetricsUtil;
 
@@ -61,7 +61,7 @@ public class StudyCourseListActivity extends BaseActivity implements View.OnClic
                 Intent intent = new Intent(StudyCourseListActivity.this, StudyCourseDetailsActivity.class);
                 // Appending "" turns the id into a String extra.
                 intent.putExtra("courseId", study.getCourse_id() + "");
-                IntentJumper.getInstance().startActivity(StudyCourseListActivity.this, intent);
+                ActivityStack.getInstance().startActivityFromContext(StudyCourseListActivity.this, intent);
             }
         });
         presenter = new StudyPresenter(this);
