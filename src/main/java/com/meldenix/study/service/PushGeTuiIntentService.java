@@ -3,6 +3,7 @@ package com.meldenix.study.service;
 import android.content.Context;
 
 import com.meldenix.util.Logger;
+import com.meldenix.study.push.PushHelper;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTNotificationMessage;
@@ -31,9 +32,10 @@ public class PushGeTuiIntentService extends GTIntentService {
 
     @Override
     public void onReceiveClientId(Context context, String clientid) {
-        // This is the only callback with a body, and it just logs the id. Every other override is
-        // empty.
+        // This is the only callback with a body: it logs the id and hands it to the server. Every
+        // other override is empty.
         Logger.debug("onReceiveClientId -> clientid = " + clientid);
+        PushHelper.getInstance().saveClientId(context, clientid);
     }
 
     @Override
