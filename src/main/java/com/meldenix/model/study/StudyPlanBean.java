@@ -5,7 +5,7 @@ import com.meldenix.model.course.CourseInfo;
 import java.util.List;
 
 /**
- * All three lists stay null until their setters run, so callers must check for null before
+ * All the lists stay null until they are set, so callers must check for null before
  * iterating or reading sizes.
  */
 public class StudyPlanBean {
@@ -13,6 +13,7 @@ public class StudyPlanBean {
     private List<CourseInfo> recommend_list;
     private List<CourseInfo> live_list;
     private List<StudyAdBean> ad_list;
+    private List<StudyProgressbean> course_list;
 
     public List<CourseInfo> getRecommend_list() {
         return recommend_list;
@@ -36,5 +37,9 @@ public class StudyPlanBean {
 
     public void setAd_list(List<StudyAdBean> ad_list) {
         this.ad_list = ad_list;
+    }
+
+    public List<StudyProgressbean> getCourse_list() {
+        return course_list;
     }
 }

@@ -24,6 +24,10 @@ public class ApiUrls {
     public static String eduBaseUrl = withOrigin("https://api.example/edu/wx2");
     public static String appBaseUrl = withOrigin("https://api.example/edu/edu/app");
     /**
+     * The H5 pages: the user agreement, the privacy policy and the order page collageCourse.html.
+     */
+    public static String webBaseUrl = withOrigin("https://api.example/edu/mobile");
+    /**
      * Only getCmtHistoryUrl uses this base.
      */
     private static String tvBaseUrl = withOrigin("http://api.example/edu/main/tv");
@@ -306,6 +310,13 @@ public class ApiUrls {
 
     public static String getLiveCourseSignUrl(String item_id) {
         return baseUrl + "/liveCourseSign?user_id=" + getUserId() + "&item_id=" + item_id;
+    }
+
+    /**
+     * course_ids joins the chosen course ids with "-", e.g. "12-30".
+     */
+    public static String getReceiveCoursesUrl(String courseIds) {
+        return baseUrl + "/receiveCourses?user_id=" + getUserId() + "&course_ids=" + courseIds;
     }
 
     /**
