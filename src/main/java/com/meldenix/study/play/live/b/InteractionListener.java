@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * status or document changes.
  */
 public interface InteractionListener {
-    void onAnswerJudged(boolean correct, String questionId, String answer, String correctAnswer);
+    void onNoticeReceived(boolean isShow, String title, String content, String extra);
 
     void onCustomMessageReceived(JSONObject message);
 
@@ -26,20 +26,18 @@ public interface InteractionListener {
 
     void onLiveStatusChanged(String status);
 
-    void onNoticeReceived(String notice);
-
-    void onPracticeAnswerRevealed(int type, String practiceId, String answer);
+    void onPrizeReceived(int type, String userId, String userName);
 
     /**
      * current counts toward total, for example 2 of 5.
      */
     void onPracticeProgress(int current, int total);
 
-    void onPracticeRankUpdated(PracticeRankInfo practiceRankInfo);
+    void onPracticeRanking(PracticeRankInfo practiceRankInfo);
 
     void onPracticeStarted(PracticeInfo practiceInfo);
 
-    void onPracticeStatsUpdated(PracticeStatisInfo practiceStatisInfo);
+    void onPracticeStatistics(PracticeStatisInfo practiceStatisInfo);
 
     void onPracticeStopped();
 
@@ -50,9 +48,9 @@ public interface InteractionListener {
      */
     void onPracticeTimeLeft(int seconds);
 
-    void onQuestionnaireStarted(QuestionnaireInfo questionnaireInfo);
+    void onQuestionnairePublished(QuestionnaireInfo questionnaireInfo);
 
-    void onQuestionnaireStatsUpdated(QuestionnaireStatisInfo questionnaireStatisInfo);
+    void onQuestionnaireStatistics(QuestionnaireStatisInfo questionnaireStatisInfo);
 
     void onRewardReceived(String type, String content);
 

@@ -1,0 +1,114 @@
+package com.meldenix.study.play.live.b;
+
+import com.bokecc.sdk.mobile.live.DWLive;
+import com.bokecc.sdk.mobile.live.rtc.CCRTCRender;
+import com.bokecc.sdk.mobile.live.widget.DocView;
+
+import org.webrtc.SurfaceViewRenderer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The live room's side of the CC live SDK: the views of the room register here (interaction and
+ * chat listeners, the document view and its listener, the quality listener, the RTC renderers),
+ * and the room's own actions go through here to DWLive: raising or lowering a hand (applying to
+ * speak, or withdrawing the application) and answering or ending a practice.
+ */
+public class LiveHandsUpManager {
+
+    private static volatile LiveHandsUpManager instance;
+
+    private final List<InteractionListener> interactionListeners = new CopyOnWriteArrayList<>();
+    private final List<ChatListener> chatListeners = new CopyOnWriteArrayList<>();
+    private DocView docView;
+    private PlaceholderListener docListener;
+    private QualityListener qualityListener;
+    private SurfaceViewRenderer localRender;
+    private CCRTCRender remoteRender;
+    private boolean handsUp;
+
+    private LiveHandsUpManager() {
+    }
+
+    public static LiveHandsUpManager getInstance() {
+        if (instance == null) {
+            synchronized (LiveHandsUpManager.class) {
+                if (instance == null) {
+                    instance = new LiveHandsUpManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * A listener added twice is kept once.
+     */
+    public void addListener(InteractionListener listener) {
+        if (listener != null && !interactionListeners.contains(listener)) {
+            interactionListeners.add(listener);
+        }
+    }
+
+    public void addListener(ChatListener listener) {
+        if (listener != null && !chatListeners.contains(listener)) {
+            chatListeners.add(listener);
+        }
+    }
+
+    public void setDocView(DocView docView) {
+        this.docView = docView;
+    }
+
+    public void setDocListener(PlaceholderListener docListener) {
+        this.docListener = docListener;
+    }
+
+    public void setQualityListener(QualityListener qualityListener) {
+        this.qualityListener = qualityListener;
+    }
+
+    public void setRtcRenders(SurfaceViewRenderer localRender, CCRTCRender remoteRender) {
+        this.localRender = localRender;
+        this.remoteRender = remoteRender;
+    }
+
+    /**
+     * Raising the hand applies to speak (video); lowering it withdraws the application. Setting
+     * the state it already has does nothing.
+     */
+    public synchronized void setHandsUp(boolean handsUp) {
+        if (this.handsUp == handsUp) {
+            return;
+        }
+        this.handsUp = handsUp;
+        if (handsUp) {
+            DWLive.getInstance().startRtcConnect();
+        } else {
+            DWLive.getInstance().disConnectApplySpeak();
+        }
+    }
+
+    public void cancelHandsUp() {
+        setHandsUp(false);
+    }
+
+    /**
+     * The practice has ended for this viewer (its time ran out): every interaction listener is told
+     * it stopped.
+     */
+    public void finishPractice() {
+        for (InteractionListener listener : interactionListeners) {
+            listener.onPracticeStopped();
+        }
+    }
+
+    /**
+     * Sends the chosen option ids as the answer to the practice.
+     */
+    public void submitPractice(String practiceId, ArrayList<String> optionIds) {
+        DWLive.getInstance().sendPracticeAnswer(practiceId, optionIds);
+    }
+}
