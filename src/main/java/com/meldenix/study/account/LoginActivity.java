@@ -48,15 +48,15 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener, EventSubscriber {
 
-    private ImageView ivActionbarBack; //返回
+    ImageView ivActionbarBack; //返回
 
-    private TextView tvActionbarTitle; //标题
-    private TextView tvActionbarRight; //跳过
-    private ImageView imWechat; //微信登录
-    private TextView tvUserAgree; //用户协议
-    private TextView tvUserPrivacy; //隐私条约
-    private EditText etPhoneInputPhone;
-    private TextView tvPhoneCode;
+    TextView tvActionbarTitle; //标题
+    TextView tvActionbarRight; //跳过
+    ImageView imWechat; //微信登录
+    TextView tvUserAgree; //用户协议
+    TextView tvUserPrivacy; //隐私条约
+    EditText etPhoneInputPhone;
+    TextView tvPhoneCode;
     private EditText etPadCode;
     private TextView tvPadCode;
     private TextView tvLogin;
@@ -281,7 +281,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // The countdown starts before the request returns. onFailure only shows a toast and leaves
         // the countdown running.
         countdownHandler.sendEmptyMessage(MSG_COUNTDOWN);
-        loginRepository.sendVerificationCode(phoneNum, new RequestCallback() {
+        loginRepository.unbindDevice(phoneNum, new RequestCallback() {
             @Override
             public boolean onIntercept() {
                 return false;

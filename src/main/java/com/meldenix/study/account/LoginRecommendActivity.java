@@ -121,7 +121,7 @@ public class LoginRecommendActivity extends BaseActivity implements View.OnClick
         layoutParams.rightMargin = DensityUtils.dp2px(this, 10);
         itemThreeImage.setLayoutParams(layoutParams);
         // The list must hold at least one course, since index 0 is read without a size check.
-        itemThreeImage.setImage(recommendBean.getRecommend_list().get(0).getCourse_pic(), 4, R.drawable.default_img_43);
+        itemThreeImage.loadRoundedUrl(recommendBean.getRecommend_list().get(0).getCourse_pic(), 4, R.drawable.default_img_43);
         RelativeLayout.LayoutParams CheckLayoutParams = (RelativeLayout.LayoutParams) imThreeCheck.getLayoutParams();
         CheckLayoutParams.rightMargin = DensityUtils.dp2px(this, 20);
         imThreeCheck.setLayoutParams(CheckLayoutParams);
@@ -133,7 +133,7 @@ public class LoginRecommendActivity extends BaseActivity implements View.OnClick
             layoutParamsTwo.height = (int) itemWidth;
             layoutParamsTwo.rightMargin = DensityUtils.dp2px(this, 10);
             itemThreeImageTwo.setLayoutParams(layoutParamsTwo);
-            itemThreeImageTwo.setImage(recommendBean.getRecommend_list().get(1).getCourse_pic(), 4, R.drawable.default_img_43);
+            itemThreeImageTwo.loadRoundedUrl(recommendBean.getRecommend_list().get(1).getCourse_pic(), 4, R.drawable.default_img_43);
             RelativeLayout.LayoutParams CheckLayoutParamsTwo = (RelativeLayout.LayoutParams) imThreeCheckTwo.getLayoutParams();
             CheckLayoutParamsTwo.rightMargin = DensityUtils.dp2px(this, 20);
             imThreeCheckTwo.setLayoutParams(CheckLayoutParamsTwo);
@@ -147,7 +147,7 @@ public class LoginRecommendActivity extends BaseActivity implements View.OnClick
             // 10dp in rather than 20dp.
             layoutParamsThree.rightMargin = DensityUtils.dp2px(this, 0);
             itemThreeImageThree.setLayoutParams(layoutParamsThree);
-            itemThreeImageThree.setImage(recommendBean.getRecommend_list().get(2).getCourse_pic(), 4, R.drawable.default_img_43);
+            itemThreeImageThree.loadRoundedUrl(recommendBean.getRecommend_list().get(2).getCourse_pic(), 4, R.drawable.default_img_43);
             RelativeLayout.LayoutParams CheckLayoutParamsThree = (RelativeLayout.LayoutParams) imThreeCheckThree.getLayoutParams();
             CheckLayoutParamsThree.rightMargin = DensityUtils.dp2px(this, 10);
             imThreeCheckThree.setLayoutParams(CheckLayoutParamsThree);

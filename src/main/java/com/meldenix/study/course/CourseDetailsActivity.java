@@ -392,11 +392,11 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                 tvLiwu.setText(one.getPost_desc());
                 llLiwuOne.setVisibility(View.VISIBLE);
             }
-            ivLiwu.loadImage(one.getPost_icon(), R.drawable.default_img_43);
+            ivLiwu.loadUrlOrDefault(one.getPost_icon(), R.drawable.default_img_43);
             if (courseInfo.getExt_description().size() > 1 && null != courseInfo.getExt_description().get(1)) {
                 CourseGiftBean two = courseInfo.getExt_description().get(1);
                 tvLiwuTwo.setText(two.getPost_desc());
-                ivLiwuTwo.loadImage(two.getPost_icon(), R.drawable.default_img_43);
+                ivLiwuTwo.loadUrlOrDefault(two.getPost_icon(), R.drawable.default_img_43);
                 llLiwuTwo.setVisibility(View.VISIBLE);
             } else {
                 llLiwuTwo.setVisibility(View.GONE);
@@ -1075,11 +1075,11 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                                 tvLiwu.setText(one.getPost_desc());
                                 llLiwuOne.setVisibility(View.VISIBLE);
                             }
-                            ivLiwu.loadImage(one.getPost_icon(), R.drawable.default_img_43);
+                            ivLiwu.loadUrlOrDefault(one.getPost_icon(), R.drawable.default_img_43);
                             if (courseSku.getExt_description().size() > 1 && null != courseSku.getExt_description().get(1)) {
                                 CourseGiftBean two = courseSku.getExt_description().get(1);
                                 tvLiwuTwo.setText(two.getPost_desc());
-                                ivLiwuTwo.loadImage(two.getPost_icon(), R.drawable.default_img_43);
+                                ivLiwuTwo.loadUrlOrDefault(two.getPost_icon(), R.drawable.default_img_43);
                                 llLiwuTwo.setVisibility(View.VISIBLE);
                             } else {
                                 llLiwuTwo.setVisibility(View.GONE);

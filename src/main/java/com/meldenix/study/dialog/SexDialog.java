@@ -1,5 +1,6 @@
 package com.meldenix.study.dialog;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -29,8 +30,16 @@ public class SexDialog extends BaseDialog implements View.OnClickListener, Compo
 
     private SexListener listener;
 
-    protected SexDialog() {
-        super(null);
+    public SexDialog(Context context) {
+        super(context);
+    }
+
+    /**
+     * Returns this, so it can be chained after the constructor.
+     */
+    public SexDialog setOnSexSelectedListener(SexListener listener) {
+        this.listener = listener;
+        return this;
     }
 
     @Override

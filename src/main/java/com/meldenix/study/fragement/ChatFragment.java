@@ -141,13 +141,13 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
     @Override
     protected View createView(LayoutInflater inflater) {
         rootView = inflater.inflate(R.layout.fragment_chat, null);
-        // Must run before initViews, which uses the bound fields.
+        // Must run before setupViews, which uses the bound fields.
         ButterKnife.bind(this, rootView);
         return rootView;
     }
 
     @Override
-    protected void initViews() {
+    protected void setupViews() {
         // setPlayer must come before this. Without a player, no listener is set and the message
         // list is never created.
         if (player == null) {
@@ -157,7 +157,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
         updateInputState();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         chatRecyclerview.setLayoutManager(linearLayoutManager);
-        // The list is created here, so setUserInfo must run after initViews to wrap a non-null
+        // The list is created here, so setUserInfo must run after setupViews to wrap a non-null
         // list.
         chatMessages = new ArrayList<>();
         // 滚动到底部

@@ -99,13 +99,13 @@ public class HomeActivity extends BaseActivity implements EventSubscriber, Botto
 
     private void initFragments() {
         homeFragment = new HomeFragment();
-        homeFragment.setHost(this);
+        homeFragment.setFallbackContext(this);
         travelFragment = new TravelFragment();
-        travelFragment.setHost(this);
+        travelFragment.setFallbackContext(this);
         studyFragment = new StudyFragment();
-        studyFragment.setHost(this);
+        studyFragment.setFallbackContext(this);
         meFragment = new MeFragment();
-        meFragment.setHost(this);
+        meFragment.setFallbackContext(this);
         tabs.put(TAG_HOME, new HomeDetailState(homeFragment));
         tabs.put(TAG_TRAVEL, new HomeDetailState(travelFragment));
         tabs.put(TAG_STUDY, new HomeDetailState(studyFragment));
@@ -156,22 +156,22 @@ public class HomeActivity extends BaseActivity implements EventSubscriber, Botto
             Fragment fromFragment = fragmentManager.a(currentTag);
             if (fromFragment != null) {
                 fragmentTransaction.b(fromFragment);
-                fromState.setChecked(false);
+                fromState.setSelected(false);
                 refreshMenuItem(fromState);
             }
             //这里显示toFragment
             Fragment toFragment = fragmentManager.a(tag);
-            if (null == toFragment && !tabs.get(tag).isAdded()) {
+            if (null == toFragment && !tabs.get(tag).isVisible()) {
                 toFragment = tabs.get(tag).getFragment();//新建对象
                 fragmentTransaction.a(R.id.home_container, toFragment, tag);
-                toState.setAdded(true);//添加过
+                toState.setVisible(true);//添加过
             } else if (toFragment != null && toFragment.isHidden()) {//toFragment有值的情况
                 fragmentTransaction.c(toFragment);
             }
             fragmentTransaction.c();
             //请务必等到提交结束后，再修改标志位
             if (toFragment != null) {
-                toState.setChecked(true);
+                toState.setSelected(true);
                 refreshMenuItem(toState);
                 updateMenuChecked(tag);
                 //记录当前标签
@@ -310,11 +310,11 @@ public class HomeActivity extends BaseActivity implements EventSubscriber, Botto
                 HomeDetailState state = tabs.get(TAG_HOME);
                 if (state != null) {
                     if (checked) {
-                        state.setCheckedIcon(bitmap);
+                        state.setBackground(bitmap);
                     } else {
-                        state.setUncheckedIcon(bitmap);
+                        state.setThumbnail(bitmap);
                     }
-                    state.setIndex(index);
+                    state.setPageIndex(index);
                     state.setTitle(TextUtils.isEmpty(name) ? getString(R.string.fragment_tag_home) : name);
                     refreshMenuItem(state);
                 }
@@ -323,11 +323,11 @@ public class HomeActivity extends BaseActivity implements EventSubscriber, Botto
                 HomeDetailState statetravel = tabs.get(TAG_TRAVEL);
                 if (statetravel != null) {
                     if (checked) {
-                        statetravel.setCheckedIcon(bitmap);
+                        statetravel.setBackground(bitmap);
                     } else {
-                        statetravel.setUncheckedIcon(bitmap);
+                        statetravel.setThumbnail(bitmap);
                     }
-                    statetravel.setIndex(index);
+                    statetravel.setPageIndex(index);
                     statetravel.setTitle(TextUtils.isEmpty(name) ? getString(R.string.fragment_tag_travel) : name);
                     refreshMenuItem(statetravel);
                 }
@@ -336,11 +336,11 @@ public class HomeActivity extends BaseActivity implements EventSubscriber, Botto
                 HomeDetailState statefinancial = tabs.get(TAG_STUDY);
                 if (statefinancial != null) {
                     if (checked) {
-                        statefinancial.setCheckedIcon(bitmap);
+                        statefinancial.setBackground(bitmap);
                     } else {
-                        statefinancial.setUncheckedIcon(bitmap);
+                        statefinancial.setThumbnail(bitmap);
                     }
-                    statefinancial.setIndex(index);
+                    statefinancial.setPageIndex(index);
                     statefinancial.setTitle(TextUtils.isEmpty(name) ? getString(R.string.fragment_tag_study) : name);
                     refreshMenuItem(statefinancial);
                 }
@@ -349,11 +349,11 @@ public class HomeActivity extends BaseActivity implements EventSubscriber, Botto
                 HomeDetailState me = tabs.get(TAG_MINE);
                 if (me != null) {
                     if (checked) {
-                        me.setCheckedIcon(bitmap);
+                        me.setBackground(bitmap);
                     } else {
-                        me.setUncheckedIcon(bitmap);
+                        me.setThumbnail(bitmap);
                     }
-                    me.setIndex(index);
+                    me.setPageIndex(index);
                     me.setTitle(TextUtils.isEmpty(name) ? getString(R.string.fragment_tag_me) : name);
                     refreshMenuItem(me);
                 }
@@ -366,16 +366,16 @@ public class HomeActivity extends BaseActivity implements EventSubscriber, Botto
     //刷新底部菜单项的图标和标题
     private void refreshMenuItem(HomeDetailState state) {
         if (state != null) {
-            MenuItem item = getMenuItem(state.getIndex());
+            MenuItem item = getMenuItem(state.getPageIndex());
             if (item != null) {
                 // Each icon arrives from its own load, so the first bitmap to land changes
                 // nothing; the icon is swapped only once both are set. The name-only path stores a
                 // null unchecked icon, which keeps the default icon.
-                if (state.getCheckedIcon() != null && state.getUncheckedIcon() != null) {//当空的时候，可以不覆盖
-                    if (state.isChecked()) {
-                        item.setIcon(new BitmapDrawable(getResources(), state.getCheckedIcon()));
+                if (state.getBackground() != null && state.getThumbnail() != null) {//当空的时候，可以不覆盖
+                    if (state.isSelected()) {
+                        item.setIcon(new BitmapDrawable(getResources(), state.getBackground()));
                     } else {
-                        item.setIcon(new BitmapDrawable(getResources(), state.getUncheckedIcon()));
+                        item.setIcon(new BitmapDrawable(getResources(), state.getThumbnail()));
                     }
                 }
                 if (!TextUtils.isEmpty(state.getTitle())) {

@@ -316,7 +316,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
                     }else {
                         helper.addOnClickListener(R.id.item_three_image);
                         helper.getView(R.id.item_three_image).setVisibility(View.VISIBLE);
-                        ((CustomImageView) helper.getView(R.id.item_three_image)).loadWithRatio(items.get(0).getCover_url(),4f/3,10,R.drawable.default_img_43);
+                        ((CustomImageView) helper.getView(R.id.item_three_image)).loadPosterUrl(items.get(0).getCover_url(),4f/3,10,R.drawable.default_img_43);
                         helper.getView(R.id.item_three_title).setVisibility(View.VISIBLE);
                         helper.setText(R.id.item_three_title, items.get(0).getItem_name());
                     }
@@ -333,7 +333,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
                     }else {
                         helper.addOnClickListener(R.id.item_three_image_two);
                         helper.getView(R.id.item_three_image_two).setVisibility(View.VISIBLE);
-                        ((CustomImageView) helper.getView(R.id.item_three_image_two)).loadWithRatio(items.get(1).getCover_url(),4f/3,10,R.drawable.default_img_43);
+                        ((CustomImageView) helper.getView(R.id.item_three_image_two)).loadPosterUrl(items.get(1).getCover_url(),4f/3,10,R.drawable.default_img_43);
                         helper.getView(R.id.item_three_title_two).setVisibility(View.VISIBLE);
                         helper.setText(R.id.item_three_title_two, items.get(1).getItem_name());
                     }
@@ -348,7 +348,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
                     }else {
                         helper.addOnClickListener(R.id.item_three_image_three);
                         helper.getView(R.id.item_three_image_three).setVisibility(View.VISIBLE);
-                        ((CustomImageView) helper.getView(R.id.item_three_image_three)).loadWithRatio(items.get(2).getCover_url(),4f/3,10,R.drawable.default_img_43);
+                        ((CustomImageView) helper.getView(R.id.item_three_image_three)).loadPosterUrl(items.get(2).getCover_url(),4f/3,10,R.drawable.default_img_43);
                         helper.getView(R.id.item_three_title_three).setVisibility(View.VISIBLE);
                         helper.setText(R.id.item_three_title_three, items.get(2).getItem_name());
                     }
@@ -367,7 +367,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
                         }else {
                             helper.addOnClickListener(R.id.item_three_image_four);
                             helper.getView(R.id.item_three_image_four).setVisibility(View.VISIBLE);
-                            ((CustomImageView) helper.getView(R.id.item_three_image_four)).loadWithRatio(items.get(3).getCover_url(),4f/3,10,R.drawable.default_img_43);
+                            ((CustomImageView) helper.getView(R.id.item_three_image_four)).loadPosterUrl(items.get(3).getCover_url(),4f/3,10,R.drawable.default_img_43);
                             helper.getView(R.id.item_three_title_four).setVisibility(View.VISIBLE);
                             helper.setText(R.id.item_three_title_four, items.get(3).getItem_name());
                         }
@@ -382,7 +382,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
                         }else {
                             helper.addOnClickListener(R.id.item_three_image_five);
                             helper.getView(R.id.item_three_image_five).setVisibility(View.VISIBLE);
-                            ((CustomImageView) helper.getView(R.id.item_three_image_five)).loadWithRatio(items.get(4).getCover_url(),4f/3,10,R.drawable.default_img_43);
+                            ((CustomImageView) helper.getView(R.id.item_three_image_five)).loadPosterUrl(items.get(4).getCover_url(),4f/3,10,R.drawable.default_img_43);
                             helper.getView(R.id.item_three_title_five).setVisibility(View.VISIBLE);
                             helper.setText(R.id.item_three_title_five, items.get(4).getItem_name());
                         }
@@ -398,7 +398,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
                         }else {
                             helper.addOnClickListener(R.id.item_three_image_six);
                             helper.getView(R.id.item_three_image_six).setVisibility(View.VISIBLE);
-                            ((CustomImageView) helper.getView(R.id.item_three_image_six)).loadWithRatio(items.get(5).getCover_url(),4f/3,10,R.drawable.default_img_43);
+                            ((CustomImageView) helper.getView(R.id.item_three_image_six)).loadPosterUrl(items.get(5).getCover_url(),4f/3,10,R.drawable.default_img_43);
                             helper.getView(R.id.item_three_title_six).setVisibility(View.VISIBLE);
                             helper.setText(R.id.item_three_title_six, items.get(5).getItem_name());
                         }
@@ -441,7 +441,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
                     helper.setText(R.id.tv_title_sub,homeItemInfo.getItem_desc());
                 }
 
-                ((CustomImageView) helper.getView(R.id.item_image)).loadWithRatio(homeItemInfo.getCover_url(), 0.5625f,10,R.drawable.default_img_169);
+                ((CustomImageView) helper.getView(R.id.item_image)).loadPosterUrl(homeItemInfo.getCover_url(), 0.5625f,10,R.drawable.default_img_169);
 
                 break;
             //双排课程，双视频课程
@@ -478,7 +478,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
                 setVisibleState(cl_course_list,1);
                 helper.addOnClickListener(R.id.cl_item_course_list_container);
                 HomeItemInfo courseItem = items.get(0);
-                ((CustomImageView) helper.getView(R.id.iv_item_course_list_pic)).loadRounded(courseItem.getCover_url(), 10, R.drawable.default_img_43);
+                ((CustomImageView) helper.getView(R.id.iv_item_course_list_pic)).loadRoundedUrl(courseItem.getCover_url(), 10, R.drawable.default_img_43);
                 helper.setText(R.id.tv_item_course_list_name, courseItem.getItem_name());
                 helper.setText(R.id.tv_item_course_list_update_des, courseItem.getItem_desc());
                 if (TextUtils.isEmpty(courseItem.getTag_desc())) {
@@ -751,7 +751,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
         }
         tv_title.setText(item.getItem_name());
         // This card loads the small cover at a 3:4 ratio.
-        iv.loadWithRatio(item.getSmall_cover_url(), 3 / 4f, 10, R.drawable.default_img_169);
+        iv.loadPosterUrl(item.getSmall_cover_url(), 3 / 4f, 10, R.drawable.default_img_169);
 
     }
 
@@ -813,7 +813,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
         CustomImageView im_bg = view.findViewById(R.id.im_cover_pic);
         ImageView im_start = view.findViewById(R.id.im_start);
 
-        im_bg .loadWithRatio(item.getCover_url(), 0.5625f, 10, R.drawable.default_img_169);
+        im_bg .loadPosterUrl(item.getCover_url(), 0.5625f, 10, R.drawable.default_img_169);
 
         tv_buy.setOnClickListener(v -> {
             openCourseDetail(item, v);

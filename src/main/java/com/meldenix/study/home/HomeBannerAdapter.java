@@ -58,7 +58,7 @@ public class HomeBannerAdapter extends PagerAdapter {
         CustomImageView im_cover_pic = root.findViewById(R.id.im_cover_pic);
         ImageView im_start = root.findViewById(R.id.im_start);
         HomeItemInfo item = items.get(position);
-        im_cover_pic.loadImage(item.getCover_url(), 0.5625f, 10, R.drawable.default_img_169);
+        im_cover_pic.loadPosterUrl(item.getCover_url(), 0.5625f, 10, R.drawable.default_img_169);
         // Shared by the cover and the buy button. It does nothing when the action value is empty;
         // otherwise the value is sent as the course id.
         View.OnClickListener goToWeb = view -> {

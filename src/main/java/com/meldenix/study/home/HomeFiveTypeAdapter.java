@@ -30,13 +30,13 @@ public class HomeFiveTypeAdapter extends BaseQuickAdapter<HomeItemInfo, BaseView
             // ratio is given as "width:height"; the image takes height / width
             String[] ratios = ratio.split(":");
             ((CustomImageView) helper.getView(R.id.item_image))
-                    .loadImage(item.getCover_url(),
+                    .loadPosterUrl(item.getCover_url(),
                             Integer.parseInt(ratios[1]) / Float.parseFloat(ratios[0]),
                             10,
                             R.drawable.default_img_169);
         } else {
             ((CustomImageView) helper.getView(R.id.item_image))
-                    .loadImage(item.getCover_url(),
+                    .loadPosterUrl(item.getCover_url(),
                             9f / 16,
                             10,
                             R.drawable.default_img_169);

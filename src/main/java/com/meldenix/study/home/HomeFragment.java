@@ -106,8 +106,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
         // The loading view stays visible until the first response. Both load callbacks hide it, on
         // success and on failure.
-        emptyView = rootView.findViewById(R.id.view_load);
-        emptyView.setVisibility(View.VISIBLE);
+        viewLoad = rootView.findViewById(R.id.view_load);
+        viewLoad.setVisibility(View.VISIBLE);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(resolveContext(), LinearLayoutManager.VERTICAL, false);
         homeRecycleView.setLayoutManager(layoutManager);
@@ -231,7 +231,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             }
 
             public void handleHomeData(HomeBean bean) {
-                emptyView.setVisibility(View.GONE);
+                viewLoad.setVisibility(View.GONE);
                 refreshLayout.b();
                 if (bean != null) {
                     homeBean = bean;
@@ -261,7 +261,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
             @Override
             public void onFailure(int code, String message) {
-                emptyView.setVisibility(View.GONE);
+                viewLoad.setVisibility(View.GONE);
                 refreshLayout.b();
                 homeAdapter.setEmptyView(R.layout.empty_system_error_view, homeRecycleView);
                 if (!initialized) {
@@ -475,7 +475,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         if (!isAdded()) {
             return;
         }
-        emptyView.setVisibility(View.VISIBLE);
+        viewLoad.setVisibility(View.VISIBLE);
         updateAvatar();
         homeBean = null;
         homeAdapter.g().clear();
@@ -491,7 +491,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         if (!isAdded()) {
             return;
         }
-        emptyView.setVisibility(View.VISIBLE);
+        viewLoad.setVisibility(View.VISIBLE);
         updateAvatar();
     }
 

@@ -249,7 +249,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
     private void gotoFirstGuide() {
         // If the app context is not ready, refreshLogin runs first, then the menu reload always
         // follows.
-        if (!AppContextHolder.getInstance().isReady()) {
+        if (!AppContextHolder.getInstance().isLoggedIn()) {
             refreshLogin();
         }
         lazyLoad();

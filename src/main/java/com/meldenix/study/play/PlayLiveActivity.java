@@ -319,7 +319,7 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
                 getString(R.string.tips),
                 leaveTip,
                 getString(R.string.OK),
-                getString(R.string.cancel), new CommonDialog.OnDialogClickListener() {
+                getString(R.string.cancel), new CommonDialog.DialogActionListener() {
                     @Override
                     public void onConfirm() {
                         leaveRoom();
@@ -327,7 +327,7 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onLater() {
 
                     }
                 });

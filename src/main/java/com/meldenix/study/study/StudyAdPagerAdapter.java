@@ -42,7 +42,7 @@ public class StudyAdPagerAdapter extends PagerAdapter {
         // isViewFromObject compares by identity.
         RelativeLayout view = (RelativeLayout) LayoutInflater.from(container.getContext()).inflate(R.layout.banner_study, null);
         CustomImageView imageView = view.findViewById(R.id.home_banner_image);
-        imageView.loadPosterUrl(ads.get(position).getImage(), 10, R.drawable.default_img_169);
+        imageView.loadRoundedUrl(ads.get(position).getImage(), 10, R.drawable.default_img_169);
         container.addView(view);
         // position is captured per page, so each banner opens its own ad.
         imageView.setOnClickListener(view1 -> onBannerClick(position, container, view1));

@@ -165,9 +165,9 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
             itemThreeImageSix.setOnClickListener(this);
         }
 
-        emptyView = rootView.findViewById(R.id.view_load);
+        viewLoad = rootView.findViewById(R.id.view_load);
 
-        emptyView.setVisibility(View.VISIBLE);
+        viewLoad.setVisibility(View.VISIBLE);
         enterPresenter = new MeApi(resolveContext());
         refreshLayout.setRefreshHeader(new BezierCircleHeader(resolveContext()));
         // A pull-to-refresh reruns the whole plan request through gotoFirstGuide.
@@ -243,7 +243,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
             public void handleStudyPlan(StudyPlanBean studyPlanBean) {
                 // The loading view is shown from setupViews until the first response, then hidden
                 // on both success and failure.
-                emptyView.setVisibility(View.GONE);
+                viewLoad.setVisibility(View.GONE);
                 refreshLayout.b();
                 // A non-empty recommend list shows the recommend section with type-1 ads.
                 // Otherwise the coordinator section shows type-2 ads, the first live item and the
@@ -278,7 +278,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
             public void onFailure(int errorCode, String msg) {
                 refreshLayout.b();
                 coordinator.setVisibility(View.VISIBLE);
-                emptyView.setVisibility(View.GONE);
+                viewLoad.setVisibility(View.GONE);
                 adViewpager.setVisibility(View.GONE);
                 adViewpagerLine.setVisibility(View.GONE);
                 llLive.setVisibility(View.GONE);

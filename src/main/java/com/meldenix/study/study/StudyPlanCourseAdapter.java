@@ -29,7 +29,7 @@ public class StudyPlanCourseAdapter extends BaseQuickAdapter<StudyPlanNewBean.Co
     @Override
     protected void convert(BaseViewHolder helper, StudyPlanNewBean.CourseBean item) {
         CustomImageView imageView = helper.getView(R.id.item_image);
-        imageView.loadPosterUrl(item.getSub_pic(), 4, R.drawable.default_img_169);
+        imageView.loadRoundedUrl(item.getSub_pic(), 4, R.drawable.default_img_169);
         helper.setText(R.id.tv_title, item.getCourse_name());
         ProgressBar progressbar = helper.getView(R.id.progressbar_my_course);
         TextView tv_progress_desc = helper.getView(R.id.tv_progress_desc);//学习进度

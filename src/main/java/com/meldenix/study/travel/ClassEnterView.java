@@ -121,7 +121,7 @@ public class ClassEnterView extends RelativeLayout {
         // Paging values are sent as strings, e.g. "2" and "10".
         dataSource.getActivityDetail(pageIndex + "", pageSize + "", classify.getCode(), new ArrayCallback<ActivityBean>() {
             @Override
-            public void onDataLoaded(List<ActivityBean> data) {
+            public void onSuccess(List<ActivityBean> data) {
                 loading = false;
                 if (pageIndex == 1) {
                     if (!ListUtils.isEmpty(data)) {

@@ -98,6 +98,11 @@ public class RoundedBadgeSpan extends ReplacementSpan {
         this.horizontalMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, margin, context.getResources().getDisplayMetrics());
     }
 
+    public void setRadius(int radius) {
+        // The corner radius is given in dp, like the margin, and used at the next draw.
+        this.cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, radius, context.getResources().getDisplayMetrics());
+    }
+
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end,
                        Paint.FontMetricsInt fm) {

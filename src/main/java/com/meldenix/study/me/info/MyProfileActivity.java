@@ -238,7 +238,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                     // Marks the avatar as present but unchanged, so the save check passes and no
                     // upload is made.
                     avatarPath = "123";
-                    ivEditChildProfileAvatar.loadImage(userInfo.getHeadimgurl(), 40.0F, R.drawable.child_edit_avatar_circle_icon);
+                    ivEditChildProfileAvatar.loadRoundedUrl(userInfo.getHeadimgurl(), 40.0F, R.drawable.child_edit_avatar_circle_icon);
                 }
 
                 if (!TextUtils.isEmpty(userInfo.getNickname())) {
@@ -279,7 +279,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
     public void showSexDialog() {
         // Created once and reused. Its listener keeps writing to gender on every selection.
         if (sexDialog == null) {
-            sexDialog = new SexDialog(this).setOnSexSelectedListener(new SexDialog.OnSexSelectedListener() {
+            sexDialog = new SexDialog(this).setOnSexSelectedListener(new SexDialog.SexListener() {
                 @Override
                 public void onSexSelected(int i) {
                     gender = i;
@@ -309,7 +309,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                     // because cropping is enabled.
                     String pic = localMedia.get(0).getCutPath();
                     avatarPath = pic;
-                    ivEditChildProfileAvatar.loadImage(pic, 40.0F, R.drawable.child_edit_avatar_circle_icon);
+                    ivEditChildProfileAvatar.loadRoundedUrl(pic, 40.0F, R.drawable.child_edit_avatar_circle_icon);
                     break;
             }
 
@@ -356,7 +356,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                     .selectionMode(1)//单选 or 多选
                     .previewImage(true)//是否可预览图片
                     .isCamera(true)//是否显示拍照按钮
-                    .setOutputCameraPath(OkHttpGlideModule.cacheDir+ "/imagesCache")//拍照保存图片文件夹
+                    .setOutputCameraPath(OkHttpGlideModule.cacheRoot+ "/imagesCache")//拍照保存图片文件夹
                     .imageFormat(".png")// 拍照保存图片格式后缀
                     .isZoomAnim(false)//图片列表点击 缩放效果
 
@@ -367,9 +367,9 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                     .showCropGrid(false)// 是否显示裁剪矩形网格 圆形裁剪时建议设为false    true or false
                     .forResult(188);
         }
-        if (!hasCameraPermission()) {
+        if (!PermissionUtils.checkPermissionsGroup(this, cameraPermissions)) {
             pub.devrel.easypermissions.EasyPermissions.requestPermissions(this, getString(R.string.permission_camera),
-                    123, CAMERA_PERM);
+                    123, cameraPermissions);
         }
 
     }

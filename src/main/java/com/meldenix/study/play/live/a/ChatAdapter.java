@@ -42,7 +42,7 @@ public class ChatAdapter extends BaseQuickAdapter<ChatItem, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, ChatItem item) {
-        String content = item.getContent();
+        String content = item.getMessage();
         if (TextUtils.isEmpty(content)) {
             return;
         }
@@ -124,7 +124,7 @@ public class ChatAdapter extends BaseQuickAdapter<ChatItem, BaseViewHolder> {
         // If either list is empty, nothing changes, but the adapter is still notified.
         if (this.messages != null && this.messages.size() > 0 && ids != null && ids.size() > 0) {
             for (ChatItem message : this.messages) {
-                if (ids.contains(message.getId())) {
+                if (ids.contains(message.getChatId())) {
                     message.setStatus(type);
                 }
             }
