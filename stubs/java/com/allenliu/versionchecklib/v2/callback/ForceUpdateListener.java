@@ -1,0 +1,10 @@
+/*
+ * Stand-in for CheckVersionLib's ForceUpdateListener (com.allenliu.versionchecklib v2), which no Maven repository
+ * serves. Told when the user turns down an update that is forced.
+ */
+package com.allenliu.versionchecklib.v2.callback;
+
+public interface ForceUpdateListener {
+
+    void onShouldForceUpdate();
+}

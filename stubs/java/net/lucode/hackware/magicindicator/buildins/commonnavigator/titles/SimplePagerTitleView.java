@@ -1,0 +1,55 @@
+/*
+ * Stand-in for MagicIndicator's SimplePagerTitleView (net.lucode.hackware.magicindicator), which no Maven
+ * repository serves. A centred one-line text title in the normal colour, or the selected colour while its page is
+ * selected.
+ */
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+
+public class SimplePagerTitleView extends TextView implements IPagerTitleView {
+
+    private int normalColor;
+    private int selectedColor;
+    private boolean selected;
+
+    public SimplePagerTitleView(Context context) {
+        super(context);
+        setGravity(Gravity.CENTER);
+        int padding = (int) (10 * context.getResources().getDisplayMetrics().density);
+        setPadding(padding, 0, padding, 0);
+        setSingleLine();
+        setEllipsize(TextUtils.TruncateAt.END);
+    }
+
+    public void setNormalColor(int normalColor) {
+        this.normalColor = normalColor;
+        if (!selected) {
+            setTextColor(normalColor);
+        }
+    }
+
+    public void setSelectedColor(int selectedColor) {
+        this.selectedColor = selectedColor;
+        if (selected) {
+            setTextColor(selectedColor);
+        }
+    }
+
+    @Override
+    public void onSelected(int index, int totalCount) {
+        selected = true;
+        setTextColor(selectedColor);
+    }
+
+    @Override
+    public void onDeselected(int index, int totalCount) {
+        selected = false;
+        setTextColor(normalColor);
+    }
+}
