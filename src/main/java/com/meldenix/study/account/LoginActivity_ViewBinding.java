@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.meldenix.study.R;
 
@@ -20,14 +20,14 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     this.target = target;
 
-    target.ivActionbarBack = a_2.a(source, R.id.iv_actionbar_back, "field 'ivActionbarBack'", ImageView.class);
-    target.tvActionbarTitle = a_2.a(source, R.id.tv_actionbar_title, "field 'tvActionbarTitle'", TextView.class);
-    target.etPhoneInputPhone = a_2.a(source, R.id.et_phone_input_phone, "field 'etPhoneInputPhone'", EditText.class);
-    target.tvPhoneCode = a_2.a(source, R.id.tv_phone_verification_code, "field 'tvPhoneCode'", TextView.class);
-    target.imWechat = a_2.a(source, R.id.im_wechat, "field 'imWechat'", ImageView.class);
-    target.tvActionbarRight=a_2.a(source,R.id.tv_actionbar_right,"field 'tvActionbarRight'",TextView.class);
-    target.tvUserAgree=a_2.a(source,R.id.tv_user_agree,"field 'tvUserAgree'",TextView.class);
-    target.tvUserPrivacy=a_2.a(source,R.id.tv_user_privacy,"field 'tvUserPrivacy'",TextView.class);
+    target.ivActionbarBack = Utils.findRequiredViewAsType(source, R.id.iv_actionbar_back, "field 'ivActionbarBack'", ImageView.class);
+    target.tvActionbarTitle = Utils.findRequiredViewAsType(source, R.id.tv_actionbar_title, "field 'tvActionbarTitle'", TextView.class);
+    target.etPhoneInputPhone = Utils.findRequiredViewAsType(source, R.id.et_phone_input_phone, "field 'etPhoneInputPhone'", EditText.class);
+    target.tvPhoneCode = Utils.findRequiredViewAsType(source, R.id.tv_phone_verification_code, "field 'tvPhoneCode'", TextView.class);
+    target.imWechat = Utils.findRequiredViewAsType(source, R.id.im_wechat, "field 'imWechat'", ImageView.class);
+    target.tvActionbarRight=Utils.findRequiredViewAsType(source,R.id.tv_actionbar_right,"field 'tvActionbarRight'",TextView.class);
+    target.tvUserAgree=Utils.findRequiredViewAsType(source,R.id.tv_user_agree,"field 'tvUserAgree'",TextView.class);
+    target.tvUserPrivacy=Utils.findRequiredViewAsType(source,R.id.tv_user_privacy,"field 'tvUserPrivacy'",TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.meldenix.study.R;
 import com.meldenix.ui.CustomImageView;
@@ -23,20 +23,20 @@ public class LoginRecommendActivity_ViewBinding implements Unbinder {
   public LoginRecommendActivity_ViewBinding(LoginRecommendActivity target, View source) {
     this.target = target;
 
-    target.ivActionbarBack = a_2.a(source, R.id.iv_actionbar_back, "field 'ivActionbarBack'", ImageView.class);
-    target.tvActionbarTitle = a_2.a(source, R.id.tv_actionbar_title, "field 'tvActionbarTitle'", TextView.class);
-      target.tvActionbarRight=a_2.a(source,R.id.tv_actionbar_right,"field 'tvActionbarRight'",TextView.class);
-    target.itemThreeImage=a_2.a(source,R.id.item_three_image,"field 'itemThreeImage'",CustomImageView.class);
-    target.itemThreeImageTwo=a_2.a(source,R.id.item_three_image_two,"field 'itemThreeImageTwo'",CustomImageView.class);
-    target.itemThreeImageThree=a_2.a(source,R.id.item_three_image_three,"field 'itemThreeImageThree'",CustomImageView.class);
-    target.tvRecommendCourse=a_2.a(source,R.id.tv_recommend_course,"field 'tvRecommendCourse'",TextView.class);
-    target.ivChooseSexBoy=a_2.a(source,R.id.iv_choose_sex_boy,"field 'ivChooseSexBoy'",ImageView.class);
-    target.ivChooseSexTips=a_2.a(source,R.id.iv_choose_sex_tips,"field 'ivChooseSexTips'",TextView.class);
-      target.imThreeCheck=a_2.a(source, R.id.im_three_check, "field 'imThreeCheck'", CheckBox.class);
-      target.imThreeCheckTwo=a_2.a(source, R.id.im_three_check_two, "field 'imThreeCheckTwo'", CheckBox.class);
-      target.imThreeCheckThree=a_2.a(source, R.id.im_three_check_three, "field 'imThreeCheckThree'", CheckBox.class);
-      target.rlRecommendTwo=a_2.a(source,R.id.rl_recommend_two,"field 'rlRecommendTwo'",RelativeLayout.class);
-      target.rlRecommendThree=a_2.a(source,R.id.rl_recommend_three,"field 'rlRecommendThree'",RelativeLayout.class);
+    target.ivActionbarBack = Utils.findRequiredViewAsType(source, R.id.iv_actionbar_back, "field 'ivActionbarBack'", ImageView.class);
+    target.tvActionbarTitle = Utils.findRequiredViewAsType(source, R.id.tv_actionbar_title, "field 'tvActionbarTitle'", TextView.class);
+      target.tvActionbarRight=Utils.findRequiredViewAsType(source,R.id.tv_actionbar_right,"field 'tvActionbarRight'",TextView.class);
+    target.itemThreeImage=Utils.findRequiredViewAsType(source,R.id.item_three_image,"field 'itemThreeImage'",CustomImageView.class);
+    target.itemThreeImageTwo=Utils.findRequiredViewAsType(source,R.id.item_three_image_two,"field 'itemThreeImageTwo'",CustomImageView.class);
+    target.itemThreeImageThree=Utils.findRequiredViewAsType(source,R.id.item_three_image_three,"field 'itemThreeImageThree'",CustomImageView.class);
+    target.tvRecommendCourse=Utils.findRequiredViewAsType(source,R.id.tv_recommend_course,"field 'tvRecommendCourse'",TextView.class);
+    target.ivChooseSexBoy=Utils.findRequiredViewAsType(source,R.id.iv_choose_sex_boy,"field 'ivChooseSexBoy'",ImageView.class);
+    target.ivChooseSexTips=Utils.findRequiredViewAsType(source,R.id.iv_choose_sex_tips,"field 'ivChooseSexTips'",TextView.class);
+      target.imThreeCheck=Utils.findRequiredViewAsType(source, R.id.im_three_check, "field 'imThreeCheck'", CheckBox.class);
+      target.imThreeCheckTwo=Utils.findRequiredViewAsType(source, R.id.im_three_check_two, "field 'imThreeCheckTwo'", CheckBox.class);
+      target.imThreeCheckThree=Utils.findRequiredViewAsType(source, R.id.im_three_check_three, "field 'imThreeCheckThree'", CheckBox.class);
+      target.rlRecommendTwo=Utils.findRequiredViewAsType(source,R.id.rl_recommend_two,"field 'rlRecommendTwo'",RelativeLayout.class);
+      target.rlRecommendThree=Utils.findRequiredViewAsType(source,R.id.rl_recommend_three,"field 'rlRecommendThree'",RelativeLayout.class);
 
   }
 

@@ -14,7 +14,7 @@ public class BaseRecycleTabView_ViewBinding implements Unbinder {
 
     public BaseRecycleTabView_ViewBinding(BaseRecycleTabView target, View source) {
         this.target = target;
-        target.recyclerview = Utils.a(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+        target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
     }
 
     /**

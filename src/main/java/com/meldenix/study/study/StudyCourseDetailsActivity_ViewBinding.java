@@ -21,17 +21,17 @@ public class StudyCourseDetailsActivity_ViewBinding implements Unbinder {
     // Kept so unbind can clear the same fields later.
     this.target = target;
 
-    target.ivItemCourseListPic = Utils.a(source, R.id.iv_item_course_list_pic, "field 'ivItemCourseListPic'", CustomImageView.class);
-    target.ivItemCourseListLive = Utils.a(source, R.id.iv_item_course_list_live, "field 'ivItemCourseListLive'", TextView.class);
-    target.tvMyCourseTitle = Utils.a(source, R.id.tv_my_course_title, "field 'tvMyCourseTitle'", TextView.class);
-    target.tvMyCourseOutline = Utils.a(source, R.id.tv_my_course_outline, "field 'tvMyCourseOutline'", TextView.class);
-    target.progressbarMyCourse = Utils.a(source, R.id.progressbar_my_course, "field 'progressbarMyCourse'", ProgressBar.class);
-    target.ivActionbarBack = Utils.a(source, R.id.iv_actionbar_back, "field 'ivActionbarBack'", ImageView.class);
-    target.tvActionbarTitle = Utils.a(source, R.id.tv_actionbar_title, "field 'tvActionbarTitle'", TextView.class);
-    target.ivActionbarRight = Utils.a(source, R.id.iv_actionbar_right, "field 'ivActionbarRight'", ImageView.class);
-    target.recyclerview = Utils.a(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
-    target.tvJoinNum = Utils.a(source, R.id.tv_join_num, "field 'tvJoinNum'", TextView.class);
-    target.rlJoinNum = Utils.a(source, R.id.rl_join_num, "field 'rlJoinNum'", RelativeLayout.class);
+    target.ivItemCourseListPic = Utils.findRequiredViewAsType(source, R.id.iv_item_course_list_pic, "field 'ivItemCourseListPic'", CustomImageView.class);
+    target.ivItemCourseListLive = Utils.findRequiredViewAsType(source, R.id.iv_item_course_list_live, "field 'ivItemCourseListLive'", TextView.class);
+    target.tvMyCourseTitle = Utils.findRequiredViewAsType(source, R.id.tv_my_course_title, "field 'tvMyCourseTitle'", TextView.class);
+    target.tvMyCourseOutline = Utils.findRequiredViewAsType(source, R.id.tv_my_course_outline, "field 'tvMyCourseOutline'", TextView.class);
+    target.progressbarMyCourse = Utils.findRequiredViewAsType(source, R.id.progressbar_my_course, "field 'progressbarMyCourse'", ProgressBar.class);
+    target.ivActionbarBack = Utils.findRequiredViewAsType(source, R.id.iv_actionbar_back, "field 'ivActionbarBack'", ImageView.class);
+    target.tvActionbarTitle = Utils.findRequiredViewAsType(source, R.id.tv_actionbar_title, "field 'tvActionbarTitle'", TextView.class);
+    target.ivActionbarRight = Utils.findRequiredViewAsType(source, R.id.iv_actionbar_right, "field 'ivActionbarRight'", ImageView.class);
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+    target.tvJoinNum = Utils.findRequiredViewAsType(source, R.id.tv_join_num, "field 'tvJoinNum'", TextView.class);
+    target.rlJoinNum = Utils.findRequiredViewAsType(source, R.id.rl_join_num, "field 'rlJoinNum'", RelativeLayout.class);
   }
 
   @Override

@@ -20,8 +20,8 @@ public class StudyEnterView_ViewBinding implements Unbinder {
   public StudyEnterView_ViewBinding(StudyEnterView target, View source) {
     this.target = target;
 
-    target.travelRecyclerview = Utils.a(source, R.id.travel_recyclerview, "field 'travelRecyclerview'", RecyclerView.class);
-    target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.travelRecyclerview = Utils.findRequiredViewAsType(source, R.id.travel_recyclerview, "field 'travelRecyclerview'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
   }
 
   @Override

@@ -60,7 +60,7 @@ public class ClassPhotoFragment extends BaseFragment {
     @Override
     protected View createView(LayoutInflater inflater) {
         rootView = inflater.inflate(R.layout.fragment_class_photo,container,false);
-        ButterKnife.a(this,rootView);
+        ButterKnife.bind(this,rootView);
         return rootView;
     }
 

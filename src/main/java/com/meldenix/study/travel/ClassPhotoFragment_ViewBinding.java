@@ -16,9 +16,9 @@ public class ClassPhotoFragment_ViewBinding implements Unbinder {
   public ClassPhotoFragment_ViewBinding(ClassPhotoFragment target, View source) {
     this.target = target;
 
-    target.travelRecyclerview = butterknife.a.a_2.a(source, R.id.travel_recyclerview, "field 'travelRecyclerview'", RecyclerView.class);
-    target.refreshLayout = butterknife.a.a_2.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.viewLoad = butterknife.a.a_2.a(source, R.id.view_load, "field 'viewLoad'", LoadingView.class);
+    target.travelRecyclerview = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.travel_recyclerview, "field 'travelRecyclerview'", RecyclerView.class);
+    target.refreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.viewLoad = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.view_load, "field 'viewLoad'", LoadingView.class);
   }
 
   @Override

@@ -39,7 +39,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         ivActionbarBack.setOnClickListener(this);
         setTranslucentStatusBar();
     }

@@ -15,9 +15,9 @@ public class ImagePreviewActivity_ViewBinding implements Unbinder {
   public ImagePreviewActivity_ViewBinding(ImagePreviewActivity target, View source) {
     this.target = target;
 
-    target.ivActionbarBack = butterknife.a.a_2.a(source, R.id.iv_actionbar_back, "field 'ivActionbarBack'", ImageView.class);
-    target.pictureTitle = butterknife.a.a_2.a(source, R.id.picture_title, "field 'pictureTitle'", TextView.class);
-    target.previewPager = butterknife.a.a_2.a(source, R.id.preview_pager, "field 'previewPager'", PreviewViewPager.class);
+    target.ivActionbarBack = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_actionbar_back, "field 'ivActionbarBack'", ImageView.class);
+    target.pictureTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.picture_title, "field 'pictureTitle'", TextView.class);
+    target.previewPager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.preview_pager, "field 'previewPager'", PreviewViewPager.class);
   }
 
   @Override

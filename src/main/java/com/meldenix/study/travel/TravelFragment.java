@@ -44,7 +44,7 @@ public class TravelFragment extends BaseFragment {
     @Override
     protected View createView(LayoutInflater inflater) {
         rootView = inflater.inflate(R.layout.activity_travel,container,false);
-        ButterKnife.a(this,rootView);
+        ButterKnife.bind(this,rootView);
         return rootView;
     }
 

@@ -17,7 +17,7 @@ public class TravelFragment_ViewBinding implements Unbinder {
   public TravelFragment_ViewBinding(TravelFragment target, View source) {
     this.target = target;
 
-    target.travelMagicIndicator = butterknife.a.a_2.a(source, R.id.travel_magic_indicator, "field 'travelMagicIndicator'", MagicIndicator.class);
+    target.travelMagicIndicator = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.travel_magic_indicator, "field 'travelMagicIndicator'", MagicIndicator.class);
   }
 
   @Override
