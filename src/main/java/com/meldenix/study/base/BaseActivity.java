@@ -136,7 +136,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 ViewGroup mContentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
                 View mChildView = mContentView.getChildAt(0);
                 if (mChildView != null) {
-                    ViewCompat.b(mChildView, true);
+                    ViewCompat.setFitsSystemWindows(mChildView, true);
                 }
             }
             // API 19–20 has no setStatusBarColor, so a colored view of status bar height is
@@ -154,7 +154,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     return;
                 }
                 if (statusBarView != null) {
-                    ViewCompat.b(statusBarView, true);
+                    ViewCompat.setFitsSystemWindows(statusBarView, true);
                 }
                 statusBarView = new View(this);
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);

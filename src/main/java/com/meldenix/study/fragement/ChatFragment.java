@@ -112,7 +112,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void run() {
                         chatAdapter.notifyDataSetChanged();
-                        chatRecyclerview.e(chatAdapter.getItemCount() - 1);
+                        chatRecyclerview.smoothScrollToPosition(chatAdapter.getItemCount() - 1);
                     }
                 });
             }
@@ -173,7 +173,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
                             // The adapter is only created in setUserInfo, so it may still be null
                             // here.
                             if (null != chatAdapter && chatAdapter.getItemCount() > 0) {
-                                chatRecyclerview.e(chatAdapter.getItemCount() - 1);
+                                chatRecyclerview.smoothScrollToPosition(chatAdapter.getItemCount() - 1);
                             }
                         }
                     });

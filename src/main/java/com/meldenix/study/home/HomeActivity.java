@@ -152,23 +152,23 @@ public class HomeActivity extends BaseActivity implements EventSubscriber, Botto
         HomeDetailState fromState = tabs.get(currentTag);
         //这里隐藏的fragment
         try {
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
-            Fragment fromFragment = fragmentManager.a(currentTag);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            Fragment fromFragment = fragmentManager.findFragmentByTag(currentTag);
             if (fromFragment != null) {
-                fragmentTransaction.b(fromFragment);
+                fragmentTransaction.hide(fromFragment);
                 fromState.setChecked(false);
                 refreshMenuItem(fromState);
             }
             //这里显示toFragment
-            Fragment toFragment = fragmentManager.a(tag);
+            Fragment toFragment = fragmentManager.findFragmentByTag(tag);
             if (null == toFragment && !tabs.get(tag).isAdded()) {
                 toFragment = tabs.get(tag).getFragment();//新建对象
-                fragmentTransaction.a(R.id.home_container, toFragment, tag);
+                fragmentTransaction.add(R.id.home_container, toFragment, tag);
                 toState.setAdded(true);//添加过
             } else if (toFragment != null && toFragment.isHidden()) {//toFragment有值的情况
-                fragmentTransaction.c(toFragment);
+                fragmentTransaction.show(toFragment);
             }
-            fragmentTransaction.c();
+            fragmentTransaction.commit();
             //请务必等到提交结束后，再修改标志位
             if (toFragment != null) {
                 toState.setChecked(true);

@@ -180,8 +180,8 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
         // The positive button opens this app's system settings page. The negative button finishes
         // the activity.
         permissionDialog = new AlertDialog.Builder(this)
-                .b(getString(R.string.app_name) + getString(R.string.alivc_longvideo_request_permission_permission_camera_mic))
-                .a(R.string.alivc_longvideo_request_permission_positive_btn_text,
+                .setMessage(getString(R.string.app_name) + getString(R.string.alivc_longvideo_request_permission_permission_camera_mic))
+                .setPositiveButton(R.string.alivc_longvideo_request_permission_positive_btn_text,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -197,13 +197,13 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
 
                             }
                         })
-                .b(R.string.alivc_longvideo_request_permission_negative_btn_text,
+                .setNegativeButton(R.string.alivc_longvideo_request_permission_negative_btn_text,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 finish();
                             }
-                        }).a(false).b();
+                        }).setCancelable(false).create();
         permissionDialog.show();
     }
 
@@ -366,14 +366,14 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
         final FragmentTransaction transaction = fragmentManager.beginTransaction();
         // An existing fragment is reused rather than added a second time.
         if (chatFragment != null) {
-            transaction.c(chatFragment);
+            transaction.show(chatFragment);
         } else {
             chatFragment = new ChatFragment();
             // The fragment gets the player before any join happens.
             chatFragment.setPlayer(player);
-            transaction.a(R.id.fragement_update, chatFragment);
+            transaction.add(R.id.fragement_update, chatFragment);
         }
-        transaction.c();
+        transaction.commit();
     }
 
     private void leaveRoom() {

@@ -132,8 +132,8 @@ public class GlideImageEngine implements ImageEngine {
                         // The bitmap is wrapped in a RoundedBitmapDrawable rather than set
                         // directly on the view.
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.a(context.getResources(), resource);
-                        circularBitmapDrawable.a(8.0f);
+                                RoundedBitmapDrawableFactory.create(context.getResources(), resource);
+                        circularBitmapDrawable.setCornerRadius(8.0f);
                         imageView.setImageDrawable(circularBitmapDrawable);
                     }
 

@@ -215,6 +215,6 @@ public class ShortVideoListActivity extends BaseActivity {
     }
     @Override
     protected int getStatusBarColor() {
-        return ContextCompat.c(this, R.color.black);
+        return ContextCompat.getColor(this, R.color.black);
     }
 }

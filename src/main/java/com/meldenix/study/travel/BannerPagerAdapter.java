@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * One page per ClassADInfoBean. The list must not be null, because getCount reads its size.
  */
-public class BannerPagerAdapter extends androidx.viewpager.widget.a_2 {
+public class BannerPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
 	private List<ClassADInfoBean> banners;
 

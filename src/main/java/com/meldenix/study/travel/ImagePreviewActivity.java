@@ -59,7 +59,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
             position = getIntent().getIntExtra("position",0);
             setupPager();
 
-            previewPager.addOnPageChangeListener(new ViewPager.e() {
+            previewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

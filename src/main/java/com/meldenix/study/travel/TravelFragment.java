@@ -6,8 +6,8 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -39,7 +39,7 @@ public class TravelFragment extends BaseFragment {
     private List<Fragment> fragments = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
     private net.lucode.hackware.magicindicator.a_2 navigatorHelper;
-    private g fragmentManager;
+    private FragmentManager fragmentManager;
 
     @Override
     protected View createView(LayoutInflater inflater) {
@@ -114,22 +114,22 @@ public class TravelFragment extends BaseFragment {
      * when not yet added, so it is placed there once.
      */
     public void switchTab(int position) {
-        j fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         int count  = fragments.size();
         for (int i = 0; i < count; i++) {
             if (i != position) {
                 Fragment fragment = fragments.get(i);
                 if (fragment.isAdded()) {
-                    fragmentTransaction.b(fragment);
+                    fragmentTransaction.hide(fragment);
                 }
             }
         }
         Fragment fragment = fragments.get(position);
         if (fragment.isAdded()) {
-            fragmentTransaction.c(fragment);
+            fragmentTransaction.show(fragment);
         } else {
-            fragmentTransaction.a(R.id.travel_container, fragment);
+            fragmentTransaction.add(R.id.travel_container, fragment);
         }
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
     }
 }

@@ -402,8 +402,8 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 
     private void showPermissionDeniedDialog() {
         permissionDialog = new AlertDialog.Builder(this)
-                .b(getString(R.string.app_name) + getString(R.string.alivc_longvideo_request_permission_permission_camera))
-                .a(R.string.alivc_longvideo_request_permission_positive_btn_text,
+                .setMessage(getString(R.string.app_name) + getString(R.string.alivc_longvideo_request_permission_permission_camera))
+                .setPositiveButton(R.string.alivc_longvideo_request_permission_positive_btn_text,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -420,7 +420,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                                 permissionDialog.dismiss();
                             }
                         })
-                .b(R.string.alivc_longvideo_request_permission_negative_btn_text,
+                .setNegativeButton(R.string.alivc_longvideo_request_permission_negative_btn_text,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -428,8 +428,8 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                                 finish();
                             }
                         })
-                .a(false)
-                .b();
+                .setCancelable(false)
+                .create();
         permissionDialog.show();
     }
 
