@@ -136,7 +136,7 @@ public class BYApp extends Application implements ComponentCallbacks2 {
         try {
             //如果在主线程
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Glide.a(getApplicationContext()).f();//清除内存缓存
+                Glide.get(getApplicationContext()).clearMemory();//清除内存缓存
             }
         } catch (Exception e) {
             e.printStackTrace();

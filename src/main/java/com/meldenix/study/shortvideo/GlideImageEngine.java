@@ -34,7 +34,7 @@ public class GlideImageEngine implements ImageEngine {
 
     @Override
     public void loadImage(Context context, String url, ImageView imageView) {
-        Glide.b(context).a(url).a(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class GlideImageEngine implements ImageEngine {
                           SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
         // Loaded as a Bitmap so its width and height can decide which of the two views displays
         // it.
-        Glide.b(context).e().a(url).a(new ImageViewTarget<Bitmap>(imageView) {
+        Glide.with(context).asBitmap().load(url).into(new ImageViewTarget<Bitmap>(imageView) {
             @Override
             public void onLoadStarted(@Nullable Drawable placeholder) {
                 super.onLoadStarted(placeholder);
@@ -61,7 +61,7 @@ public class GlideImageEngine implements ImageEngine {
             }
 
             @Override
-            protected void a(@Nullable Bitmap resource) {
+            protected void setResource(@Nullable Bitmap resource) {
                 if (callback != null) {
                     callback.onHideLoading();
                 }
@@ -91,12 +91,11 @@ public class GlideImageEngine implements ImageEngine {
         });
     }
 
-    @Override
     public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView) {
         // Same long-image split as the overload above, but without loading callbacks.
-        Glide.b(context).e().a(url).a(new ImageViewTarget<Bitmap>(imageView) {
+        Glide.with(context).asBitmap().load(url).into(new ImageViewTarget<Bitmap>(imageView) {
             @Override
-            protected void a(@Nullable Bitmap resource) {
+            protected void setResource(@Nullable Bitmap resource) {
                 if (resource != null) {
                     boolean eqLongImage = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
                     longImageView.setVisibility(eqLongImage ? View.VISIBLE : View.GONE);
@@ -121,14 +120,14 @@ public class GlideImageEngine implements ImageEngine {
     @Override
     public void loadFolderImage(Context context, String url, ImageView imageView) {
         // A placeholder is shown until the bitmap arrives.
-        Glide.b(context).e().a(url)
-                .a(180, 180)
-                .g()
-                .b(0.5f)
-                .a(new RequestOptions().a(R.drawable.picture_image_placeholder))
-                .a(new BitmapImageViewTarget(imageView) {
+        Glide.with(context).asBitmap().load(url)
+                .override(180, 180)
+                .centerCrop()
+                .sizeMultiplier(0.5f)
+                .apply(new RequestOptions().placeholder(R.drawable.picture_image_placeholder))
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void a(@Nullable Bitmap resource) {
+                    protected void setResource(@Nullable Bitmap resource) {
                         // The bitmap is wrapped in a RoundedBitmapDrawable rather than set
                         // directly on the view.
                         RoundedBitmapDrawable circularBitmapDrawable =
@@ -140,19 +139,18 @@ public class GlideImageEngine implements ImageEngine {
                 });
     }
 
-    @Override
     public void loadAsGifImage(Context context, String url, ImageView imageView) {
-        Glide.b(context).f().a(url).a(imageView);
+        Glide.with(context).asGif().load(url).into(imageView);
     }
 
     @Override
     public void loadGridImage(Context context, String url, ImageView imageView) {
-        Glide.b(context)
-                .a(url)
-                .a(200, 200)
-                .g()
-                .a(new RequestOptions().a(R.drawable.picture_image_placeholder))
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .override(200, 200)
+                .centerCrop()
+                .apply(new RequestOptions().placeholder(R.drawable.picture_image_placeholder))
+                .into(imageView);
     }
 
     private GlideImageEngine() {

@@ -336,7 +336,7 @@ public class ShortPublishActivity extends BaseActivity implements View.OnClickLi
 
                     // On Android Q compression is off (see openGallery3), so the transformed Q
                     // copy is uploaded. Older versions upload the compressed file.
-                    String pic = SdkVersionUtils.checkedAndroid_Q() ? adapter.getData().get(index).getAndroidQToPath() : adapter.getData().get(index).getCompressPath();
+                    String pic = SdkVersionUtils.isQ() ? adapter.getData().get(index).getAndroidQToPath() : adapter.getData().get(index).getCompressPath();
 
                     //开始上传图片
                     int ret = vodCompose.uploadImageWithVod(pic, info.getResponse().getUploadAddress(), info.getResponse().getUploadAuth(), uploadCallback);
@@ -378,7 +378,7 @@ public class ShortPublishActivity extends BaseActivity implements View.OnClickLi
         LocalMedia localMedia = adapter.getData().get(0);
         // The auth request gets the real path, while the upload itself reads the Q copy on Android
         // Q.
-        String path = SdkVersionUtils.checkedAndroid_Q() ? localMedia.getRealPath() : localMedia.getPath();
+        String path = SdkVersionUtils.isQ() ? localMedia.getRealPath() : localMedia.getPath();
 
         api.getLittleVideoUploadAuth(path, new RequestCallback<LittleVideoUploadAuthInfo>() {
             @Override
@@ -387,7 +387,7 @@ public class ShortPublishActivity extends BaseActivity implements View.OnClickLi
                     // Kept for token refresh and for the post body.
                     videoId = info.getResponse().getVideoId();
                     //开始上传视频
-                    String pic = SdkVersionUtils.checkedAndroid_Q() ? localMedia.getAndroidQToPath() : localMedia.getPath();
+                    String pic = SdkVersionUtils.isQ() ? localMedia.getAndroidQToPath() : localMedia.getPath();
 
                     int ret = vodCompose.uploadVideoWithVod(pic, info.getResponse().getUploadAddress(), info.getResponse().getUploadAuth(), uploadCallback);
                     if (ret < 0) {
@@ -544,11 +544,9 @@ public class ShortPublishActivity extends BaseActivity implements View.OnClickLi
                 .maxSelectNum(maxSelectNum)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
                 .maxVideoSelectNum(1)// 视频最大选择数量
-                .closeAndroidQChangeVideoWH(!SdkVersionUtils.checkedAndroid_Q())
 
                 .imageSpanCount(4)// 每行显示个数
                 .isReturnEmpty(false)// 未选择数据时点击按钮是否可以返回
-                .closeAndroidQChangeWH(true)
                 .isAndroidQTransform(true)
                 .setRequestedOrientation(-1) //Orientation
                 .selectionMode(PictureConfig.MULTIPLE)//可设置单选或多选
@@ -556,7 +554,7 @@ public class ShortPublishActivity extends BaseActivity implements View.OnClickLi
                 .isPreviewVideo(true)//是否可预览视频
                 .isCamera(false)// 是否显示拍照按钮
                 .isZoomAnim(true)// 图片列表点击 缩放效果
-                .isCompress(!SdkVersionUtils.checkedAndroid_Q())// 是否压缩
+                .isCompress(!SdkVersionUtils.isQ())// 是否压缩
                .compressQuality(80)// 图片压缩后输出质量 0~ 100
                 .selectionData(adapter.getData())
                 .recordVideoSecond(60)
@@ -582,7 +580,7 @@ public class ShortPublishActivity extends BaseActivity implements View.OnClickLi
                 .isPreviewVideo(true)
                 .isCamera(true)// 是否显示拍照按钮
 
-                .isCompress(!SdkVersionUtils.checkedAndroid_Q())// 是否压缩
+                .isCompress(!SdkVersionUtils.isQ())// 是否压缩
 
                 .compressQuality(80)// 图片压缩后输出质量 0~ 100
                 .selectionData(adapter.getData())

@@ -6,8 +6,8 @@ import com.meldenix.model.activityiclass.ClassPhotoDetailsBean;
 import com.meldenix.study.R;
 import com.meldenix.study.util.ApiUrls;
 import com.meldenix.util.DensityUtils;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.luck.picture.lib.config.PictureMimeType;
 
 import java.util.List;
@@ -39,31 +39,31 @@ public class ClassPhotoDetailsAdapter extends com.chad.library.a.a.b_2<ClassPhot
             if (isGif) {
                 // 加载gif动态图
 
-                f gifOptions = new f()
-                        .a(width, width)
-                        .a(R.drawable.default_img_43)
-                        .a(j.d);
-                com.bumptech.glide.b_2.b(c)
-                        .f()
-                        .a(coverImg)
-                        .a(gifOptions)
-                        .a(ivPicture);
+                RequestOptions gifOptions = new RequestOptions()
+                        .override(width, width)
+                        .placeholder(R.drawable.default_img_43)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+                com.bumptech.glide.Glide.with(c)
+                        .asGif()
+                        .load(coverImg)
+                        .apply(gifOptions)
+                        .into(ivPicture);
 
             } else if (isVideo) {
                 // 加载封面视频缩略图
-                f videoOptions = new f()
-                        .a(width, width)
-                        .a(1000000L)
-                        .a(R.drawable.default_img_43)
-                        .a(j.a);
-                com.bumptech.glide.b_2.b(c).a(coverImg).a(videoOptions).a(ivPicture);
+                RequestOptions videoOptions = new RequestOptions()
+                        .override(width, width)
+                        .frame(1000000L)
+                        .placeholder(R.drawable.default_img_43)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
+                com.bumptech.glide.Glide.with(c).load(coverImg).apply(videoOptions).into(ivPicture);
             } else {
                 // 加载普通图片
-                f image = new f()
-                        .a(width, width)
-                        .a(R.drawable.default_img_43)
-                        .a(j.a);
-                com.bumptech.glide.b_2.b(c).a(coverImg).a(image).a(ivPicture);
+                RequestOptions image = new RequestOptions()
+                        .override(width, width)
+                        .placeholder(R.drawable.default_img_43)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
+                com.bumptech.glide.Glide.with(c).load(coverImg).apply(image).into(ivPicture);
             }
         }
     }

@@ -15,8 +15,8 @@ import com.meldenix.study.R;
 import com.meldenix.study.play.PlayerVodSingleActivity;
 import com.meldenix.study.util.ActivityStack;
 import com.meldenix.study.util.ApiUrls;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.photoview.OnViewTapListener;
 import com.luck.picture.lib.photoview.PhotoView;
@@ -98,40 +98,40 @@ public class ClassPhotoPagerAdapter extends PagerAdapter {
             // GIF is tested before video, so a GIF item always loads into the photo view.
             // Visibility above depends on isVideo alone.
             if (isGif) {
-                f requestOptions = new f()
-                        .a(480, 800)
-                        .a(R.drawable.default_img_169)
-                        .b(R.drawable.default_img_169)
-                        .a(j.d);
+                RequestOptions requestOptions = new RequestOptions()
+                        .override(480, 800)
+                        .placeholder(R.drawable.default_img_169)
+                        .error(R.drawable.default_img_169)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
-                com.bumptech.glide.b_2.b(itemView.getContext())
-                        .f()
-                        .a(url)
-                        .a(requestOptions)
-                        .a(image);
+                com.bumptech.glide.Glide.with(itemView.getContext())
+                        .asGif()
+                        .load(url)
+                        .apply(requestOptions)
+                        .into(image);
             } else if (isVideo) {
                 // Videos load into videoView, because the PhotoView is hidden for them.
-                f requestOptions = new f()
-                        .a(1000000L)
-                        .a(R.drawable.default_img_169)
-                        .b(R.drawable.default_img_169)
-                        .a(j.a);
+                RequestOptions requestOptions = new RequestOptions()
+                        .frame(1000000L)
+                        .placeholder(R.drawable.default_img_169)
+                        .error(R.drawable.default_img_169)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-                com.bumptech.glide.b_2.b(itemView.getContext())
-                        .a(url)
-                        .a(requestOptions)
-                        .a(videoView);
+                com.bumptech.glide.Glide.with(itemView.getContext())
+                        .load(url)
+                        .apply(requestOptions)
+                        .into(videoView);
             } else {
-                f requestOptions = new f()
-                        .a(480, 800)
-                        .a(R.drawable.default_img_169)
-                        .b(R.drawable.default_img_169)
-                        .a(j.a);
+                RequestOptions requestOptions = new RequestOptions()
+                        .override(480, 800)
+                        .placeholder(R.drawable.default_img_169)
+                        .error(R.drawable.default_img_169)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-                com.bumptech.glide.b_2.b(itemView.getContext())
-                        .a(url)
-                        .a(requestOptions)
-                        .a(image);
+                com.bumptech.glide.Glide.with(itemView.getContext())
+                        .load(url)
+                        .apply(requestOptions)
+                        .into(image);
             }
 
             // Only the PhotoView takes taps, and it is hidden for videos, so video pages never
