@@ -26,9 +26,9 @@ import com.meldenix.util.DensityUtils;
 import com.meldenix.util.ListUtils;
 import com.meldenix.util.callback.RequestCallback;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
 
 import java.util.List;
 
@@ -118,14 +118,14 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
         if (TextUtils.isEmpty(classifyId)) {
             return;
         }
-        refreshLayout.b(false);
-        refreshLayout.a(new BallPulseFooter(this).a(com.scwang.smartrefresh.layout.b.c_2.b));
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) layout -> loadMore(layout));
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setRefreshFooter(new BallPulseFooter(this).setSpinnerStyle(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Scale));
+        refreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) layout -> loadMore(layout));
         pageNo = 1;
         loadCourses();
     }
 
-    private void loadMore(j layout) {
+    private void loadMore(RefreshLayout layout) {
         // Incremented before the request, because the callback reads pageNo to choose between
         // replacing and appending.
         pageNo++;
@@ -141,8 +141,8 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
 
             public void onCourseListLoaded(CourseList courseList) {
                 viewLoad.setVisibility(View.GONE);
-                refreshLayout.b();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // Page 1 replaces the data. A null or empty result shows the empty-search view,
                 // which has no click action.
                 if (pageNo == 1) {
@@ -157,7 +157,7 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
                 } else {
                     // An empty later page leaves the existing rows unchanged.
                     if (courseList == null || ListUtils.isEmpty(courseList.getCourse_list())) {
-                        refreshLayout.f(true);
+                        refreshLayout.setNoMoreData(true);
                         return;
                     }
                     adapter.addData(courseList.getCourse_list());
@@ -167,8 +167,8 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(int errorCode, String msg) {
                 viewLoad.setVisibility(View.GONE);
-                refreshLayout.b();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // Only a failed first page shows the error view, and tapping it reloads from page
                 // 1. A failed later page keeps the current list.
                 if (pageNo == 1) {

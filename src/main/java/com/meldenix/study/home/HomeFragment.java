@@ -49,9 +49,9 @@ import com.meldenix.util.ListUtils;
 import com.meldenix.util.Logger;
 import com.meldenix.util.http.RequestCallback;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.header.BezierCircleHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.BezierRadarHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +119,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         homeRepository = new HomeApi(resolveContext());
         versionRepository = new MeApi(resolveContext());
 
-        refreshLayout.setRefreshHeader(new BezierCircleHeader(resolveContext()));
+        refreshLayout.setRefreshHeader(new BezierRadarHeader(resolveContext()));
         refreshLayout.setOnRefreshListener(refresh -> onRefresh(refresh));
 
         // Shows the stored head image only when a user id is stored. Otherwise it shows the
@@ -232,7 +232,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
             public void handleHomeData(HomeBean bean) {
                 emptyView.setVisibility(View.GONE);
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 if (bean != null) {
                     homeBean = bean;
                     // Timers from the previous rows are cancelled before the rows are replaced.
@@ -262,7 +262,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void onFailure(int code, String message) {
                 emptyView.setVisibility(View.GONE);
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 homeAdapter.setEmptyView(R.layout.empty_system_error_view, homeRecycleView);
                 if (!initialized) {
                     checkVersion();
@@ -480,7 +480,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         homeBean = null;
         homeAdapter.g().clear();
         homeAdapter.notifyDataSetChanged();
-        refreshLayout.g();
+        refreshLayout.autoRefresh();
     }
 
     /**

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.meldenix.study.R;
 import com.meldenix.ui.CustomImageView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the four home views. Every lookup is required, so a missing id or a view of another type

@@ -47,9 +47,9 @@ import com.meldenix.ui.CustomImageView;
 import com.meldenix.util.ListUtils;
 import com.meldenix.util.callback.RequestCallback;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.header.BezierCircleHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.BezierRadarHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +158,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
         menuAdapter = new MeMenuAdapter(null);
         meRecyclerView.setAdapter(menuAdapter);
         menuAdapter.setOnItemClickListener((adapter, view, position) -> onMenuItemClick(adapter, view, position));
-        refreshLayout.setRefreshHeader(new BezierCircleHeader(resolveContext()));
+        refreshLayout.setRefreshHeader(new BezierRadarHeader(resolveContext()));
         refreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
         lazyLoad();
     }
@@ -198,7 +198,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
             @Override
             public void onSuccess(MeMenuBean result) {
                 viewLoad.setVisibility(View.GONE);
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 // With an empty or missing icon list, the header keeps its previous icons and
                 // visibility.
                 if (result != null && !ListUtils.isEmpty(result.getIcon_menu())) {
@@ -229,7 +229,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
             public void onFailure(int errorCode, String msg) {
                 viewLoad.setVisibility(View.GONE);
                 rlHead.setVisibility(View.GONE);
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 menuAdapter.notifyDataSetChanged();
                 menuAdapter.setEmptyView(R.layout.empty_system_error_view, meRecyclerView);
                 emptyMenu = true;

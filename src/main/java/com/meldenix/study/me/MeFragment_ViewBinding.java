@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.meldenix.study.R;
 import com.meldenix.study.util.LoadingView;
 import com.meldenix.ui.CustomImageView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class MeFragment_ViewBinding implements Unbinder {
     private MeFragment target;

@@ -30,11 +30,11 @@ import com.meldenix.study.util.ToastUtil;
 import com.meldenix.util.ListUtils;
 import com.meldenix.util.callback.RequestCallback;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.Collection;
 import java.util.List;
@@ -96,8 +96,8 @@ public class StudyEnterView extends RelativeLayout {
         travelRecyclerview.setAdapter(studyPlanAdapter);
         studyPlanAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> onItemClick(adapter, view, position));
 
-        refreshLayout.b(false);
-        refreshLayout.setRefreshFooter(new BallPulseFooter(getContext()).setSpinnerStyle(SpinnerStyle.b));
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getContext()).setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -210,19 +210,19 @@ public class StudyEnterView extends RelativeLayout {
                     if (!ListUtils.isEmpty(studyPlanBean.getCourse_list())) {
                         studyPlanAdapter.a((Collection) studyPlanBean.getCourse_list());
                     } else {
-                        refreshLayout.f(true);
+                        refreshLayout.setNoMoreData(true);
                     }
                 }
-                refreshLayout.b();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 loading = false;
 
-                refreshLayout.b();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // Only a failed first page shows the error layout; a failed later page keeps the
                 // rows already shown.
                 if (pageNum == 1) {

@@ -53,9 +53,9 @@ import com.meldenix.util.DensityUtils;
 import com.meldenix.util.ListUtils;
 import com.meldenix.util.Logger;
 import com.meldenix.util.callback.RequestCallback;
-import com.scwang.smartrefresh.header.BezierCircleHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.BezierRadarHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.tmall.ultraviewpager.UltraViewPager;
 
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
 
         emptyView.setVisibility(View.VISIBLE);
         enterPresenter = new MeApi(resolveContext());
-        refreshLayout.setRefreshHeader(new BezierCircleHeader(resolveContext()));
+        refreshLayout.setRefreshHeader(new BezierRadarHeader(resolveContext()));
         // A pull-to-refresh reruns the whole plan request through gotoFirstGuide.
         refreshLayout.setOnRefreshListener(layout -> {
             onRefresh(layout);
@@ -244,7 +244,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
                 // The loading view is shown from setupViews until the first response, then hidden
                 // on both success and failure.
                 emptyView.setVisibility(View.GONE);
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 // A non-empty recommend list shows the recommend section with type-1 ads.
                 // Otherwise the coordinator section shows type-2 ads, the first live item and the
                 // current tab. A null bean or a failure shows the coordinator with ads and live
@@ -276,7 +276,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 coordinator.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
                 adViewpager.setVisibility(View.GONE);

@@ -23,9 +23,9 @@ import com.meldenix.study.util.ToastUtil;
 import com.meldenix.util.ListUtils;
 import com.meldenix.util.callback.RequestCallback;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
 
 import java.util.List;
 
@@ -67,9 +67,9 @@ public class StudyLiveActivity extends BaseActivity implements View.OnClickListe
         adapter.setOnItemClickListener((baseAdapter, view, position) -> onItemClick(baseAdapter, view, position));
         planApi = new MeApi(this);
 
-        refreshLayout.b(false);
-        refreshLayout.a(new BallPulseFooter(this).a(com.scwang.smartrefresh.layout.b.c_2.b));
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) layout -> onRefresh(layout));
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setRefreshFooter(new BallPulseFooter(this).setSpinnerStyle(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Scale));
+        refreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) layout -> onRefresh(layout));
 
         // Page 1 must be set before the first load, since only page 1 replaces the list contents.
         pageNum = 1;
@@ -95,7 +95,7 @@ public class StudyLiveActivity extends BaseActivity implements View.OnClickListe
     /**
      * Advances the page before loading, so a refresh appends rather than reloads.
      */
-    private void onRefresh(j layout) {
+    private void onRefresh(RefreshLayout layout) {
         pageNum++;
         loadPlans();
     }
@@ -107,8 +107,8 @@ public class StudyLiveActivity extends BaseActivity implements View.OnClickListe
                 // Both success and failure hide the loading view, so it never stays up after a
                 // response.
                 viewLoad.setVisibility(View.GONE);
-                refreshLayout.b();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // Page 1 replaces the data and shows the non-clickable empty view when there are
                 // no items; later pages append, and an empty later page leaves the shown items as
                 // they are.
@@ -124,7 +124,7 @@ public class StudyLiveActivity extends BaseActivity implements View.OnClickListe
                     if (plans != null && !ListUtils.isEmpty(plans.getLive_list())) {
                         adapter.addData(plans.getLive_list());
                     } else {
-                        refreshLayout.f(true);
+                        refreshLayout.setNoMoreData(true);
                     }
                 }
 
@@ -138,8 +138,8 @@ public class StudyLiveActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(int code, String message) {
                 viewLoad.setVisibility(View.GONE);
-                refreshLayout.b();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // The error view with retry appears only when page 1 fails; a later-page failure
                 // changes no list content.
                 if (pageNum == 1) {

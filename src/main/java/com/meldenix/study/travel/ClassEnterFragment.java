@@ -26,9 +26,9 @@ import com.meldenix.study.util.LoadingView;
 import com.meldenix.util.DensityUtils;
 import com.meldenix.util.ListUtils;
 import com.meldenix.util.callback.RequestCallback;
-import com.scwang.smartrefresh.header.BezierCircleHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.BezierRadarHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.tmall.ultraviewpager.UltraViewPager;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class ClassEnterFragment extends BaseFragment {
         // Must be created before gotoFirstGuide below, which uses it at once.
         dataManager = new ClassApi(resolveContext());
         viewLoad.setVisibility(View.VISIBLE);
-        refreshLayout.setRefreshHeader(new BezierCircleHeader(resolveContext()));
+        refreshLayout.setRefreshHeader(new BezierRadarHeader(resolveContext()));
         // Pull-to-refresh reloads both the banner and the tabs.
         refreshLayout.setOnRefreshListener(this::onRefresh);
         errorView = rootView.findViewById(R.id.view_error);
@@ -131,7 +131,7 @@ public class ClassEnterFragment extends BaseFragment {
             public void onAdLoaded(List<ClassADInfoBean> adInfos) {
                 viewLoad.setVisibility(View.GONE);
                 errorView.setVisibility(View.GONE);
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
 
                 // An empty or null banner list leaves the banner exactly as it was, including any
                 // adapter from an earlier load.
@@ -170,7 +170,7 @@ public class ClassEnterFragment extends BaseFragment {
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 viewLoad.setVisibility(View.GONE);
                 errorView.setVisibility(View.VISIBLE);
             }
@@ -189,7 +189,7 @@ public class ClassEnterFragment extends BaseFragment {
             // Every successful response rebuilds both the tab strip and all pages, so a refresh
             // discards the old page views and their loaded lists.
             public void onClassifyLoaded(List<ClassClassifyBean> data) {
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 viewLoad.setVisibility(View.GONE);
                 errorView.setVisibility(View.GONE);
 
@@ -207,7 +207,7 @@ public class ClassEnterFragment extends BaseFragment {
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 viewLoad.setVisibility(View.GONE);
                 errorView.setVisibility(View.VISIBLE);
             }

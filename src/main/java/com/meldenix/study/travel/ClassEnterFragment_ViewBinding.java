@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.meldenix.study.R;
 import com.meldenix.study.util.LoadingView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tmall.ultraviewpager.UltraViewPager;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;

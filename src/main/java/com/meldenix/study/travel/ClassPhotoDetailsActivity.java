@@ -26,13 +26,13 @@ import com.meldenix.util.callback.RequestCallback;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import com.luck.picture.lib.tools.ScreenUtils;
-import com.scwang.smartrefresh.header.BezierCircleHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.header.BezierRadarHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.Serializable;
 import java.util.Collection;
@@ -105,8 +105,8 @@ public class ClassPhotoDetailsActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void initData() {
-        refreshLayout.setRefreshHeader(new BezierCircleHeader(this));
-        refreshLayout.setRefreshFooter(new BallPulseFooter(this).setSpinnerStyle(SpinnerStyle.b));
+        refreshLayout.setRefreshHeader(new BezierRadarHeader(this));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(this).setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -139,8 +139,8 @@ public class ClassPhotoDetailsActivity extends BaseActivity implements View.OnCl
 
             public void onPhotosLoaded(Response data) {
                 viewLoad.setVisibility(View.GONE);
-                refreshLayout.b();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (data != null) {
                     total = data.getTotal();
                     if (data.getData() != null) {
@@ -164,7 +164,7 @@ public class ClassPhotoDetailsActivity extends BaseActivity implements View.OnCl
                                 if (!ListUtils.isEmpty(list)) {
                                     adapter.a((Collection) list);
                                 } else {
-                                    refreshLayout.f(true);
+                                    refreshLayout.setNoMoreData(true);
                                 }
                             }
                         } catch (Exception e) {
@@ -195,8 +195,8 @@ public class ClassPhotoDetailsActivity extends BaseActivity implements View.OnCl
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 viewLoad.setVisibility(View.GONE);
-                refreshLayout.b();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // The error layout appears only when the first page fails. Its retry starts again
                 // from page 1.
                 if (pageNo == 1) {

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.meldenix.study.R;
 import com.meldenix.study.util.LoadingView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Fills the activity's five bound fields from its content view. Each id must exist in

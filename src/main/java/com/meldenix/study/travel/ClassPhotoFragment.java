@@ -22,10 +22,10 @@ import com.meldenix.study.util.AnalyticsTracker;
 import com.meldenix.study.util.LoadingView;
 import com.meldenix.util.ListUtils;
 import com.meldenix.util.http.RequestCallback;
-import com.scwang.smartrefresh.header.BezierCircleHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smart.refresh.header.BezierRadarHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
 
 import java.util.Collection;
 import java.util.List;
@@ -76,10 +76,10 @@ public class ClassPhotoFragment extends BaseFragment {
         photoAdapter.a((com.chad.library.a.a.b_2.a_2) (adapter, view, position) -> {
             onItemChildClick(adapter,view,position);
         });
-        refreshLayout.a(new BezierCircleHeader(context));//贝塞尔--样式
-        refreshLayout.a(new BallPulseFooter(context).a(com.scwang.smartrefresh.layout.b.c_2.b));
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.d) refresh -> onRefresh(refresh));
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) refresh -> onLoadMore(refresh));
+        refreshLayout.setRefreshHeader(new BezierRadarHeader(context));//贝塞尔--样式
+        refreshLayout.setRefreshFooter(new BallPulseFooter(context).setSpinnerStyle(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Scale));
+        refreshLayout.setOnRefreshListener((com.scwang.smart.refresh.layout.listener.OnRefreshListener) refresh -> onRefresh(refresh));
+        refreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) refresh -> onLoadMore(refresh));
         // page has to be 1 before the first load, because the callbacks treat page 1 as a fresh
         // list and choose the empty or error view from it.
         page = 1;
@@ -111,12 +111,12 @@ public class ClassPhotoFragment extends BaseFragment {
         }
     }
 
-    private void onRefresh(j refreshlayout) {
+    private void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         gotoFirstGuide();
     }
 
-    private void onLoadMore(j refreshlayout) {
+    private void onLoadMore(RefreshLayout refreshlayout) {
         // page is advanced before the request, so lazyLoad asks for the next page.
         page++;
         lazyLoad();
@@ -150,11 +150,11 @@ public class ClassPhotoFragment extends BaseFragment {
                 // loading is cleared first so the next request can start. The loading view is
                 // hidden whatever the result.
                 loading = false;
-                refreshLayout.b();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 viewLoad.setVisibility(View.GONE);
                 // On page 1 an empty result brings in empty_search_view. On a later page an empty
-                // result leaves the list as it is and only calls refreshLayout.f(true).
+                // result leaves the list as it is and only calls refreshLayout.setNoMoreData(true).
                 if (page == 1){
                     if (!ListUtils.isEmpty(beans)){
                         photoAdapter.a(beans);
@@ -166,7 +166,7 @@ public class ClassPhotoFragment extends BaseFragment {
                     if (!ListUtils.isEmpty(beans)){
                         photoAdapter.a((Collection<ClassPhotoBean>) beans);
                     }else {
-                        refreshLayout.f(true);
+                        refreshLayout.setNoMoreData(true);
                     }
                 }
             }
@@ -179,8 +179,8 @@ public class ClassPhotoFragment extends BaseFragment {
             @Override
             public void onFailure(int code, String msg) {
                 loading = false;
-                refreshLayout.b();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 viewLoad.setVisibility(View.GONE);
                 // The error view is used only for page 1; items already shown on later pages stay.
                 if (page == 1){

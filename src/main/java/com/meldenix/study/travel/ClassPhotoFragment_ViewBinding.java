@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.meldenix.study.R;
 import com.meldenix.study.util.LoadingView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class ClassPhotoFragment_ViewBinding implements Unbinder {
   private ClassPhotoFragment target;
