@@ -52,9 +52,9 @@ public class BaseRecycleTabView extends RelativeLayout {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerview.setLayoutManager(layoutManager);
         recyclerview.setAdapter(adapter);
-        // a(recyclerview) is only called when an adapter was supplied.
+        // The second recyclerview.setAdapter(adapter) is only called when an adapter was supplied.
         if (adapter != null) {
-            adapter.a(recyclerview);
+            recyclerview.setAdapter(adapter);
         }
     }
 

@@ -498,8 +498,8 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         outlineAdapter.setSelectedPosition(liveItemIndex);
         // Every row in this adapter is a CourseOutLine. Tracking runs before dispatch, so it also
         // fires for items that only show a toast.
-        outlineAdapter.a((com.chad.library.a.a.b_2.b_3) (adapter, view, position) -> {
-            CourseOutLine outLine = (CourseOutLine) adapter.g().get(position);
+        outlineAdapter.setOnItemClickListener((com.chad.library.adapter.base.listener.OnItemClickListener) (adapter, view, position) -> {
+            CourseOutLine outLine = (CourseOutLine) adapter.getData().get(position);
             AnalyticsTracker.getInstance().trackCourseDetailOutline(outLine);
             handleOutlineClick(outLine, position);
         });
@@ -1109,7 +1109,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                             }
                         }
                         if (null != outlineAdapter) {
-                            outlineAdapter.a(courseSku.getCourse_list());
+                            outlineAdapter.setNewInstance(courseSku.getCourse_list());
                             outlineAdapter.setSelectedPosition(liveItemIndex);
                         }
                     }

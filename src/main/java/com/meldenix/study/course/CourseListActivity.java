@@ -148,8 +148,8 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
                 if (pageNo == 1) {
                     if (courseList == null || ListUtils.isEmpty(courseList.getCourse_list())) {
                         adapter.setNewData((List<CourseInfo>) null);
-                        adapter.setEmptyView(R.layout.empty_search_view, recyclerview);
-                        adapter.getEmptyView().setOnClickListener(null);
+                        adapter.setEmptyView(R.layout.empty_search_view);
+                        adapter.getEmptyLayout().setOnClickListener(null);
                     } else {
                         CourseListActivity.this.courseList = courseList.getCourse_list();
                         adapter.setNewData(CourseListActivity.this.courseList);
@@ -172,8 +172,8 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
                 // Only a failed first page shows the error view, and tapping it reloads from page
                 // 1. A failed later page keeps the current list.
                 if (pageNo == 1) {
-                    adapter.setEmptyView(R.layout.empty_system_error_view, recyclerview);
-                    adapter.getEmptyView().setOnClickListener(v -> retry(v));
+                    adapter.setEmptyView(R.layout.empty_system_error_view);
+                    adapter.getEmptyLayout().setOnClickListener(v -> retry(v));
                 }
             }
 

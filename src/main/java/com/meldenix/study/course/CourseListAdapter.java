@@ -4,7 +4,7 @@ import com.meldenix.model.course.CourseInfo;
 import com.meldenix.study.R;
 import com.meldenix.ui.CustomImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class CourseListAdapter extends BaseQuickAdapter<CourseInfo, BaseViewHold
         iv.loadRoundedUrl(item.getCourse_pic(), 4.0F, R.drawable.default_img_43);
         helper.setText(R.id.tv_item_course_list_name, item.getCourse_name());
         helper.setText(R.id.tv_item_course_list_update_des, item.getCourse_desc());
-        helper.setText(R.id.tv_item_course_list_age_label, item.getAge_begin() + "-" + item.getAge_end() + mContext.getString(R.string.age));
-        helper.setText(R.id.tv_item_course_list_num_label, item.getCourse_cnt() + mContext.getString(R.string.chapters));
+        helper.setText(R.id.tv_item_course_list_age_label, item.getAge_begin() + "-" + item.getAge_end() + getContext().getString(R.string.age));
+        helper.setText(R.id.tv_item_course_list_num_label, item.getCourse_cnt() + getContext().getString(R.string.chapters));
     }
 }

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import com.meldenix.model.course.CourseOutLine;
 import com.meldenix.study.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class CourseOutlineAdapter extends BaseQuickAdapter<CourseOutLine, BaseVi
 
         TextView textView = helper.getView(R.id.item_text);
         // Gray is set first because rows are reused; every branch below sets its own color.
-        textView.setTextColor(ContextCompat.getColor(mContext, R.color.text_9e9e9e));
+        textView.setTextColor(ContextCompat.getColor(getContext(), R.color.text_9e9e9e));
         textView.setText(data.getItem_name());
         ImageView imageView = helper.getView(R.id.item_play);
         // Free rows and the selected row get the red icon. Other rows with a video id get the gray
@@ -50,15 +50,15 @@ public class CourseOutlineAdapter extends BaseQuickAdapter<CourseOutLine, BaseVi
         if (data.getFree_flag() == 1 || selectedPosition == helper.getAdapterPosition()) {
             imageView.setImageResource(R.drawable.icon_red_play);
             imageView.setVisibility(View.VISIBLE);
-            ((TextView) helper.getView(R.id.item_text)).setTextColor(ContextCompat.getColor(mContext, R.color.text_e75d5b));
+            ((TextView) helper.getView(R.id.item_text)).setTextColor(ContextCompat.getColor(getContext(), R.color.text_e75d5b));
         } else {
             if (!TextUtils.isEmpty(data.getVideo_id())) {
                 imageView.setImageResource(R.drawable.icon_gray_play);
                 imageView.setVisibility(View.VISIBLE);
-                ((TextView) helper.getView(R.id.item_text)).setTextColor(ContextCompat.getColor(mContext, R.color.color_000000));
+                ((TextView) helper.getView(R.id.item_text)).setTextColor(ContextCompat.getColor(getContext(), R.color.color_000000));
             } else {
                 imageView.setVisibility(View.GONE);
-                ((TextView) helper.getView(R.id.item_text)).setTextColor(ContextCompat.getColor(mContext, R.color.text_9e9e9e));
+                ((TextView) helper.getView(R.id.item_text)).setTextColor(ContextCompat.getColor(getContext(), R.color.text_9e9e9e));
             }
         }
     }

@@ -3,7 +3,7 @@ package com.meldenix.study.course;
 import com.meldenix.study.R;
 import com.meldenix.ui.CustomImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 

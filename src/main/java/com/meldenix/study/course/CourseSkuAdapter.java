@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import com.meldenix.model.course.CourseSku;
 import com.meldenix.study.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
@@ -51,16 +51,16 @@ public class CourseSkuAdapter extends BaseQuickAdapter<CourseSku, BaseViewHolder
         // whatever the selection.
         if (data.getStatus() == 2) {
             if (selectedPosition == helper.getAdapterPosition()) {
-                llSku.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_sku_border_selector));
+                llSku.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_sku_border_selector));
                 tvName.setTextColor(Color.parseColor("#f74c32"));
                 tvTime.setTextColor(Color.parseColor("#f74c32"));
             } else {
-                llSku.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_sku_border));
+                llSku.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_sku_border));
                 tvName.setTextColor(Color.parseColor("#969696"));
                 tvTime.setTextColor(Color.parseColor("#969696"));
             }
         } else {
-            llSku.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_sku_border_no_click));
+            llSku.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_sku_border_no_click));
             tvName.setTextColor(Color.parseColor("#969696"));
             tvTime.setTextColor(Color.parseColor("#969696"));
         }

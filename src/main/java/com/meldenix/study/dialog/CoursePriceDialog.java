@@ -27,7 +27,7 @@ import com.meldenix.study.util.ApiUrls;
 import com.meldenix.ui.dialog.BaseDialog;
 import com.meldenix.util.DensityUtils;
 import com.meldenix.util.ListUtils;
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
@@ -89,7 +89,7 @@ public class CoursePriceDialog extends BaseDialog  {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
 
         skuAdapter = new CourseSkuAdapter(null);
-        skuAdapter.a((adapter, view, position) -> {
+        skuAdapter.setOnItemClickListener((adapter, view, position) -> {
             onItemClick(adapter, view, position);
         });
 
@@ -107,8 +107,8 @@ public class CoursePriceDialog extends BaseDialog  {
      * Only status 2 SKUs can be selected. Tapping any other keeps the earlier selection and does
      * not notify the listener.
      */
-    private void onItemClick(b_2 adapter, View view, int position) {
-        CourseSku sku = (CourseSku) adapter.g().get(position);
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        CourseSku sku = (CourseSku) adapter.getData().get(position);
         if (sku.getStatus() == 2) {  //只有在售
             selectedPosition = position;
             skuAdapter.setSelectedPosition(selectedPosition);
@@ -237,7 +237,7 @@ public class CoursePriceDialog extends BaseDialog  {
      */
     public void setSkus(List<CourseSku> skus) {
         courseSkus = skus;
-        skuAdapter.a(skus);
+        skuAdapter.setNewInstance(skus);
         //顺便设置高度
         ViewGroup.LayoutParams layoutParams =  recyclerView.getLayoutParams();
         if (skus.size() >= 5) {

@@ -4,7 +4,7 @@ import com.meldenix.model.home.HomeItemInfo;
 import com.meldenix.study.R;
 import com.meldenix.ui.CustomImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
@@ -20,8 +20,8 @@ public class ClassifyAdapter extends BaseQuickAdapter<HomeItemInfo, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, HomeItemInfo item) {
-        helper.a(R.id.tv_classify, item.getItem_name());
-        CustomImageView imageView = (CustomImageView) helper.a(R.id.iv_classify);
+        helper.setText(R.id.tv_classify, item.getItem_name());
+        CustomImageView imageView = (CustomImageView) helper.getView(R.id.iv_classify);
         imageView.loadUrlOrDefault(item.getCover_url(), R.drawable.default_img_43);
     }
 }

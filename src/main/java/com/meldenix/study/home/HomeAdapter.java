@@ -35,8 +35,8 @@ import com.meldenix.util.DateUtils;
 import com.meldenix.util.DensityUtils;
 import com.meldenix.util.ListUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.util.MultiTypeDelegate;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import com.luck.picture.lib.tools.ScreenUtils;
 import com.tmall.ultraviewpager.UltraViewPager;
@@ -48,7 +48,7 @@ import java.util.List;
  * 首页适配器
  */
 
-public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> {
+public class HomeAdapter extends com.chad.library.adapter.base.BaseDelegateMultiAdapter<HomeItemBean, BaseViewHolder> {
 
     private SparseArray<CountDownTimer> countDownTimers;
 
@@ -56,25 +56,25 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
         super(data);
         // The block type from the server is used directly as the view type. It must be one of the
         // values registered below, and convert switches on the same numbers.
-        setMultiTypeDelegate(new MultiTypeDelegate<HomeItemBean>() {
+        setMultiTypeDelegate(new BaseMultiTypeDelegate<HomeItemBean>() {
             @Override
-            protected int getItemType(HomeItemBean homeItemBean) {
-                return homeItemBean.getBlock_type();
+            public int getItemType(List<? extends HomeItemBean> data, int position) {
+                return data.get(position).getBlock_type();
             }
         });
 
         // Negative types are single-row course layouts and the header row; positive types are the
         // home blocks. Each type maps to exactly one layout.
-        getMultiTypeDelegate().registerItemType(-1, R.layout.item_head)
-                .registerItemType(-4, R.layout.item_vod_vertical_single_row)
-                .registerItemType(-2, R.layout.item_vod_single)
-                .registerItemType(-3, R.layout.item_vod_double)
-                .registerItemType(1, R.layout.banner_viewpager)
-                .registerItemType(2, R.layout.banner_classify)
-                .registerItemType(6, R.layout.item_vod_play)
-                .registerItemType(4, R.layout.item_vod_horizontal)
-                .registerItemType(3,R.layout.item_live)
-                .registerItemType(5, R.layout.item_vod_vertical);
+        getMultiTypeDelegate().addItemType(-1, R.layout.item_head)
+                .addItemType(-4, R.layout.item_vod_vertical_single_row)
+                .addItemType(-2, R.layout.item_vod_single)
+                .addItemType(-3, R.layout.item_vod_double)
+                .addItemType(1, R.layout.banner_viewpager)
+                .addItemType(2, R.layout.banner_classify)
+                .addItemType(6, R.layout.item_vod_play)
+                .addItemType(4, R.layout.item_vod_horizontal)
+                .addItemType(3,R.layout.item_live)
+                .addItemType(5, R.layout.item_vod_vertical);
 
         countDownTimers = new SparseArray<>();
     }
@@ -121,7 +121,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
                 setVisibleState(vp_pad,1);
                 if (vp_phone != null){
                     vp_phone.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
-                    vp_phone.setItemMargin(DensityUtils.dp2px(mContext,10), 0,  DensityUtils.dp2px(mContext,10), 0);
+                    vp_phone.setItemMargin(DensityUtils.dp2px(getContext(),10), 0,  DensityUtils.dp2px(getContext(),10), 0);
                     BannerStudyAdapter adapter = new BannerStudyAdapter(items);
                     vp_phone.setAdapter(adapter);
 
@@ -132,11 +132,11 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
                         // "16:9". Index 1 is the height part, and Integer.parseInt throws if
                         // either part is not a number. Example: screen width 1080 px and 10 dp =
                         // 30 px gives (1080 - 60) * 9 / 16 = 573 px, using integer division.
-                        params.height = (ApiUrls.screenWidth- DensityUtils.dp2px(mContext,10)*2)*Integer.parseInt(ratio[1])/Integer.parseInt(ratio[0]);
+                        params.height = (ApiUrls.screenWidth- DensityUtils.dp2px(getContext(),10)*2)*Integer.parseInt(ratio[1])/Integer.parseInt(ratio[0]);
                     }else {
                         // With no ratio the banner is 16:9 across the screen width minus the 10 dp
                         // margins on both sides.
-                        params.height = (ApiUrls.screenWidth- DensityUtils.dp2px(mContext,10)*2)*9/16;
+                        params.height = (ApiUrls.screenWidth- DensityUtils.dp2px(getContext(),10)*2)*9/16;
                     }
 
                     vp_phone.setLayoutParams(params);
@@ -146,19 +146,19 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
                         vp_phone.initIndicator();
                         vp_phone.getIndicator()
                                 .setOrientation(UltraViewPager.Orientation.HORIZONTAL)
-                                .setFocusColor(ContextCompat.getColor(mContext, R.color.color_FF0087EB))
+                                .setFocusColor(ContextCompat.getColor(getContext(), R.color.color_FF0087EB))
                                 .setNormalColor(0xFFFFFFFF)
-                                .setRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, mContext.getResources().getDisplayMetrics()));
+                                .setRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getContext().getResources().getDisplayMetrics()));
                         vp_phone.getIndicator().setGravity(Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM);
-                        vp_phone.getIndicator().setMargin(0,0,0,DensityUtils.dp2px(mContext,8));
-                        vp_phone.getIndicator().c(DensityUtils.dp2px(mContext,8));
+                        vp_phone.getIndicator().setMargin(0,0,0,DensityUtils.dp2px(getContext(),8));
+                        vp_phone.getIndicator().c(DensityUtils.dp2px(getContext(),8));
                         vp_phone.getIndicator().build();
                         vp_phone.setInfiniteLoop(true);
                         vp_phone.setAutoScroll(4000);
 
                         // Attached to the inner ViewPager so that each page change animates over
                         // 1200 ms instead of the pager's default speed.
-                        FixedSpeedScroller scroller = new FixedSpeedScroller(mContext);
+                        FixedSpeedScroller scroller = new FixedSpeedScroller(getContext());
                         scroller.setDuration(1200);
                         scroller.attachTo(vp_phone.getViewPager());
                     }
@@ -182,7 +182,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
                     vp_pad.setPageTransformer(false,new ScalePageTransformer());
                     vp_pad.setInfiniteLoop(true);
                     vp_pad.setAutoScroll(4000);
-                    FixedSpeedScroller scroller = new FixedSpeedScroller(mContext);
+                    FixedSpeedScroller scroller = new FixedSpeedScroller(getContext());
                     scroller.setDuration(1200);
                     scroller.attachTo(vp_pad.getViewPager());
                 }
@@ -201,8 +201,8 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
                         helper.getView(R.id.item_home_ll_more).setVisibility(View.GONE);
                     } else {
                         helper.getView(R.id.item_home_ll_more).setVisibility(View.VISIBLE);
-                        helper.setText(R.id.item_home_tv_more,mContext.getString(R.string.more));
-                        helper.addOnClickListener(R.id.rl_head);
+                        helper.setText(R.id.item_home_tv_more,getContext().getString(R.string.more));
+                        helper.getView(R.id.rl_head).setOnClickListener(v -> setOnItemChildClick(v, helper.getAdapterPosition()));
                     }
                 } else {
                     helper.getView(R.id.item_home_im_left).setVisibility(View.GONE);
@@ -234,8 +234,8 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
                         helper.getView(R.id.item_home_ll_more).setVisibility(View.GONE);
                     } else {
                         helper.getView(R.id.item_home_ll_more).setVisibility(View.VISIBLE);
-                        helper.setText(R.id.item_home_tv_more,mContext.getString(R.string.more));
-                        helper.addOnClickListener(R.id.action_title);
+                        helper.setText(R.id.item_home_tv_more,getContext().getString(R.string.more));
+                        helper.getView(R.id.action_title).setOnClickListener(v -> setOnItemChildClick(v, helper.getAdapterPosition()));
                     }
                 } else {
                     helper.getView(R.id.item_home_im_left).setVisibility(View.GONE);
@@ -293,8 +293,8 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
                         helper.getView(R.id.item_home_ll_more).setVisibility(View.GONE);
                     } else {
                         helper.getView(R.id.item_home_ll_more).setVisibility(View.VISIBLE);
-                        helper.setText(R.id.item_home_tv_more,mContext.getString(R.string.more));
-                        helper.addOnClickListener(R.id.action_title);
+                        helper.setText(R.id.item_home_tv_more,getContext().getString(R.string.more));
+                        helper.getView(R.id.action_title).setOnClickListener(v -> setOnItemChildClick(v, helper.getAdapterPosition()));
                     }
 
                 } else {
@@ -314,7 +314,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
                         helper.getView(R.id.item_three_image).setVisibility(View.GONE);
                         helper.getView(R.id.item_three_title).setVisibility(View.GONE);
                     }else {
-                        helper.addOnClickListener(R.id.item_three_image);
+                        helper.getView(R.id.item_three_image).setOnClickListener(v -> setOnItemChildClick(v, helper.getAdapterPosition()));
                         helper.getView(R.id.item_three_image).setVisibility(View.VISIBLE);
                         ((CustomImageView) helper.getView(R.id.item_three_image)).loadWithRatio(items.get(0).getCover_url(),4f/3,10,R.drawable.default_img_43);
                         helper.getView(R.id.item_three_title).setVisibility(View.VISIBLE);
@@ -331,7 +331,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
                         helper.getView(R.id.item_three_image_two).setVisibility(View.GONE);
                         helper.getView(R.id.item_three_title_two).setVisibility(View.GONE);
                     }else {
-                        helper.addOnClickListener(R.id.item_three_image_two);
+                        helper.getView(R.id.item_three_image_two).setOnClickListener(v -> setOnItemChildClick(v, helper.getAdapterPosition()));
                         helper.getView(R.id.item_three_image_two).setVisibility(View.VISIBLE);
                         ((CustomImageView) helper.getView(R.id.item_three_image_two)).loadWithRatio(items.get(1).getCover_url(),4f/3,10,R.drawable.default_img_43);
                         helper.getView(R.id.item_three_title_two).setVisibility(View.VISIBLE);
@@ -346,7 +346,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
                         helper.getView(R.id.item_three_image_three).setVisibility(View.GONE);
                         helper.getView(R.id.item_three_title_three).setVisibility(View.GONE);
                     }else {
-                        helper.addOnClickListener(R.id.item_three_image_three);
+                        helper.getView(R.id.item_three_image_three).setOnClickListener(v -> setOnItemChildClick(v, helper.getAdapterPosition()));
                         helper.getView(R.id.item_three_image_three).setVisibility(View.VISIBLE);
                         ((CustomImageView) helper.getView(R.id.item_three_image_three)).loadWithRatio(items.get(2).getCover_url(),4f/3,10,R.drawable.default_img_43);
                         helper.getView(R.id.item_three_title_three).setVisibility(View.VISIBLE);
@@ -365,7 +365,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
                             helper.getView(R.id.item_three_image_four).setVisibility(View.GONE);
                             helper.getView(R.id.item_three_title_four).setVisibility(View.GONE);
                         }else {
-                            helper.addOnClickListener(R.id.item_three_image_four);
+                            helper.getView(R.id.item_three_image_four).setOnClickListener(v -> setOnItemChildClick(v, helper.getAdapterPosition()));
                             helper.getView(R.id.item_three_image_four).setVisibility(View.VISIBLE);
                             ((CustomImageView) helper.getView(R.id.item_three_image_four)).loadWithRatio(items.get(3).getCover_url(),4f/3,10,R.drawable.default_img_43);
                             helper.getView(R.id.item_three_title_four).setVisibility(View.VISIBLE);
@@ -380,7 +380,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
                             helper.getView(R.id.item_three_image_five).setVisibility(View.GONE);
                             helper.getView(R.id.item_three_title_five).setVisibility(View.GONE);
                         }else {
-                            helper.addOnClickListener(R.id.item_three_image_five);
+                            helper.getView(R.id.item_three_image_five).setOnClickListener(v -> setOnItemChildClick(v, helper.getAdapterPosition()));
                             helper.getView(R.id.item_three_image_five).setVisibility(View.VISIBLE);
                             ((CustomImageView) helper.getView(R.id.item_three_image_five)).loadWithRatio(items.get(4).getCover_url(),4f/3,10,R.drawable.default_img_43);
                             helper.getView(R.id.item_three_title_five).setVisibility(View.VISIBLE);
@@ -396,7 +396,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
                             helper.getView(R.id.item_three_image_six).setVisibility(View.GONE);
                             helper.getView(R.id.item_three_title_six).setVisibility(View.GONE);
                         }else {
-                            helper.addOnClickListener(R.id.item_three_image_six);
+                            helper.getView(R.id.item_three_image_six).setOnClickListener(v -> setOnItemChildClick(v, helper.getAdapterPosition()));
                             helper.getView(R.id.item_three_image_six).setVisibility(View.VISIBLE);
                             ((CustomImageView) helper.getView(R.id.item_three_image_six)).loadWithRatio(items.get(5).getCover_url(),4f/3,10,R.drawable.default_img_43);
                             helper.getView(R.id.item_three_title_six).setVisibility(View.VISIBLE);
@@ -433,7 +433,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
                     item_image_layout.setVisibility(View.VISIBLE);
                     bindCountDown(tv_time_desc, tv_time, items.get(0));
                 }
-                helper.addOnClickListener(R.id.rl_vod_single);
+                helper.getView(R.id.rl_vod_single).setOnClickListener(v -> setOnItemChildClick(v, helper.getAdapterPosition()));
                 helper.setText(R.id.tv_title, homeItemInfo.getItem_name());
                 if (TextUtils.isEmpty(homeItemInfo.getItem_desc())){
                     helper.setText(R.id.tv_title_sub,"");
@@ -459,8 +459,8 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
                 setVisibleState(rl_vod_double_right,1);
 
 
-                helper.addOnClickListener(R.id.rl_vod_double_left);
-                helper.addOnClickListener(R.id.rl_vod_double_right);
+                helper.getView(R.id.rl_vod_double_left).setOnClickListener(v -> setOnItemChildClick(v, helper.getAdapterPosition()));
+                helper.getView(R.id.rl_vod_double_right).setOnClickListener(v -> setOnItemChildClick(v, helper.getAdapterPosition()));
 
                 bindVodDoubleItem(items.get(0), (RelativeLayout) rl_vod_double_left);
                 bindVodDoubleItem(items.get(1), (RelativeLayout) rl_vod_double_right);
@@ -476,7 +476,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
                 }
 
                 setVisibleState(cl_course_list,1);
-                helper.addOnClickListener(R.id.cl_item_course_list_container);
+                helper.getView(R.id.cl_item_course_list_container).setOnClickListener(v -> setOnItemChildClick(v, helper.getAdapterPosition()));
                 HomeItemInfo courseItem = items.get(0);
                 ((CustomImageView) helper.getView(R.id.iv_item_course_list_pic)).loadRounded(courseItem.getCover_url(), 10, R.drawable.default_img_43);
                 helper.setText(R.id.tv_item_course_list_name, courseItem.getItem_name());
@@ -530,7 +530,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
                     helper.getView(R.id.item_home_tv_title).setVisibility(View.VISIBLE);
                     // The title is always the fixed live string, not the block title, and "more"
                     // is never shown for this block.
-                    helper.setText(R.id.item_home_tv_title,mContext.getString(R.string.live_title));
+                    helper.setText(R.id.item_home_tv_title,getContext().getString(R.string.live_title));
                     helper.getView(R.id.item_home_ll_more).setVisibility(View.GONE);
                 }else {
                     helper.getView(R.id.item_home_im_left).setVisibility(View.GONE);
@@ -540,7 +540,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
 
                 setVisibleState(head,1);
                 setVisibleState(view,1);
-                helper.addOnClickListener(R.id.rl_live);
+                helper.getView(R.id.rl_live).setOnClickListener(v -> setOnItemChildClick(v, helper.getAdapterPosition()));
                 String timeFormat = DateUtils.timeSince(soonCourse.getItem_start_time(),DateUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
                 // A null result from DateUtils.timeSince is shown as "正在直播"; any other result is
                 // shown after "倒计时".
@@ -576,8 +576,8 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
                         helper.getView(R.id.item_home_ll_more).setVisibility(View.GONE);
                     } else {
                         helper.getView(R.id.item_home_ll_more).setVisibility(View.VISIBLE);
-                        helper.setText(R.id.item_home_tv_more,mContext.getString(R.string.more));
-                        helper.addOnClickListener(R.id.action_title);
+                        helper.setText(R.id.item_home_tv_more,getContext().getString(R.string.more));
+                        helper.getView(R.id.action_title).setOnClickListener(v -> setOnItemChildClick(v, helper.getAdapterPosition()));
                     }
                 } else {
                     helper.getView(R.id.item_home_im_left).setVisibility(View.GONE);
@@ -590,7 +590,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
                 // One column per item puts every card in a single row; the empty check above
                 // guarantees the span is at least 1. Vertical scrolling is turned off so the outer
                 // home list handles all scrolling.
-                recyclerView2.setLayoutManager(new GridLayoutManager(mContext, items.size()) {
+                recyclerView2.setLayoutManager(new GridLayoutManager(getContext(), items.size()) {
                     @Override
                     public boolean canScrollVertically() {
                         return false;
@@ -598,12 +598,12 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
                 });
                 HomeFiveTypeAdapter fiveTypeAdapter = new HomeFiveTypeAdapter(items,item.getCover_url_ratio());
                 recyclerView2.setAdapter(fiveTypeAdapter);
-                fiveTypeAdapter.setOnItemClickListener(new OnItemClickListener() {
+                fiveTypeAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         Intent intent = getActionIntent((HomeItemInfo) adapter.getData().get(position));
                         if (intent != null) {
-                            ActivityStack.getInstance().startActivityFromContext(mContext, intent);
+                            ActivityStack.getInstance().startActivityFromContext(getContext(), intent);
                         }
                     }
                 });
@@ -638,22 +638,22 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
         Intent intent;
         switch (action_type) {
             case 1:
-                intent = new Intent(mContext, CourseDetailsActivity.class);
+                intent = new Intent(getContext(), CourseDetailsActivity.class);
                 intent.putExtra("courseId", action_value);
                 break;
             case 2:
-                intent = new Intent(mContext, WebViewActivity.class);
+                intent = new Intent(getContext(), WebViewActivity.class);
                 // The user id and platform are appended with "&", so action_value must already
                 // contain a query string. When no user is logged in, user_id is sent as 0.
                 intent.putExtra("loadUrl", action_value+"&user_id="+(TextUtils.isEmpty(UserInfoStore.getInstance().getUserId())? 0 : UserInfoStore.getInstance().getUserId())+"&plat_from=app");
                 break;
             case 3:
-                intent = new Intent(mContext, CourseListActivity.class);
+                intent = new Intent(getContext(), CourseListActivity.class);
                 intent.putExtra("classifyId", action_value);
                 break;
             default:
                 intent = null;
-                ToastUtil.showShortToast(mContext, "类型错误，暂不支持");
+                ToastUtil.showShortToast(getContext(), "类型错误，暂不支持");
                 break;
         }
         return intent;
@@ -681,7 +681,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
         }else if(item.getEnd_time() !=null && nowTime > item.getEnd_time()){
             tv_time_desc.setText("已结束");
             tv_time.setVisibility(View.GONE);
-            tv_time_desc.setBackground(ContextCompat.getDrawable(mContext,R.drawable.bg_gray_code_border));
+            tv_time_desc.setBackground(ContextCompat.getDrawable(getContext(),R.drawable.bg_gray_code_border));
         }
         if (countDownTime != 0) {
             // Timers are keyed by item id, so rebinding the same item cancels its previous timer
@@ -756,16 +756,16 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
     }
 
     private void setupClassifyGrid(final RecyclerView rv, List<HomeItemInfo> items, int span) {
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, span);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), span);
         // A spacing decoration is only added when none is present yet. Recycled views come back
         // with their decoration, and adding one on every bind would stack the spacing. The span of
         // the first decoration is kept even if a later bind uses a different span.
         if (rv.getItemDecorationCount() > 0) {
             if (rv.getItemDecorationAt(0) == null) {
-                rv.addItemDecoration(new GridSpacingItemDecoration(span, ScreenUtils.dip2px(mContext, 16), false));
+                rv.addItemDecoration(new GridSpacingItemDecoration(span, ScreenUtils.dip2px(getContext(), 16), false));
             }
         } else {
-            rv.addItemDecoration(new GridSpacingItemDecoration(span, ScreenUtils.dip2px(mContext, 16), false));
+            rv.addItemDecoration(new GridSpacingItemDecoration(span, ScreenUtils.dip2px(getContext(), 16), false));
         }
 
         rv.setLayoutManager(gridLayoutManager);
@@ -785,25 +785,25 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
      */
     private void onClassifyItemClick(BaseQuickAdapter adapter, View view, int position) {
         HomeItemInfo item = (HomeItemInfo) adapter.getData().get(position);
-        Intent intent = new Intent(mContext, CourseListActivity.class);
+        Intent intent = new Intent(getContext(), CourseListActivity.class);
         intent.putExtra("classifyId", item.getAction_value());
         // The activity is started first, and the click is tracked after it.
-        ActivityStack.getInstance().startActivityFromContext(mContext, intent);
+        ActivityStack.getInstance().startActivityFromContext(getContext(), intent);
         AnalyticsTracker.getInstance().trackClassifyClick(item);
     }
 
 
     private void setupVodPlayPager(ViewPager viewPager, List<HomeItemInfo> items) {
-        HomeBannerAdapter adapter = new HomeBannerAdapter(items, mContext);
+        HomeBannerAdapter adapter = new HomeBannerAdapter(items, getContext());
         viewPager.setAdapter(adapter);
         ViewGroup.LayoutParams params = viewPager.getLayoutParams();
 
         // The pager holds a 16:9 cover across the screen width minus 20 dp, plus 50 dp for the
         // text under it. Example: at 1080 px width and density 3, (1080 - 60) * 9 / 16 + 150 = 723
         // px.
-        params.height =(ApiUrls.screenWidth- DensityUtils.dp2px(mContext, 20))*9/16+ DensityUtils.dp2px(mContext,50);
+        params.height =(ApiUrls.screenWidth- DensityUtils.dp2px(getContext(), 20))*9/16+ DensityUtils.dp2px(getContext(),50);
         viewPager.setLayoutParams(params);
-        viewPager.setPageMargin(ScreenUtils.dip2px(mContext,8));
+        viewPager.setPageMargin(ScreenUtils.dip2px(getContext(),8));
     }
 
     private void bindLiveBanner(View view, final HomeItemInfo item) {
@@ -841,20 +841,20 @@ public class HomeAdapter extends BaseQuickAdapter<HomeItemBean, BaseViewHolder> 
     }
 
     private void openCourseDetail(HomeItemInfo item, View v) {
-        Intent intent = new Intent(mContext, CourseDetailsActivity.class);
+        Intent intent = new Intent(getContext(), CourseDetailsActivity.class);
         intent.putExtra("courseId", item.getAction_value());
-        ActivityStack.getInstance().startActivityFromContext(mContext, intent);
+        ActivityStack.getInstance().startActivityFromContext(getContext(), intent);
         AnalyticsTracker.getInstance().trackItemClick(item);
     }
 
     private void openVideoPlayer(HomeItemInfo item, View v) {
-        Intent intent = new Intent(mContext, PlayerVodSingleActivity.class);
+        Intent intent = new Intent(getContext(), PlayerVodSingleActivity.class);
         intent.putExtra("videoUrl", item.getVideo_url());
         intent.putExtra("videoTitle", item.getItem_name());
         intent.putExtra("videoCover", item.getCover_url());
         // The player is opened without the transition animation used for other screens. Analytics
         // is recorded after the activity is started.
-        ActivityStack.getInstance().startActivityWithoutAnim(mContext, intent);
+        ActivityStack.getInstance().startActivityWithoutAnim(getContext(), intent);
         AnalyticsTracker.getInstance().trackVideoPlay(item);
     }
 

@@ -6,7 +6,7 @@ import com.meldenix.model.home.HomeItemInfo;
 import com.meldenix.study.R;
 import com.meldenix.ui.CustomImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 

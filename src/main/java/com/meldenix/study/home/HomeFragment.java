@@ -135,7 +135,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
      * nothing.
      */
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        HomeItemBean item = (HomeItemBean) adapter.g().get(position);
+        HomeItemBean item = (HomeItemBean) adapter.getData().get(position);
         Intent intent = null;
         switch (view.getId()) {
             case R.id.action_title:
@@ -240,15 +240,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                         if (homeAdapter != null) {
                             homeAdapter.cancelAllTimers();
                         }
-                        homeAdapter.a(buildBlockList(homeBean.getPage_item()));
+                        homeAdapter.setNewInstance(buildBlockList(homeBean.getPage_item()));
                     } else {
                         // A null bean and an empty item list both show the empty-search layout.
                         // Only the empty-list case also clears that view's click listener.
-                        homeAdapter.setEmptyView(R.layout.empty_search_view, homeRecycleView);
-                        homeAdapter.o().setOnClickListener(null);
+                        homeAdapter.setEmptyView(R.layout.empty_search_view);
+                        homeAdapter.getEmptyLayout().setOnClickListener(null);
                     }
                 } else {
-                    homeAdapter.setEmptyView(R.layout.empty_search_view, homeRecycleView);
+                    homeAdapter.setEmptyView(R.layout.empty_search_view);
                 }
                 // The version check is chained off the first home response, so showOpenRecommend
                 // can read the loaded homeBean. After a failed first load, homeBean is not set
@@ -263,7 +263,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             public void onFailure(int code, String message) {
                 emptyView.setVisibility(View.GONE);
                 refreshLayout.finishRefresh();
-                homeAdapter.setEmptyView(R.layout.empty_system_error_view, homeRecycleView);
+                homeAdapter.setEmptyView(R.layout.empty_system_error_view);
                 if (!initialized) {
                     checkVersion();
                     initialized = true;
@@ -478,7 +478,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         emptyView.setVisibility(View.VISIBLE);
         updateAvatar();
         homeBean = null;
-        homeAdapter.g().clear();
+        homeAdapter.getData().clear();
         homeAdapter.notifyDataSetChanged();
         refreshLayout.autoRefresh();
     }

@@ -169,7 +169,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
     private void onMenuItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Positions count the two fixed rows at the front. A login_flag of 1 sends a logged-out
         // user to login instead of running the action.
-        MeMenuInfo bean = menuAdapter.g().get(position);
+        MeMenuInfo bean = menuAdapter.getData().get(position);
         if (bean.getLogin_flag() == 1) {
             if (isLoggedIn()) {
                 handleMenuAction(bean);
@@ -213,7 +213,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
                     menuList.add(new MeMenuInfo(1));
                     menuList.add(new MeMenuInfo(2));
                     menuList.addAll(result.getMenu());
-                    menuAdapter.a(menuList);
+                    menuAdapter.setList(menuList);
                     // Runs only after the adapter has rows, because the VIP bind looks up child
                     // views 0 and 1.
                     gotoLogin();
@@ -221,7 +221,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
                     // rlHead is left as it was. Only the list switches to the empty view.
                     emptyMenu = true;
                     menuAdapter.notifyDataSetChanged();
-                    menuAdapter.setEmptyView(R.layout.empty_search_view, meRecyclerView);
+                    menuAdapter.setEmptyView(R.layout.empty_search_view);
                 }
             }
 
@@ -231,7 +231,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
                 rlHead.setVisibility(View.GONE);
                 refreshLayout.finishRefresh();
                 menuAdapter.notifyDataSetChanged();
-                menuAdapter.setEmptyView(R.layout.empty_system_error_view, meRecyclerView);
+                menuAdapter.setEmptyView(R.layout.empty_system_error_view);
                 emptyMenu = true;
             }
 

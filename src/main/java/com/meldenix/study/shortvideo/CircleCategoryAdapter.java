@@ -4,7 +4,7 @@ import com.meldenix.model.svideo.CircleCategory;
 import com.meldenix.study.R;
 import com.meldenix.ui.CustomImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
@@ -17,10 +17,10 @@ public class CircleCategoryAdapter extends BaseQuickAdapter<CircleCategory.Categ
     }
 
     @Override
-    protected void a(BaseViewHolder helper, CircleCategory.CategoryListBean item) {
-        ((CustomImageView)helper.a(R.id.item_me_im_left)).setUrl(item.getIcon());
-        helper.a(R.id.item_tv_title,item.getName());
+    protected void convert(BaseViewHolder helper, CircleCategory.CategoryListBean item) {
+        ((CustomImageView)helper.getView(R.id.item_me_im_left)).setUrl(item.getIcon());
+        helper.setText(R.id.item_tv_title,item.getName());
         // The join count is followed by the suffix "人参与", meaning "people participating".
-        helper.a(R.id.item_tv_cotent,item.getJoin_num()+"人参与");
+        helper.setText(R.id.item_tv_cotent,item.getJoin_num()+"人参与");
     }
 }

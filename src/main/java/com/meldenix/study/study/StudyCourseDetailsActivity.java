@@ -103,8 +103,8 @@ public class StudyCourseDetailsActivity extends BaseActivity implements View.OnC
         // Starts with no data; the outline is supplied in bindCourseInfo once the detail arrives.
         adapter = new StudyDetailsAdapter(null);
         recyclerview.setAdapter(adapter);
-        adapter.a(recyclerview);
-        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> openCourseItem(adapter,view,position));
+        recyclerview.setAdapter(adapter);
+        adapter.setOnItemClickListener((com.chad.library.adapter.base.listener.OnItemClickListener) (adapter, view, position) -> openCourseItem(adapter,view,position));
 
         // 0 when the extra is absent. StudyEnterView always passes 1, which keeps this page open
         // after a player starts.
@@ -225,7 +225,7 @@ public class StudyCourseDetailsActivity extends BaseActivity implements View.OnC
         }
         // -1 when no item has status 2.
         adapter.setSelectedPosition(liveItemIndex);
-        adapter.a(courseInfo.getCourse_list());
+        adapter.setNewInstance(courseInfo.getCourse_list());
     }
 
     @Override

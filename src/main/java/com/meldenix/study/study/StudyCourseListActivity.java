@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.meldenix.common.ListUtils;
 import com.meldenix.common.callback.DataCallback;
 import com.meldenix.model.study.StudyPlanBean;
@@ -52,12 +52,12 @@ public class StudyCourseListActivity extends BaseActivity implements View.OnClic
         meCourseRecyclerview.setAdapter(adapter);
         // Converting 0 dip gives 0 px at any density, so the first size argument is always zero.
         meCourseRecyclerview.addItemDecoration(new CourseItemDecoration(this, DisplayMetricsUtil.dip2px(this, 0), 5));
-        adapter.a(new b_2.b_3() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
-                // The position indexes the adapter's f() list. Any element that is not a
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                // The position indexes the adapter's getData() list. Any element that is not a
                 // StudyProgressbean throws ClassCastException.
-                StudyProgressbean study = (StudyProgressbean) adapter.f().get(position);
+                StudyProgressbean study = (StudyProgressbean) adapter.getData().get(position);
                 Intent intent = new Intent(StudyCourseListActivity.this, StudyCourseDetailsActivity.class);
                 // Appending "" turns the id into a String extra.
                 intent.putExtra("courseId", study.getCourse_id() + "");
@@ -76,8 +76,8 @@ public class StudyCourseListActivity extends BaseActivity implements View.OnClic
                 viewLoad.setVisibility(View.GONE);
                 // On error, the error layout replaces the list, and tapping it sends the same
                 // request again.
-                adapter.a(R.layout.empty_system_error_view, meCourseRecyclerview);
-                adapter.n().setOnClickListener(new View.OnClickListener() {
+                adapter.setEmptyView(R.layout.empty_system_error_view);
+                adapter.getEmptyLayout().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         loadCourseList();
@@ -90,11 +90,11 @@ public class StudyCourseListActivity extends BaseActivity implements View.OnClic
                 viewLoad.setVisibility(View.GONE);
                 // A null response and an empty course list both show the empty-search layout.
                 if (response == null || ListUtils.isEmpty(response.getCourse_list())) {
-                    adapter.a(R.layout.empty_search_view, meCourseRecyclerview);
+                    adapter.setEmptyView(R.layout.empty_search_view);
                     // Removes any click listener so this empty view does not trigger a retry.
-                    adapter.n().setOnClickListener(null);
+                    adapter.getEmptyLayout().setOnClickListener(null);
                 } else {
-                    adapter.a(response.getCourse_list());
+                    adapter.setNewInstance(response.getCourse_list());
 
                 }
             }

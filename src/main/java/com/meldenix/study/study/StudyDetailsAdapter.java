@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import com.meldenix.model.course.CourseOutLine;
 import com.meldenix.study.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
@@ -42,14 +42,14 @@ public class StudyDetailsAdapter extends BaseQuickAdapter<CourseOutLine, BaseVie
         // selected or not; others are black with a video id and gray without.
         if (item.getFree_flag() == 1 || selectedPosition == helper.getAdapterPosition()) {
             item_play.setImageResource(R.drawable.icon_red_play);
-            item_text.setTextColor(ContextCompat.getColor(mContext, R.color.text_e75d5b));
+            item_text.setTextColor(ContextCompat.getColor(getContext(), R.color.text_e75d5b));
         } else {
             if (!TextUtils.isEmpty(item.getVideo_id())) {
                 item_play.setImageResource(R.drawable.study_play_black);
-                item_text.setTextColor(ContextCompat.getColor(mContext, R.color.color_000000));
+                item_text.setTextColor(ContextCompat.getColor(getContext(), R.color.color_000000));
             } else {
                 item_play.setImageResource(R.drawable.icon_gray_play);
-                item_text.setTextColor(ContextCompat.getColor(mContext, R.color.text_9e9e9e));
+                item_text.setTextColor(ContextCompat.getColor(getContext(), R.color.text_9e9e9e));
             }
 
         }

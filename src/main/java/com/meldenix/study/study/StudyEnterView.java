@@ -94,7 +94,7 @@ public class StudyEnterView extends RelativeLayout {
         // Starts empty; the first page is requested through getFirstLoad.
         studyPlanAdapter = new StudyPlanCourseAdapter(null, tabType);
         travelRecyclerview.setAdapter(studyPlanAdapter);
-        studyPlanAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> onItemClick(adapter, view, position));
+        studyPlanAdapter.setOnItemClickListener((com.chad.library.adapter.base.listener.OnItemClickListener) (adapter, view, position) -> onItemClick(adapter, view, position));
 
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setRefreshFooter(new BallPulseFooter(getContext()).setSpinnerStyle(SpinnerStyle.Scale));
@@ -200,15 +200,15 @@ public class StudyEnterView extends RelativeLayout {
                 // empty_search_view layout.
                 if (pageNum == 1) {
                     if (!ListUtils.isEmpty(studyPlanBean.getCourse_list())) {
-                        studyPlanAdapter.a(studyPlanBean.getCourse_list());
+                        studyPlanAdapter.setNewInstance(studyPlanBean.getCourse_list());
                     } else {
-                        studyPlanAdapter.a((List) null);
-                        studyPlanAdapter.a(R.layout.empty_search_view, travelRecyclerview);
+                        studyPlanAdapter.setNewInstance((List) null);
+                        studyPlanAdapter.setEmptyView(R.layout.empty_search_view);
                     }
                 } else {
                     // A later page with no items adds no rows.
                     if (!ListUtils.isEmpty(studyPlanBean.getCourse_list())) {
-                        studyPlanAdapter.a((Collection) studyPlanBean.getCourse_list());
+                        studyPlanAdapter.addData((Collection) studyPlanBean.getCourse_list());
                     } else {
                         refreshLayout.setNoMoreData(true);
                     }
@@ -226,7 +226,7 @@ public class StudyEnterView extends RelativeLayout {
                 // Only a failed first page shows the error layout; a failed later page keeps the
                 // rows already shown.
                 if (pageNum == 1) {
-                    studyPlanAdapter.a(R.layout.empty_system_error_view, travelRecyclerview);
+                    studyPlanAdapter.setEmptyView(R.layout.empty_system_error_view);
                 }
             }
 

@@ -53,7 +53,7 @@ public class StudyImageDetailsActivity extends BaseActivity {
             String[] urls = JsonUtil.fromJson(imageUrls, String[].class);
             CourseOutlineImageAdapter adapter = new CourseOutlineImageAdapter(Arrays.asList(urls));
             recyclerview.setAdapter(adapter);
-            adapter.a(recyclerview);
+            recyclerview.setAdapter(adapter);
         }
     }
 

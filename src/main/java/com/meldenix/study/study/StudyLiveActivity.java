@@ -117,8 +117,8 @@ public class StudyLiveActivity extends BaseActivity implements View.OnClickListe
                         adapter.setNewData(plans.getLive_list());
                     } else {
                         adapter.setNewData((List<CourseInfo>) null);
-                        adapter.setEmptyView(R.layout.empty_search_view, meCourseRecyclerview);
-                        adapter.getEmptyView().setOnClickListener(null);
+                        adapter.setEmptyView(R.layout.empty_search_view);
+                        adapter.getEmptyLayout().setOnClickListener(null);
                     }
                 } else {
                     if (plans != null && !ListUtils.isEmpty(plans.getLive_list())) {
@@ -143,8 +143,8 @@ public class StudyLiveActivity extends BaseActivity implements View.OnClickListe
                 // The error view with retry appears only when page 1 fails; a later-page failure
                 // changes no list content.
                 if (pageNum == 1) {
-                    adapter.setEmptyView(R.layout.empty_system_error_view, meCourseRecyclerview);
-                    adapter.getEmptyView().setOnClickListener(view -> onRetryClick(view));
+                    adapter.setEmptyView(R.layout.empty_system_error_view);
+                    adapter.getEmptyLayout().setOnClickListener(view -> onRetryClick(view));
                 }
             }
 

@@ -4,7 +4,7 @@ import com.meldenix.model.course.CourseInfo;
 import com.meldenix.study.R;
 import com.meldenix.util.DateUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.Date;
 import java.util.List;

@@ -94,7 +94,7 @@ public class ClassEnterView extends RelativeLayout {
     }
 
     private void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
-        ActivityBean activityBean = (ActivityBean) baseAdapter.g().get(position);
+        ActivityBean activityBean = (ActivityBean) baseAdapter.getData().get(position);
         AnalyticsTracker.getInstance().trackActivityClick(classify.getCode() + "_" + activityBean.getActivity_id());
         // A user counts as logged in only if the user id is non-empty. Otherwise the login screen
         // opens instead of the detail page.
@@ -130,11 +130,11 @@ public class ClassEnterView extends RelativeLayout {
                         // An empty first page clears any old rows before the empty layout is
                         // shown.
                         adapter.setNewData(null);
-                        adapter.setEmptyView(R.layout.empty_search_view, travelRecyclerview);
+                        adapter.setEmptyView(R.layout.empty_search_view);
                     }
                 } else {
                     if (!ListUtils.isEmpty(data)) {
-                        adapter.a((Collection) data);
+                        adapter.addData((Collection) data);
                     } else {
                         refreshLayout.setNoMoreData(true);
                     }
@@ -153,7 +153,7 @@ public class ClassEnterView extends RelativeLayout {
                 // Only a failed first page shows the error layout. A failed later page keeps the
                 // rows already shown.
                 if (pageIndex == 1) {
-                    adapter.setEmptyView(R.layout.empty_system_error_view, travelRecyclerview);
+                    adapter.setEmptyView(R.layout.empty_system_error_view);
                 }
             }
 

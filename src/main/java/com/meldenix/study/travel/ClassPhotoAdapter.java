@@ -14,24 +14,24 @@ import java.util.List;
 /**
  * Each row uses one of two layouts chosen by item type, registered in the constructor.
  */
-public class ClassPhotoAdapter extends com.chad.library.a.a.a_2<ClassPhotoBean,com.chad.library.a.a.c_2> {
+public class ClassPhotoAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<ClassPhotoBean,com.chad.library.adapter.base.viewholder.BaseViewHolder> {
     public static final String TAG = "b";
 
     public ClassPhotoAdapter(List<ClassPhotoBean> data) {
         super(data);
         // 1：图片，2：视频
-        a(1, R.layout.item_class_photo_img);
-        a(2, R.layout.item_class_photo_video);
+        addItemType(1, R.layout.item_class_photo_img);
+        addItemType(2, R.layout.item_class_photo_video);
     }
 
     @Override
-    protected void a(com.chad.library.a.a.c_2 helper, ClassPhotoBean item) {
+    protected void convert(com.chad.library.adapter.base.viewholder.BaseViewHolder helper, ClassPhotoBean item) {
         switch (helper.getItemViewType()) {
             case 1:
-                CustomImageView img1 = helper.a(R.id.class_photo_img1);
-                CustomImageView img2 = helper.a(R.id.class_photo_img2);
-                CustomImageView img3 = helper.a(R.id.class_photo_img3);
-                LinearLayout imgLayout = helper.a(R.id.ll_class_photo_img);
+                CustomImageView img1 = helper.getView(R.id.class_photo_img1);
+                CustomImageView img2 = helper.getView(R.id.class_photo_img2);
+                CustomImageView img3 = helper.getView(R.id.class_photo_img3);
+                LinearLayout imgLayout = helper.getView(R.id.ll_class_photo_img);
                 ViewGroup.LayoutParams layoutParams = imgLayout.getLayoutParams();
                 // The image strip height is 9/16 of the screen width with integer division. For
                 // example, 1080 × 9 / 16 = 607.
@@ -40,24 +40,24 @@ public class ClassPhotoAdapter extends com.chad.library.a.a.a_2<ClassPhotoBean,c
                 img1.loadRoundedUrl(item.getCover1(),4, R.drawable.default_img_169);
                 img2.loadRoundedUrl(item.getCover2(),4,R.drawable.default_img_169);
                 img3.loadRoundedUrl(item.getCover3(),4,R.drawable.default_img_169);
-                helper.a(R.id.item_home_tv_title,item.getActivity_name());
+                helper.setText(R.id.item_home_tv_title,item.getActivity_name());
                 // These ids must match the cases in ClassPhotoFragment.onItemChildClick, or the
                 // taps are not handled.
-                helper.a(new int[]{R.id.rl_photo_img});
+                helper.getView(R.id.rl_photo_img).setOnClickListener(v -> setOnItemChildClick(v, helper.getAdapterPosition()));
                 break;
             case 2:
-                helper.a(R.id.item_home_tv_title,item.getActivity_name());
-                CustomImageView imPvodRecommend = helper.a(R.id.im_cover_pic);
+                helper.setText(R.id.item_home_tv_title,item.getActivity_name());
+                CustomImageView imPvodRecommend = helper.getView(R.id.im_cover_pic);
                 // 0.5625f / 4 * 4 equals 0.5625f, which is 9/16.
                 imPvodRecommend.loadPosterUrl(item.getCover1(),0.5625f/4*4,4,R.drawable.default_img_169);
-                helper.a(new int[]{R.id.im_cover_pic});
-                helper.a(new int[]{R.id.im_start});
+                helper.getView(R.id.im_cover_pic).setOnClickListener(v -> setOnItemChildClick(v, helper.getAdapterPosition()));
+                helper.getView(R.id.im_start).setOnClickListener(v -> setOnItemChildClick(v, helper.getAdapterPosition()));
                 break;
         }
-        if (helper.getAdapterPosition() == g().size() ){
-            helper.a(R.id.view_line).setVisibility(View.GONE);
+        if (helper.getAdapterPosition() == getData().size() ){
+            helper.getView(R.id.view_line).setVisibility(View.GONE);
         }else {
-            helper.a(R.id.view_line).setVisibility(View.VISIBLE);
+            helper.getView(R.id.view_line).setVisibility(View.VISIBLE);
         }
     }
 }

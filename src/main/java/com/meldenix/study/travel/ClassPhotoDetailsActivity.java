@@ -87,13 +87,13 @@ public class ClassPhotoDetailsActivity extends BaseActivity implements View.OnCl
         classPhotoDetailsRecyclerview.addItemDecoration(new GridSpacingItemDecoration(3, ScreenUtils.dip2px(this, 2), false));
         classPhotoDetailsRecyclerview.setLayoutManager(new GridLayoutManager(this, 3));
         classPhotoDetailsRecyclerview.setAdapter(adapter);
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter helper, View view, int position) {
                 Intent intent = new Intent(ClassPhotoDetailsActivity.this, ImagePreviewActivity.class);
                 // Passes the adapter's whole current list and the tapped index. The cast requires
                 // that list to be Serializable.
-                List<ClassPhotoDetailsBean> list = helper.g();
+                List<ClassPhotoDetailsBean> list = helper.getData();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("data", (Serializable) list);
                 bundle.putInt("position", position);
@@ -157,12 +157,12 @@ public class ClassPhotoDetailsActivity extends BaseActivity implements View.OnCl
                                     adapter.setNewData(list);
                                 } else {
                                     adapter.setNewData(null);
-                                    adapter.setEmptyView(R.layout.empty_search_view, classPhotoDetailsRecyclerview);
-                                    adapter.o().setOnClickListener(null);
+                                    adapter.setEmptyView(R.layout.empty_search_view);
+                                    adapter.getEmptyLayout().setOnClickListener(null);
                                 }
                             } else {
                                 if (!ListUtils.isEmpty(list)) {
-                                    adapter.a((Collection) list);
+                                    adapter.addData((Collection) list);
                                 } else {
                                     refreshLayout.setNoMoreData(true);
                                 }
@@ -177,8 +177,8 @@ public class ClassPhotoDetailsActivity extends BaseActivity implements View.OnCl
                         // pages.
                         if (pageNo == 1) {
                             adapter.setNewData(null);
-                            adapter.setEmptyView(R.layout.empty_search_view, classPhotoDetailsRecyclerview);
-                            adapter.o().setOnClickListener(null);
+                            adapter.setEmptyView(R.layout.empty_search_view);
+                            adapter.getEmptyLayout().setOnClickListener(null);
                         }
                     }
                 } else {
@@ -186,8 +186,8 @@ public class ClassPhotoDetailsActivity extends BaseActivity implements View.OnCl
                     // the first page.
                     if (pageNo == 1) {
                         adapter.setNewData(null);
-                        adapter.setEmptyView(R.layout.empty_search_view, classPhotoDetailsRecyclerview);
-                        adapter.o().setOnClickListener(null);
+                        adapter.setEmptyView(R.layout.empty_search_view);
+                        adapter.getEmptyLayout().setOnClickListener(null);
                     }
                 }
             }
@@ -200,8 +200,8 @@ public class ClassPhotoDetailsActivity extends BaseActivity implements View.OnCl
                 // The error layout appears only when the first page fails. Its retry starts again
                 // from page 1.
                 if (pageNo == 1) {
-                    adapter.setEmptyView(R.layout.empty_system_error_view, classPhotoDetailsRecyclerview);
-                    adapter.o().setOnClickListener(new View.OnClickListener() {
+                    adapter.setEmptyView(R.layout.empty_system_error_view);
+                    adapter.getEmptyLayout().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             pageNo = 1;

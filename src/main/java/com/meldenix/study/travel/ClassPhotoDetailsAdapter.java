@@ -16,7 +16,7 @@ import java.util.List;
  * One square grid cell per detail item. GIFs, videos and still images each get their own load
  * request.
  */
-public class ClassPhotoDetailsAdapter extends com.chad.library.a.a.b_2<ClassPhotoDetailsBean, com.chad.library.a.a.c_2> {
+public class ClassPhotoDetailsAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<ClassPhotoDetailsBean, com.chad.library.adapter.base.viewholder.BaseViewHolder> {
 
     public ClassPhotoDetailsAdapter(List<ClassPhotoDetailsBean> imgList) {
         super(R.layout.item_class_photo_details_img, imgList);
@@ -24,18 +24,18 @@ public class ClassPhotoDetailsAdapter extends com.chad.library.a.a.b_2<ClassPhot
     }
 
     @Override
-    protected void a(com.chad.library.a.a.c_2 helper, ClassPhotoDetailsBean detailsBean) {
+    protected void convert(com.chad.library.adapter.base.viewholder.BaseViewHolder helper, ClassPhotoDetailsBean detailsBean) {
         // A null item binds nothing, so a recycled cell keeps whatever image it held before.
         if (detailsBean != null) {
             String mimeType = detailsBean.getMime_type();
             // 2：视频
             boolean isVideo = PictureMimeType.getMimeType(mimeType) == 2;
             boolean isGif = PictureMimeType.isGif(mimeType);
-            ImageView ivPicture = helper.a(R.id.iv_picture);
+            ImageView ivPicture = helper.getView(R.id.iv_picture);
             String coverImg = detailsBean.getSmall_image();
             // Three columns share the screen width minus 8 dp. For example, at 3× density (1080 −
             // 24) / 3 = 352 px per side.
-            int width = (ApiUrls.screenWidth - DensityUtils.dpToPx(c,8))/3;
+            int width = (ApiUrls.screenWidth - DensityUtils.dpToPx(getContext(),8))/3;
             if (isGif) {
                 // 加载gif动态图
 
@@ -43,7 +43,7 @@ public class ClassPhotoDetailsAdapter extends com.chad.library.a.a.b_2<ClassPhot
                         .override(width, width)
                         .placeholder(R.drawable.default_img_43)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-                com.bumptech.glide.Glide.with(c)
+                com.bumptech.glide.Glide.with(getContext())
                         .asGif()
                         .load(coverImg)
                         .apply(gifOptions)
@@ -56,14 +56,14 @@ public class ClassPhotoDetailsAdapter extends com.chad.library.a.a.b_2<ClassPhot
                         .frame(1000000L)
                         .placeholder(R.drawable.default_img_43)
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
-                com.bumptech.glide.Glide.with(c).load(coverImg).apply(videoOptions).into(ivPicture);
+                com.bumptech.glide.Glide.with(getContext()).load(coverImg).apply(videoOptions).into(ivPicture);
             } else {
                 // 加载普通图片
                 RequestOptions image = new RequestOptions()
                         .override(width, width)
                         .placeholder(R.drawable.default_img_43)
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
-                com.bumptech.glide.Glide.with(c).load(coverImg).apply(image).into(ivPicture);
+                com.bumptech.glide.Glide.with(getContext()).load(coverImg).apply(image).into(ivPicture);
             }
         }
     }

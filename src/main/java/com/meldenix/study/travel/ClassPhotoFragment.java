@@ -73,7 +73,7 @@ public class ClassPhotoFragment extends BaseFragment {
         travelRecyclerview.setLayoutManager(layoutManager);
         photoAdapter = new ClassPhotoAdapter(null);
         travelRecyclerview.setAdapter(photoAdapter);
-        photoAdapter.a((com.chad.library.a.a.b_2.a_2) (adapter, view, position) -> {
+        photoAdapter.setOnItemChildClickListener((com.chad.library.adapter.base.listener.OnItemChildClickListener) (adapter, view, position) -> {
             onItemChildClick(adapter,view,position);
         });
         refreshLayout.setRefreshHeader(new BezierRadarHeader(context));//贝塞尔--样式
@@ -86,9 +86,9 @@ public class ClassPhotoFragment extends BaseFragment {
         lazyLoad();
     }
 
-    private void onItemChildClick(com.chad.library.a.a.b_2 adapter, View view, int position) {
+    private void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         // position indexes the adapter's current list, so the clicked row's bean comes from there.
-        ClassPhotoBean data = (ClassPhotoBean) adapter.g().get(position);
+        ClassPhotoBean data = (ClassPhotoBean) adapter.getData().get(position);
         switch (view.getId()){
             case R.id.im_start://点击播放视频
                 AnalyticsTracker.getInstance().trackClassPhotoPlay(data);
@@ -157,14 +157,14 @@ public class ClassPhotoFragment extends BaseFragment {
                 // result leaves the list as it is and only calls refreshLayout.setNoMoreData(true).
                 if (page == 1){
                     if (!ListUtils.isEmpty(beans)){
-                        photoAdapter.a(beans);
+                        photoAdapter.setNewInstance(beans);
                     }else {
-                        photoAdapter.a((List<ClassPhotoBean>) null);
-                        photoAdapter.a(R.layout.empty_search_view,travelRecyclerview);
+                        photoAdapter.setNewInstance((List<ClassPhotoBean>) null);
+                        photoAdapter.setEmptyView(R.layout.empty_search_view);
                     }
                 }else {
                     if (!ListUtils.isEmpty(beans)){
-                        photoAdapter.a((Collection<ClassPhotoBean>) beans);
+                        photoAdapter.addData((Collection<ClassPhotoBean>) beans);
                     }else {
                         refreshLayout.setNoMoreData(true);
                     }
@@ -184,7 +184,7 @@ public class ClassPhotoFragment extends BaseFragment {
                 viewLoad.setVisibility(View.GONE);
                 // The error view is used only for page 1; items already shown on later pages stay.
                 if (page == 1){
-                    photoAdapter.a(R.layout.empty_system_error_view,travelRecyclerview);
+                    photoAdapter.setEmptyView(R.layout.empty_system_error_view);
                 }
             }
         });

@@ -7,7 +7,7 @@ import com.meldenix.model.order.OrderInfo;
 import com.meldenix.study.R;
 import com.meldenix.ui.CustomImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import androidx.core.content.ContextCompat;
 
@@ -32,9 +32,9 @@ public class OrderAdapter extends BaseQuickAdapter<OrderInfo, BaseViewHolder> {
 		helper.setText(R.id.tv_order_price, formatPrice(item.getAmount()) + " 元");
 
 		// These three ids are the only child clicks forwarded to onItemChildClicked.
-		helper.addOnClickListener(new int[]{R.id.item_setting_rl});
-		helper.addOnClickListener(new int[]{R.id.tv_order_state_one});
-		helper.addOnClickListener(new int[]{R.id.tv_order_state_two});
+		helper.getView(R.id.item_setting_rl).setOnClickListener(v -> setOnItemChildClick(v, helper.getAdapterPosition()));
+		helper.getView(R.id.tv_order_state_one).setOnClickListener(v -> setOnItemChildClick(v, helper.getAdapterPosition()));
+		helper.getView(R.id.tv_order_state_two).setOnClickListener(v -> setOnItemChildClick(v, helper.getAdapterPosition()));
 
 
 		TextView tvOrderStateOne = helper.getView(R.id.tv_order_state_one);
@@ -55,8 +55,8 @@ public class OrderAdapter extends BaseQuickAdapter<OrderInfo, BaseViewHolder> {
 					// This label must match the literal OrderListActivity compares against. The
 					// same applies to "去评价" and "送给TA" below.
 					tvOrderStateTwo.setText("取消订单");
-					tvOrderStateTwo.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_gray_frame_border));
-					tvOrderStateTwo.setTextColor(ContextCompat.getColor(mContext,R.color.text_gray_dark));
+					tvOrderStateTwo.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.bg_gray_frame_border));
+					tvOrderStateTwo.setTextColor(ContextCompat.getColor(getContext(),R.color.text_gray_dark));
 				}
 				break;
 			case 1:
@@ -72,16 +72,16 @@ public class OrderAdapter extends BaseQuickAdapter<OrderInfo, BaseViewHolder> {
 					if(item.isIs_evaluate()){
 						tvOrderStateTwo.setVisibility(View.VISIBLE);
 						tvOrderStateTwo.setText("去评价");
-						tvOrderStateTwo.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_red_frame_border));
-						tvOrderStateTwo.setTextColor(ContextCompat.getColor(mContext,R.color.trave_color_red));
+						tvOrderStateTwo.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.bg_red_frame_border));
+						tvOrderStateTwo.setTextColor(ContextCompat.getColor(getContext(),R.color.trave_color_red));
 					}
 					//送的状态
 				}else if(item.getOrder_type() == 4){
 					strOrderState = "待领取";
 					tvOrderStateTwo.setVisibility(View.VISIBLE);
 					tvOrderStateTwo.setText("送给TA");
-					tvOrderStateTwo.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_red_frame_border));
-					tvOrderStateTwo.setTextColor(ContextCompat.getColor(mContext,R.color.trave_color_red));
+					tvOrderStateTwo.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.bg_red_frame_border));
+					tvOrderStateTwo.setTextColor(ContextCompat.getColor(getContext(),R.color.trave_color_red));
 				}
 
 				break;
@@ -112,8 +112,8 @@ public class OrderAdapter extends BaseQuickAdapter<OrderInfo, BaseViewHolder> {
 					if(item.isIs_evaluate()){
 						tvOrderStateTwo.setVisibility(View.VISIBLE);
 						tvOrderStateTwo.setText("去评价");
-						tvOrderStateTwo.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_red_frame_border));
-						tvOrderStateTwo.setTextColor(ContextCompat.getColor(mContext,R.color.trave_color_red));
+						tvOrderStateTwo.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.bg_red_frame_border));
+						tvOrderStateTwo.setTextColor(ContextCompat.getColor(getContext(),R.color.trave_color_red));
 					}
 				} else {
 					strOrderState = "";

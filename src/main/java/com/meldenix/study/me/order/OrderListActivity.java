@@ -169,7 +169,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         orderAdapter = new OrderAdapter(null);
         // Both tabs share one click handler, and it reads the row from whichever adapter was
         // clicked.
-        orderAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        orderAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 onItemChildClicked(adapter, view, position);
@@ -179,7 +179,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         view1.addItemSpacing(10, 5);
 
         groupOrderAdapter = new OrderAdapter(null);
-        groupOrderAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        groupOrderAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 onItemChildClicked(adapter, view, position);
@@ -312,13 +312,13 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         // the load the way the error layout does.
         if (ListUtils.isEmpty(listNormal)) {
             orderAdapter.setEmptyView(R.layout.empty_order_view);
-            orderAdapter.getEmptyView().setOnClickListener(null);
+            orderAdapter.getEmptyLayout().setOnClickListener(null);
         } else {
             orderAdapter.setNewData(listNormal);
         }
         if (ListUtils.isEmpty(listGroup)) {
             groupOrderAdapter.setEmptyView(R.layout.empty_order_view);
-            groupOrderAdapter.getEmptyView().setOnClickListener(null);
+            groupOrderAdapter.getEmptyLayout().setOnClickListener(null);
         } else {
             groupOrderAdapter.setNewData(listGroup);
         }
@@ -378,9 +378,9 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     refreshLists();
                 } else {
                     orderAdapter.setEmptyView(R.layout.empty_order_view);
-                    orderAdapter.getEmptyView().setOnClickListener(null);
+                    orderAdapter.getEmptyLayout().setOnClickListener(null);
                     groupOrderAdapter.setEmptyView(R.layout.empty_order_view);
-                    groupOrderAdapter.getEmptyView().setOnClickListener(null);
+                    groupOrderAdapter.getEmptyLayout().setOnClickListener(null);
                 }
             }
 
@@ -398,8 +398,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                         loadOrders();
                     }
                 };
-                orderAdapter.getEmptyView().setOnClickListener(refreshListener);
-                groupOrderAdapter.getEmptyView().setOnClickListener(refreshListener);
+                orderAdapter.getEmptyLayout().setOnClickListener(refreshListener);
+                groupOrderAdapter.getEmptyLayout().setOnClickListener(refreshListener);
             }
 
             @Override

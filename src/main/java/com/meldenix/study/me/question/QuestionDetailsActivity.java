@@ -116,7 +116,7 @@ public class QuestionDetailsActivity extends BaseActivity implements View.OnClic
         if (!ListUtils.isEmpty(data.getQuestion_detail())) {
             answerDetails = data;
             List<MyAnswerInfo> questionDetail = answerDetails.getQuestion_detail();
-            detailAdapter.a(questionDetail);
+            detailAdapter.setNewInstance(questionDetail);
             tvCourseTitle.setText(data.getCourse_info().getCourse_name());
             tvCourseDescription.setText(data.getItem_info().getItem_name());
         }
@@ -186,7 +186,7 @@ public class QuestionDetailsActivity extends BaseActivity implements View.OnClic
     private void showAnswer(CoursePostAnswer data) {
         // A null result adds nothing and shows no message.
         if (data != null) {
-            detailAdapter.a(data.getQa_item());
+            detailAdapter.addData(data.getQa_item());
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.meldenix.model.me.MyAnswerInfo;
 import com.meldenix.study.R;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 

@@ -90,8 +90,8 @@ public class QuestionListActivity extends BaseActivity implements View.OnClickLi
             public void onFailure(int errorCode, String errorMessage) {
                 viewLoad.setVisibility(View.GONE);
                 // Tapping the error layout retries the same request.
-                adapter.setEmptyView(R.layout.empty_system_error_view, answerRecyclerview);
-                adapter.o().setOnClickListener(new View.OnClickListener() {
+                adapter.setEmptyView(R.layout.empty_system_error_view);
+                adapter.getEmptyLayout().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadQuestionList();
@@ -114,22 +114,22 @@ public class QuestionListActivity extends BaseActivity implements View.OnClickLi
         } else {
             // With no questions, the empty layout's click listener is cleared so it no longer
             // retries as the error view did.
-            adapter.setEmptyView(R.layout.empty_search_view, answerRecyclerview);
-            adapter.o().setOnClickListener(null);
+            adapter.setEmptyView(R.layout.empty_search_view);
+            adapter.getEmptyLayout().setOnClickListener(null);
         }
     }
 
     private void showQuestions() {
-        adapter.a(questionItems);
+        adapter.setNewInstance(questionItems);
         // the list reloads on every onResume, so the divider is added only once
         if (answerRecyclerview.getItemDecorationCount() == 0) {
             answerRecyclerview.addItemDecoration(new ListDividerDecoration(this, DensityUtils.dp2px(this, 10), 5));
         }
         // Set again on every load; each call replaces the previous listener.
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                MyAnswerItem item = (MyAnswerItem) adapter.g().get(position);
+                MyAnswerItem item = (MyAnswerItem) adapter.getData().get(position);
                 Intent intent = new Intent(QuestionListActivity.this, QuestionDetailsActivity.class);
                 // Passed as a string because the details screen reads it with getString.
                 intent.putExtra("questionId", item.getQa_id() + "");

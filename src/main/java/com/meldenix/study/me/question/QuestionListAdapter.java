@@ -6,7 +6,7 @@ import com.meldenix.model.me.MyAnswerItem;
 import com.meldenix.study.R;
 import com.meldenix.util.ListUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 

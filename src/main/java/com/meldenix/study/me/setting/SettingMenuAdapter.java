@@ -8,7 +8,7 @@ import com.meldenix.model.me.MeMenuInfo;
 import com.meldenix.study.R;
 import com.meldenix.util.DensityUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
@@ -34,9 +34,9 @@ public class SettingMenuAdapter extends BaseQuickAdapter<MeMenuInfo, BaseViewHol
         // The first row gets a 2dp gap and every other row gets 10dp. The margin is set on every
         // bind because rows are recycled.
         if (helper.getAdapterPosition() == 0) {
-            layoutParams.bottomMargin = DensityUtils.dp2px(mContext, 2);
+            layoutParams.bottomMargin = DensityUtils.dp2px(getContext(), 2);
         } else {
-            layoutParams.bottomMargin = DensityUtils.dp2px(mContext, 10);
+            layoutParams.bottomMargin = DensityUtils.dp2px(getContext(), 10);
         }
     }
 }

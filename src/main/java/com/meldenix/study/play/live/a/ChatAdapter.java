@@ -16,7 +16,7 @@ import com.meldenix.util.DensityUtils;
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.live.pojo.Viewer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -51,18 +51,18 @@ public class ChatAdapter extends BaseQuickAdapter<ChatItem, BaseViewHolder> {
         if (content.startsWith("$$$") && content.endsWith("$$$")) {
             // Strips the three-character markers on both sides, so "$$$hi$$$" shows as "hi".
             chatItemContentText.setText(content.substring(content.indexOf("$$$") + 3, content.length() - 3));
-            chatItemContentText.setTextColor(ContextCompat.getColor(this.mContext, R.color.trave_color_gray));
+            chatItemContentText.setTextColor(ContextCompat.getColor(this.getContext(), R.color.trave_color_gray));
             chatItemContentText.setTextSize(11.0f);
             return;
         }
         if (item.getUserId().equals(this.viewerId)) {
-            chatItemContentText.setTextColor(ContextCompat.getColor(this.mContext, R.color.black));
+            chatItemContentText.setTextColor(ContextCompat.getColor(this.getContext(), R.color.black));
             chatItemContentText.setTextSize(13.0f);
             SpannableString spannableString = buildContent(1, content);
             chatItemContentText.setText(spannableString);
             return;
         }
-        chatItemContentText.setTextColor(ContextCompat.getColor(this.mContext, R.color.black));
+        chatItemContentText.setTextColor(ContextCompat.getColor(this.getContext(), R.color.black));
         chatItemContentText.setTextSize(13.0f);
         // Students get a grey name prefix; any other role gets the teacher badge.
         if ("student".equals(item.getUserRole())) {
@@ -148,11 +148,11 @@ public class ChatAdapter extends BaseQuickAdapter<ChatItem, BaseViewHolder> {
         List<RoundedBadgeSpan> spans = new ArrayList<>();
         StringBuilder stringBuilder = new StringBuilder(" ");
         if (type == 1) {
-            RoundedBadgeSpan span = new RoundedBadgeSpan(this.mContext, R.color.chat_me, "我 : ", DensityUtils.sp2px(this.mContext, 12.0f));
+            RoundedBadgeSpan span = new RoundedBadgeSpan(this.getContext(), R.color.chat_me, "我 : ", DensityUtils.sp2px(this.getContext(), 12.0f));
             span.setRadius(6);
             spans.add(span);
         } else if (type == 2) {
-            RoundedBadgeSpan span2 = new RoundedBadgeSpan(this.mContext, R.color.chat_teacher, "老师 : ", DensityUtils.sp2px(this.mContext, 12.0f));
+            RoundedBadgeSpan span2 = new RoundedBadgeSpan(this.getContext(), R.color.chat_teacher, "老师 : ", DensityUtils.sp2px(this.getContext(), 12.0f));
             span2.setRadius(6);
             spans.add(span2);
         }
