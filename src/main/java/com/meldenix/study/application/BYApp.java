@@ -48,7 +48,7 @@ public class BYApp extends Application implements ComponentCallbacks2 {
         // skips all of that work.
         String processName = readProcessName();
         // This and the push pre-init run in every process, before the main-process check.
-        MMKV.a(this);
+        MMKV.initialize(this);
         // Pre-init runs at most once, and never once it has been marked as skipped.
         if (!PushHelper.hasPreInit() && !PushHelper.isPreInitSkipped()) {
             PushHelper.getInstance().preInit(this);
