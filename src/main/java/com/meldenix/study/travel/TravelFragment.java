@@ -38,7 +38,7 @@ public class TravelFragment extends BaseFragment {
      */
     private List<Fragment> fragments = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
-    private net.lucode.hackware.magicindicator.a_2 navigatorHelper;
+    private net.lucode.hackware.magicindicator.FragmentContainerHelper navigatorHelper;
     private FragmentManager fragmentManager;
 
     @Override
@@ -59,20 +59,20 @@ public class TravelFragment extends BaseFragment {
         classPhotoFragment.setFallbackContext(resolveContext());
         fragments.add(classPhotoFragment);
         fragmentManager = getActivity().getSupportFragmentManager();
-        navigatorHelper = new net.lucode.hackware.magicindicator.a_2();
+        navigatorHelper = new net.lucode.hackware.magicindicator.FragmentContainerHelper();
         // The first tab is selected on the helper and in the container before the navigator is
         // built.
-        navigatorHelper.a(0);
+        navigatorHelper.handlePageSelected(0);
         switchTab(0);
         CommonNavigator commonNavigator = new CommonNavigator(resolveContext());
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2(){
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter(){
             @Override
-            public int a() {
+            public int getCount() {
                 return titles == null ? 0 : titles.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d a(Context context, int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, int index) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 // Each title gets an equal share of the screen width. For example, 1080 px across
                 // 2 tabs gives 540 px each.
@@ -88,13 +88,13 @@ public class TravelFragment extends BaseFragment {
             private void onTitleClick(int index,View view) {
                 // A title click updates the indicator helper and then switches the container to
                 // that tab.
-                navigatorHelper.a(index);
+                navigatorHelper.handlePageSelected(index);
                 switchTab(index);
             }
 
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 // The line is a fixed 20 dp wide, whatever the title width.
                 linePagerIndicator.setLineWidth(DensityUtils.dpToPx(context,20));
@@ -105,7 +105,7 @@ public class TravelFragment extends BaseFragment {
 
         });
         travelMagicIndicator.setNavigator(commonNavigator);
-        navigatorHelper.a(travelMagicIndicator);
+        navigatorHelper.attachMagicIndicator(travelMagicIndicator);
     }
 
     /**
