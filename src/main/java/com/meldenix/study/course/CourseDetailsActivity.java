@@ -698,23 +698,23 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         // = 607 px.
         layoutParams.height = ApiUrls.screenWidth * 9 / 16;
         courserDetailsUltraViewpager.setLayoutParams(layoutParams);
-        courserDetailsUltraViewpager.setScrollMode(UltraViewPager.c_2.HORIZONTAL);
+        courserDetailsUltraViewpager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
         List<String> urls = Arrays.asList(JsonUtil.fromJson(courseInfo.getDetail_cover(), String[].class));
         CourseBannerPagerAdapter bannerAdapter = new CourseBannerPagerAdapter(urls);
         courserDetailsUltraViewpager.setAdapter(bannerAdapter);
         // A single image gets no indicator, looping or auto-scroll. With more than one, the pager
         // loops and advances every 2000 ms.
         if (urls.size() > 1) {
-            courserDetailsUltraViewpager.a();
+            courserDetailsUltraViewpager.initIndicator();
 
             courserDetailsUltraViewpager.getIndicator()
-                    .a(UltraViewPager.a_2.HORIZONTAL)
-                    .a(ContextCompat.getColor(this, R.color.color_FF0087EB))
-                    .b(-1)
-                    .d((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()));
-            courserDetailsUltraViewpager.getIndicator().e(Gravity.RIGHT | Gravity.BOTTOM);
-            courserDetailsUltraViewpager.getIndicator().a(0, 0, DensityUtils.dp2px(this, 10), DensityUtils.dp2px(this, 10));
-            courserDetailsUltraViewpager.getIndicator().a();
+                    .setOrientation(UltraViewPager.Orientation.HORIZONTAL)
+                    .setFocusColor(ContextCompat.getColor(this, R.color.color_FF0087EB))
+                    .setNormalColor(-1)
+                    .setRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()));
+            courserDetailsUltraViewpager.getIndicator().setGravity(Gravity.RIGHT | Gravity.BOTTOM);
+            courserDetailsUltraViewpager.getIndicator().setMargin(0, 0, DensityUtils.dp2px(this, 10), DensityUtils.dp2px(this, 10));
+            courserDetailsUltraViewpager.getIndicator().build();
             courserDetailsUltraViewpager.setInfiniteLoop(true);
             courserDetailsUltraViewpager.setAutoScroll(2000);
         }

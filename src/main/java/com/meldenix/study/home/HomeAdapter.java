@@ -151,7 +151,7 @@ public class HomeAdapter extends com.chad.library.adapter.base.BaseDelegateMulti
                                 .setRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getContext().getResources().getDisplayMetrics()));
                         vp_phone.getIndicator().setGravity(Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM);
                         vp_phone.getIndicator().setMargin(0,0,0,DensityUtils.dp2px(getContext(),8));
-                        vp_phone.getIndicator().c(DensityUtils.dp2px(getContext(),8));
+                        vp_phone.getIndicator().setIndicatorPadding(DensityUtils.dp2px(getContext(),8));
                         vp_phone.getIndicator().build();
                         vp_phone.setInfiniteLoop(true);
                         vp_phone.setAutoScroll(4000);

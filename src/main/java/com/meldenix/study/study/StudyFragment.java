@@ -645,7 +645,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
     private void bindAdPager(UltraViewPager ultraViewPager, List<StudyAdBean> adList) {
         Context context = resolveContext();
         ultraViewPager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
-        ultraViewPager.a(DensityUtils.dpToPx(context, 10), 0, DensityUtils.dpToPx(context, 10), 0);
+        ultraViewPager.setItemMargin(DensityUtils.dpToPx(context, 10), 0, DensityUtils.dpToPx(context, 10), 0);
         StudyAdPagerAdapter mAdapter = new StudyAdPagerAdapter(adList);
         ultraViewPager.setAdapter(mAdapter);
         ViewGroup.LayoutParams params = ultraViewPager.getLayoutParams();
@@ -668,15 +668,15 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
         // Only with two or more ads does the pager get its indicator, infinite looping,
         // auto-scroll every 4000 ms and the custom scroller. A single ad stays static.
         if (adList.size() > 1) {
-            ultraViewPager.a();
-            ultraViewPager.getIndicator().a(UltraViewPager.Orientation.HORIZONTAL)
-                    .a(ContextCompat.getColor(context, R.color.color_FF0087EB))
-                    .b(Color.WHITE)
-                    .d((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, context.getResources().getDisplayMetrics()));
-            ultraViewPager.getIndicator().e(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-            ultraViewPager.getIndicator().a(0, 0, 0, DensityUtils.dpToPx(context, 8));
-            ultraViewPager.getIndicator().c(DensityUtils.dpToPx(context, 8));
-            ultraViewPager.getIndicator().a();
+            ultraViewPager.initIndicator();
+            ultraViewPager.getIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL)
+                    .setFocusColor(ContextCompat.getColor(context, R.color.color_FF0087EB))
+                    .setNormalColor(Color.WHITE)
+                    .setRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, context.getResources().getDisplayMetrics()));
+            ultraViewPager.getIndicator().setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+            ultraViewPager.getIndicator().setMargin(0, 0, 0, DensityUtils.dpToPx(context, 8));
+            ultraViewPager.getIndicator().setIndicatorPadding(DensityUtils.dpToPx(context, 8));
+            ultraViewPager.getIndicator().build();
             ultraViewPager.setInfiniteLoop(true);
             ultraViewPager.setAutoScroll(4000);
             FixedSpeedScroller scroller = new FixedSpeedScroller(context);

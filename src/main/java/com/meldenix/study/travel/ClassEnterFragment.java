@@ -141,7 +141,7 @@ public class ClassEnterFragment extends BaseFragment {
 
                 Context context = resolveContext();
                 llHeaderAdViewpager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
-                llHeaderAdViewpager.a(DensityUtils.dp2px(context, 10), 0,
+                llHeaderAdViewpager.setItemMargin(DensityUtils.dp2px(context, 10), 0,
                         DensityUtils.dp2px(context, 10), 0);
                 ViewGroup.LayoutParams lp = llHeaderAdViewpager.getLayoutParams();
                 // Keeps a 358:167 width-to-height ratio after the 10dp side margins. Example:
@@ -153,15 +153,15 @@ public class ClassEnterFragment extends BaseFragment {
                 llHeaderAdViewpager.setAdapter(adapter);
                 // A single ad gets no indicator, no looping and no auto-scroll.
                 if (adInfos.size() > 1) {
-                    llHeaderAdViewpager.a();
+                    llHeaderAdViewpager.initIndicator();
                     llHeaderAdViewpager.getIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL)
-                            .a(ContextCompat.getColor(resolveContext(), R.color.color_FF0087EB))
-                            .b(Color.WHITE)
-                            .d((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, context.getResources().getDisplayMetrics()));
-                    llHeaderAdViewpager.getIndicator().e(Gravity.CENTER | Gravity.BOTTOM);
-                    llHeaderAdViewpager.getIndicator().a(0, 0, 0, DensityUtils.dp2px(context, 8));
-                    llHeaderAdViewpager.getIndicator().c(DensityUtils.dp2px(context, 8));
-                    llHeaderAdViewpager.getIndicator().a();
+                            .setFocusColor(ContextCompat.getColor(resolveContext(), R.color.color_FF0087EB))
+                            .setNormalColor(Color.WHITE)
+                            .setRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, context.getResources().getDisplayMetrics()));
+                    llHeaderAdViewpager.getIndicator().setGravity(Gravity.CENTER | Gravity.BOTTOM);
+                    llHeaderAdViewpager.getIndicator().setMargin(0, 0, 0, DensityUtils.dp2px(context, 8));
+                    llHeaderAdViewpager.getIndicator().setIndicatorPadding(DensityUtils.dp2px(context, 8));
+                    llHeaderAdViewpager.getIndicator().build();
                     llHeaderAdViewpager.setInfiniteLoop(true);
                     // Advances automatically with an interval of 3000.
                     llHeaderAdViewpager.setAutoScroll(3000);
