@@ -191,7 +191,7 @@ public class LoginFirstGuideActivity extends BaseActivity implements View.OnClic
             case R.id.ll_edit_child_profile_birth_container:
                 this.profileEdited = true;
                 //显示生日选择器
-                if (birthPicker != null) birthPicker.a(v);
+                if (birthPicker != null) birthPicker.show(v);
                 break;
             case R.id.tv_commit:
                 //提交表单
@@ -378,7 +378,7 @@ public class LoginFirstGuideActivity extends BaseActivity implements View.OnClic
                 // Stored as yyyy-MM-dd text, which submitProfile sends unchanged as the birthday.
                 LoginFirstGuideActivity.this.tvEditChildProfileBirth.setText(DateUtils.formatDate(date, "yyyy-MM-dd"));
             }
-        }).setType(new boolean[]{true, true, true, false, false, false}).setRangDate(start, end).setDate(selected).a(true).build();
+        }).setType(new boolean[]{true, true, true, false, false, false}).setRangDate(start, end).setDate(selected).isDialog(true).build();
         // Layout and window tweaks apply only when the picker provides a dialog.
         Dialog mDialog = this.birthPicker.getDialog();
         if (null != mDialog) {
@@ -386,7 +386,7 @@ public class LoginFirstGuideActivity extends BaseActivity implements View.OnClic
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            this.birthPicker.i().setLayoutParams(params);
+            this.birthPicker.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {

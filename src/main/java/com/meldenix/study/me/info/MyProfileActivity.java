@@ -28,7 +28,7 @@ import androidx.appcompat.app.AlertDialog;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.d.e;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.aliyun.svideo.common.utils.PermissionUtils;
 import com.meldenix.common.LogUtil;
 import com.meldenix.common.callback.DataCallback;
@@ -80,7 +80,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
      */
     private int gender = 0;
     private StudyPresenter profilePresenter;//个人设置接口
-    private com.a.a.f.b_2 timePicker;
+    private com.bigkoo.pickerview.view.TimePickerView timePicker;
     private MyUserInfo userInfo;
     /**
      * null means no avatar, "123" means the server avatar is kept and not re-uploaded, and any
@@ -194,17 +194,17 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 
     private void setupTimePicker() {
         //时间选择器
-        timePicker = new com.a.a.b.a_2(this, new e() {
+        timePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
 
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 // This text is what gets sent on save, e.g. "2015-03-07".
                 tvEditChildProfileBirth.setText(com.meldenix.common.DateUtil.format(date, "yyyy-MM-dd"));
             }
-        }).a(new boolean[]{true, true, true, false, false, false})
-                .a(true).a();
+        }).setType(new boolean[]{true, true, true, false, false, false})
+                .isDialog(true).build();
 
-        Dialog mDialog = timePicker.j();
+        Dialog mDialog = timePicker.getDialog();
         if (mDialog != null) {
             // When the picker is shown as a dialog, it is stretched to full width and pinned to
             // the bottom.
@@ -214,7 +214,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            timePicker.i().setLayoutParams(params);
+            timePicker.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
@@ -332,7 +332,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
             case R.id.ll_edit_child_profile_birth_container:
                 pickerOpened = true;
                 if (timePicker != null) {
-                    timePicker.a(v);
+                    timePicker.show(v);
                 }
                 break;
             case R.id.ll_edit_child_profile_sex_container:
