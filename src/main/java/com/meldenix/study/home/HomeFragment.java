@@ -49,9 +49,9 @@ import com.meldenix.util.ListUtils;
 import com.meldenix.util.Logger;
 import com.meldenix.util.callback.RequestCallback;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.header.BezierCircleHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.BezierRadarHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +119,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         homeRepository = new HomeApi(resolveContext());
         versionRepository = new MeApi(resolveContext());
 
-        refreshLayout.setRefreshHeader(new BezierCircleHeader(resolveContext()));
+        refreshLayout.setRefreshHeader(new BezierRadarHeader(resolveContext()));
         refreshLayout.setOnRefreshListener(refresh -> onRefresh(refresh));
 
         // Shows the stored head image only when a user id is stored. Otherwise it shows the
@@ -135,7 +135,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
      * nothing.
      */
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        HomeItemBean item = (HomeItemBean) adapter.g().get(position);
+        HomeItemBean item = (HomeItemBean) adapter.getData().get(position);
         Intent intent = null;
         switch (view.getId()) {
             case R.id.action_title:
@@ -232,7 +232,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
             public void handleHomeData(HomeBean bean) {
                 viewLoad.setVisibility(View.GONE);
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 if (bean != null) {
                     homeBean = bean;
                     // Timers from the previous rows are cancelled before the rows are replaced.
@@ -240,15 +240,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                         if (homeAdapter != null) {
                             homeAdapter.cancelAllTimers();
                         }
-                        homeAdapter.a(buildBlockList(homeBean.getPage_item()));
+                        homeAdapter.setNewInstance(buildBlockList(homeBean.getPage_item()));
                     } else {
                         // A null bean and an empty item list both show the empty-search layout.
                         // Only the empty-list case also clears that view's click listener.
-                        homeAdapter.setEmptyView(R.layout.empty_search_view, homeRecycleView);
-                        homeAdapter.o().setOnClickListener(null);
+                        homeAdapter.setEmptyView(R.layout.empty_search_view);
+                        homeAdapter.getEmptyLayout().setOnClickListener(null);
                     }
                 } else {
-                    homeAdapter.setEmptyView(R.layout.empty_search_view, homeRecycleView);
+                    homeAdapter.setEmptyView(R.layout.empty_search_view);
                 }
                 // The version check is chained off the first home response, so showOpenRecommend
                 // can read the loaded homeBean. After a failed first load, homeBean is not set
@@ -262,8 +262,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void onFailure(int code, String message) {
                 viewLoad.setVisibility(View.GONE);
-                refreshLayout.b();
-                homeAdapter.setEmptyView(R.layout.empty_system_error_view, homeRecycleView);
+                refreshLayout.finishRefresh();
+                homeAdapter.setEmptyView(R.layout.empty_system_error_view);
                 if (!initialized) {
                     checkVersion();
                     initialized = true;
@@ -478,9 +478,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         viewLoad.setVisibility(View.VISIBLE);
         updateAvatar();
         homeBean = null;
-        homeAdapter.g().clear();
+        homeAdapter.getData().clear();
         homeAdapter.notifyDataSetChanged();
-        refreshLayout.g();
+        refreshLayout.autoRefresh();
     }
 
     /**

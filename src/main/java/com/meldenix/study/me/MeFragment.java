@@ -47,9 +47,9 @@ import com.meldenix.ui.CustomImageView;
 import com.meldenix.util.ListUtils;
 import com.meldenix.util.callback.RequestCallback;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.header.BezierCircleHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.BezierRadarHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +158,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
         menuAdapter = new MeMenuAdapter(null);
         meRecyclerView.setAdapter(menuAdapter);
         menuAdapter.setOnItemClickListener((adapter, view, position) -> onMenuItemClick(adapter, view, position));
-        refreshLayout.setRefreshHeader(new BezierCircleHeader(resolveContext()));
+        refreshLayout.setRefreshHeader(new BezierRadarHeader(resolveContext()));
         refreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
         lazyLoad();
     }
@@ -169,7 +169,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
     private void onMenuItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Positions count the two fixed rows at the front. A login_flag of 1 sends a logged-out
         // user to login instead of running the action.
-        MeMenuInfo bean = menuAdapter.g().get(position);
+        MeMenuInfo bean = menuAdapter.getData().get(position);
         if (bean.getLogin_flag() == 1) {
             if (isLoggedIn()) {
                 handleMenuAction(bean);
@@ -198,7 +198,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
             @Override
             public void onSuccess(MeMenuBean result) {
                 viewLoad.setVisibility(View.GONE);
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 // With an empty or missing icon list, the header keeps its previous icons and
                 // visibility.
                 if (result != null && !ListUtils.isEmpty(result.getIcon_menu())) {
@@ -213,7 +213,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
                     menuList.add(new MeMenuInfo(1));
                     menuList.add(new MeMenuInfo(2));
                     menuList.addAll(result.getMenu());
-                    menuAdapter.a(menuList);
+                    menuAdapter.setList(menuList);
                     // Runs only after the adapter has rows, because the VIP bind looks up child
                     // views 0 and 1.
                     gotoLogin();
@@ -221,7 +221,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
                     // rlHead is left as it was. Only the list switches to the empty view.
                     emptyMenu = true;
                     menuAdapter.notifyDataSetChanged();
-                    menuAdapter.setEmptyView(R.layout.empty_search_view, meRecyclerView);
+                    menuAdapter.setEmptyView(R.layout.empty_search_view);
                 }
             }
 
@@ -229,9 +229,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
             public void onFailure(int errorCode, String msg) {
                 viewLoad.setVisibility(View.GONE);
                 rlHead.setVisibility(View.GONE);
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 menuAdapter.notifyDataSetChanged();
-                menuAdapter.setEmptyView(R.layout.empty_system_error_view, meRecyclerView);
+                menuAdapter.setEmptyView(R.layout.empty_system_error_view);
                 emptyMenu = true;
             }
 

@@ -30,11 +30,11 @@ import com.meldenix.study.util.ToastUtil;
 import com.meldenix.util.ListUtils;
 import com.meldenix.util.callback.RequestCallback;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.Collection;
 import java.util.List;
@@ -94,10 +94,10 @@ public class StudyEnterView extends RelativeLayout {
         // Starts empty; the first page is requested through getFirstLoad.
         studyPlanAdapter = new StudyPlanCourseAdapter(null, tabType);
         travelRecyclerview.setAdapter(studyPlanAdapter);
-        studyPlanAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> onItemClick(adapter, view, position));
+        studyPlanAdapter.setOnItemClickListener((com.chad.library.adapter.base.listener.OnItemClickListener) (adapter, view, position) -> onItemClick(adapter, view, position));
 
-        refreshLayout.b(false);
-        refreshLayout.setRefreshFooter(new BallPulseFooter(getContext()).setSpinnerStyle(SpinnerStyle.b));
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getContext()).setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -200,33 +200,33 @@ public class StudyEnterView extends RelativeLayout {
                 // empty_search_view layout.
                 if (pageNum == 1) {
                     if (!ListUtils.isEmpty(studyPlanBean.getCourse_list())) {
-                        studyPlanAdapter.a(studyPlanBean.getCourse_list());
+                        studyPlanAdapter.setNewInstance(studyPlanBean.getCourse_list());
                     } else {
-                        studyPlanAdapter.a((List) null);
-                        studyPlanAdapter.a(R.layout.empty_search_view, travelRecyclerview);
+                        studyPlanAdapter.setNewInstance((List) null);
+                        studyPlanAdapter.setEmptyView(R.layout.empty_search_view);
                     }
                 } else {
                     // A later page with no items adds no rows.
                     if (!ListUtils.isEmpty(studyPlanBean.getCourse_list())) {
-                        studyPlanAdapter.a((Collection) studyPlanBean.getCourse_list());
+                        studyPlanAdapter.addData((Collection) studyPlanBean.getCourse_list());
                     } else {
-                        refreshLayout.f(true);
+                        refreshLayout.setNoMoreData(true);
                     }
                 }
-                refreshLayout.b();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 loading = false;
 
-                refreshLayout.b();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // Only a failed first page shows the error layout; a failed later page keeps the
                 // rows already shown.
                 if (pageNum == 1) {
-                    studyPlanAdapter.a(R.layout.empty_system_error_view, travelRecyclerview);
+                    studyPlanAdapter.setEmptyView(R.layout.empty_system_error_view);
                 }
             }
 

@@ -53,9 +53,9 @@ import com.meldenix.util.DensityUtils;
 import com.meldenix.util.ListUtils;
 import com.meldenix.util.Logger;
 import com.meldenix.util.callback.RequestCallback;
-import com.scwang.smartrefresh.header.BezierCircleHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.BezierRadarHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.tmall.ultraviewpager.UltraViewPager;
 
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
 
         viewLoad.setVisibility(View.VISIBLE);
         enterPresenter = new MeApi(resolveContext());
-        refreshLayout.setRefreshHeader(new BezierCircleHeader(resolveContext()));
+        refreshLayout.setRefreshHeader(new BezierRadarHeader(resolveContext()));
         // A pull-to-refresh reruns the whole plan request through gotoFirstGuide.
         refreshLayout.setOnRefreshListener(layout -> {
             onRefresh(layout);
@@ -244,7 +244,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
                 // The loading view is shown from setupViews until the first response, then hidden
                 // on both success and failure.
                 viewLoad.setVisibility(View.GONE);
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 // A non-empty recommend list shows the recommend section with type-1 ads.
                 // Otherwise the coordinator section shows type-2 ads, the first live item and the
                 // current tab. A null bean or a failure shows the coordinator with ads and live
@@ -276,7 +276,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 coordinator.setVisibility(View.VISIBLE);
                 viewLoad.setVisibility(View.GONE);
                 adViewpager.setVisibility(View.GONE);
@@ -645,7 +645,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
     private void bindAdPager(UltraViewPager ultraViewPager, List<StudyAdBean> adList) {
         Context context = resolveContext();
         ultraViewPager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
-        ultraViewPager.a(DensityUtils.dpToPx(context, 10), 0, DensityUtils.dpToPx(context, 10), 0);
+        ultraViewPager.setItemMargin(DensityUtils.dpToPx(context, 10), 0, DensityUtils.dpToPx(context, 10), 0);
         StudyAdPagerAdapter mAdapter = new StudyAdPagerAdapter(adList);
         ultraViewPager.setAdapter(mAdapter);
         ViewGroup.LayoutParams params = ultraViewPager.getLayoutParams();
@@ -668,15 +668,15 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
         // Only with two or more ads does the pager get its indicator, infinite looping,
         // auto-scroll every 4000 ms and the custom scroller. A single ad stays static.
         if (adList.size() > 1) {
-            ultraViewPager.a();
-            ultraViewPager.getIndicator().a(UltraViewPager.Orientation.HORIZONTAL)
-                    .a(ContextCompat.getColor(context, R.color.color_FF0087EB))
-                    .b(Color.WHITE)
-                    .d((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, context.getResources().getDisplayMetrics()));
-            ultraViewPager.getIndicator().e(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-            ultraViewPager.getIndicator().a(0, 0, 0, DensityUtils.dpToPx(context, 8));
-            ultraViewPager.getIndicator().c(DensityUtils.dpToPx(context, 8));
-            ultraViewPager.getIndicator().a();
+            ultraViewPager.initIndicator();
+            ultraViewPager.getIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL)
+                    .setFocusColor(ContextCompat.getColor(context, R.color.color_FF0087EB))
+                    .setNormalColor(Color.WHITE)
+                    .setRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, context.getResources().getDisplayMetrics()));
+            ultraViewPager.getIndicator().setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+            ultraViewPager.getIndicator().setMargin(0, 0, 0, DensityUtils.dpToPx(context, 8));
+            ultraViewPager.getIndicator().setIndicatorPadding(DensityUtils.dpToPx(context, 8));
+            ultraViewPager.getIndicator().build();
             ultraViewPager.setInfiniteLoop(true);
             ultraViewPager.setAutoScroll(4000);
             FixedSpeedScroller scroller = new FixedSpeedScroller(context);

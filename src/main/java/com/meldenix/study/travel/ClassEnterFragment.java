@@ -26,9 +26,9 @@ import com.meldenix.study.util.LoadingView;
 import com.meldenix.util.DensityUtils;
 import com.meldenix.util.ListUtils;
 import com.meldenix.util.callback.RequestCallback;
-import com.scwang.smartrefresh.header.BezierCircleHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.BezierRadarHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.tmall.ultraviewpager.UltraViewPager;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class ClassEnterFragment extends BaseFragment {
         // Must be created before gotoFirstGuide below, which uses it at once.
         dataManager = new ClassApi(resolveContext());
         viewLoad.setVisibility(View.VISIBLE);
-        refreshLayout.setRefreshHeader(new BezierCircleHeader(resolveContext()));
+        refreshLayout.setRefreshHeader(new BezierRadarHeader(resolveContext()));
         // Pull-to-refresh reloads both the banner and the tabs.
         refreshLayout.setOnRefreshListener(this::onRefresh);
         errorView = rootView.findViewById(R.id.view_error);
@@ -131,7 +131,7 @@ public class ClassEnterFragment extends BaseFragment {
             public void onAdLoaded(List<ClassADInfoBean> adInfos) {
                 viewLoad.setVisibility(View.GONE);
                 errorView.setVisibility(View.GONE);
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
 
                 // An empty or null banner list leaves the banner exactly as it was, including any
                 // adapter from an earlier load.
@@ -141,7 +141,7 @@ public class ClassEnterFragment extends BaseFragment {
 
                 Context context = resolveContext();
                 llHeaderAdViewpager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
-                llHeaderAdViewpager.a(DensityUtils.dp2px(context, 10), 0,
+                llHeaderAdViewpager.setItemMargin(DensityUtils.dp2px(context, 10), 0,
                         DensityUtils.dp2px(context, 10), 0);
                 ViewGroup.LayoutParams lp = llHeaderAdViewpager.getLayoutParams();
                 // Keeps a 358:167 width-to-height ratio after the 10dp side margins. Example:
@@ -153,15 +153,15 @@ public class ClassEnterFragment extends BaseFragment {
                 llHeaderAdViewpager.setAdapter(adapter);
                 // A single ad gets no indicator, no looping and no auto-scroll.
                 if (adInfos.size() > 1) {
-                    llHeaderAdViewpager.a();
+                    llHeaderAdViewpager.initIndicator();
                     llHeaderAdViewpager.getIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL)
-                            .a(ContextCompat.getColor(resolveContext(), R.color.color_FF0087EB))
-                            .b(Color.WHITE)
-                            .d((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, context.getResources().getDisplayMetrics()));
-                    llHeaderAdViewpager.getIndicator().e(Gravity.CENTER | Gravity.BOTTOM);
-                    llHeaderAdViewpager.getIndicator().a(0, 0, 0, DensityUtils.dp2px(context, 8));
-                    llHeaderAdViewpager.getIndicator().c(DensityUtils.dp2px(context, 8));
-                    llHeaderAdViewpager.getIndicator().a();
+                            .setFocusColor(ContextCompat.getColor(resolveContext(), R.color.color_FF0087EB))
+                            .setNormalColor(Color.WHITE)
+                            .setRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, context.getResources().getDisplayMetrics()));
+                    llHeaderAdViewpager.getIndicator().setGravity(Gravity.CENTER | Gravity.BOTTOM);
+                    llHeaderAdViewpager.getIndicator().setMargin(0, 0, 0, DensityUtils.dp2px(context, 8));
+                    llHeaderAdViewpager.getIndicator().setIndicatorPadding(DensityUtils.dp2px(context, 8));
+                    llHeaderAdViewpager.getIndicator().build();
                     llHeaderAdViewpager.setInfiniteLoop(true);
                     // Advances automatically with an interval of 3000.
                     llHeaderAdViewpager.setAutoScroll(3000);
@@ -170,7 +170,7 @@ public class ClassEnterFragment extends BaseFragment {
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 viewLoad.setVisibility(View.GONE);
                 errorView.setVisibility(View.VISIBLE);
             }
@@ -189,7 +189,7 @@ public class ClassEnterFragment extends BaseFragment {
             // Every successful response rebuilds both the tab strip and all pages, so a refresh
             // discards the old page views and their loaded lists.
             public void onClassifyLoaded(List<ClassClassifyBean> data) {
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 viewLoad.setVisibility(View.GONE);
                 errorView.setVisibility(View.GONE);
 
@@ -207,7 +207,7 @@ public class ClassEnterFragment extends BaseFragment {
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 viewLoad.setVisibility(View.GONE);
                 errorView.setVisibility(View.VISIBLE);
             }

@@ -26,11 +26,11 @@ import com.meldenix.study.util.ApiUrls;
 import com.meldenix.util.ListUtils;
 import com.meldenix.util.callback.ArrayCallback;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.Collection;
 import java.util.List;
@@ -79,8 +79,8 @@ public class ClassEnterView extends RelativeLayout {
         travelRecyclerview.setAdapter(adapter);
         adapter.setOnItemClickListener(this::onItemClick);
 
-        refreshLayout.b(false);
-        refreshLayout.setRefreshFooter(new BallPulseFooter(getContext()).setSpinnerStyle(SpinnerStyle.b));
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getContext()).setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -94,7 +94,7 @@ public class ClassEnterView extends RelativeLayout {
     }
 
     private void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
-        ActivityBean activityBean = (ActivityBean) baseAdapter.g().get(position);
+        ActivityBean activityBean = (ActivityBean) baseAdapter.getData().get(position);
         AnalyticsTracker.getInstance().trackActivityClick(classify.getCode() + "_" + activityBean.getActivity_id());
         // A user counts as logged in only if the user id is non-empty. Otherwise the login screen
         // opens instead of the detail page.
@@ -130,30 +130,30 @@ public class ClassEnterView extends RelativeLayout {
                         // An empty first page clears any old rows before the empty layout is
                         // shown.
                         adapter.setNewData(null);
-                        adapter.setEmptyView(R.layout.empty_search_view, travelRecyclerview);
+                        adapter.setEmptyView(R.layout.empty_search_view);
                     }
                 } else {
                     if (!ListUtils.isEmpty(data)) {
-                        adapter.a((Collection) data);
+                        adapter.addData((Collection) data);
                     } else {
-                        refreshLayout.f(true);
+                        refreshLayout.setNoMoreData(true);
                     }
                 }
 
-                refreshLayout.b();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 loading = false;
 
-                refreshLayout.b();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // Only a failed first page shows the error layout. A failed later page keeps the
                 // rows already shown.
                 if (pageIndex == 1) {
-                    adapter.setEmptyView(R.layout.empty_system_error_view, travelRecyclerview);
+                    adapter.setEmptyView(R.layout.empty_system_error_view);
                 }
             }
 

@@ -26,13 +26,13 @@ import com.meldenix.util.callback.RequestCallback;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import com.luck.picture.lib.tools.ScreenUtils;
-import com.scwang.smartrefresh.header.BezierCircleHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.header.BezierRadarHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.Serializable;
 import java.util.Collection;
@@ -87,13 +87,13 @@ public class ClassPhotoDetailsActivity extends BaseActivity implements View.OnCl
         classPhotoDetailsRecyclerview.addItemDecoration(new GridSpacingItemDecoration(3, ScreenUtils.dip2px(this, 2), false));
         classPhotoDetailsRecyclerview.setLayoutManager(new GridLayoutManager(this, 3));
         classPhotoDetailsRecyclerview.setAdapter(adapter);
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter helper, View view, int position) {
                 Intent intent = new Intent(ClassPhotoDetailsActivity.this, ImagePreviewActivity.class);
                 // Passes the adapter's whole current list and the tapped index. The cast requires
                 // that list to be Serializable.
-                List<ClassPhotoDetailsBean> list = helper.g();
+                List<ClassPhotoDetailsBean> list = helper.getData();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("data", (Serializable) list);
                 bundle.putInt("position", position);
@@ -105,8 +105,8 @@ public class ClassPhotoDetailsActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void initData() {
-        refreshLayout.setRefreshHeader(new BezierCircleHeader(this));
-        refreshLayout.setRefreshFooter(new BallPulseFooter(this).setSpinnerStyle(SpinnerStyle.b));
+        refreshLayout.setRefreshHeader(new BezierRadarHeader(this));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(this).setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -139,8 +139,8 @@ public class ClassPhotoDetailsActivity extends BaseActivity implements View.OnCl
 
             public void onPhotosLoaded(Response data) {
                 viewLoad.setVisibility(View.GONE);
-                refreshLayout.b();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (data != null) {
                     total = data.getTotal();
                     if (data.getData() != null) {
@@ -157,14 +157,14 @@ public class ClassPhotoDetailsActivity extends BaseActivity implements View.OnCl
                                     adapter.setNewData(list);
                                 } else {
                                     adapter.setNewData(null);
-                                    adapter.setEmptyView(R.layout.empty_search_view, classPhotoDetailsRecyclerview);
-                                    adapter.o().setOnClickListener(null);
+                                    adapter.setEmptyView(R.layout.empty_search_view);
+                                    adapter.getEmptyLayout().setOnClickListener(null);
                                 }
                             } else {
                                 if (!ListUtils.isEmpty(list)) {
-                                    adapter.a((Collection) list);
+                                    adapter.addData((Collection) list);
                                 } else {
-                                    refreshLayout.f(true);
+                                    refreshLayout.setNoMoreData(true);
                                 }
                             }
                         } catch (Exception e) {
@@ -177,8 +177,8 @@ public class ClassPhotoDetailsActivity extends BaseActivity implements View.OnCl
                         // pages.
                         if (pageNo == 1) {
                             adapter.setNewData(null);
-                            adapter.setEmptyView(R.layout.empty_search_view, classPhotoDetailsRecyclerview);
-                            adapter.o().setOnClickListener(null);
+                            adapter.setEmptyView(R.layout.empty_search_view);
+                            adapter.getEmptyLayout().setOnClickListener(null);
                         }
                     }
                 } else {
@@ -186,8 +186,8 @@ public class ClassPhotoDetailsActivity extends BaseActivity implements View.OnCl
                     // the first page.
                     if (pageNo == 1) {
                         adapter.setNewData(null);
-                        adapter.setEmptyView(R.layout.empty_search_view, classPhotoDetailsRecyclerview);
-                        adapter.o().setOnClickListener(null);
+                        adapter.setEmptyView(R.layout.empty_search_view);
+                        adapter.getEmptyLayout().setOnClickListener(null);
                     }
                 }
             }
@@ -195,13 +195,13 @@ public class ClassPhotoDetailsActivity extends BaseActivity implements View.OnCl
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 viewLoad.setVisibility(View.GONE);
-                refreshLayout.b();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // The error layout appears only when the first page fails. Its retry starts again
                 // from page 1.
                 if (pageNo == 1) {
-                    adapter.setEmptyView(R.layout.empty_system_error_view, classPhotoDetailsRecyclerview);
-                    adapter.o().setOnClickListener(new View.OnClickListener() {
+                    adapter.setEmptyView(R.layout.empty_system_error_view);
+                    adapter.getEmptyLayout().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             pageNo = 1;

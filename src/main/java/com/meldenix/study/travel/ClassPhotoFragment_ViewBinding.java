@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.meldenix.study.R;
 import com.meldenix.study.util.LoadingView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class ClassPhotoFragment_ViewBinding implements Unbinder {
   private ClassPhotoFragment target;
@@ -16,9 +16,9 @@ public class ClassPhotoFragment_ViewBinding implements Unbinder {
   public ClassPhotoFragment_ViewBinding(ClassPhotoFragment target, View source) {
     this.target = target;
 
-    target.travelRecyclerview = butterknife.a.a_2.a(source, R.id.travel_recyclerview, "field 'travelRecyclerview'", RecyclerView.class);
-    target.refreshLayout = butterknife.a.a_2.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.viewLoad = butterknife.a.a_2.a(source, R.id.view_load, "field 'viewLoad'", LoadingView.class);
+    target.travelRecyclerview = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.travel_recyclerview, "field 'travelRecyclerview'", RecyclerView.class);
+    target.refreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.viewLoad = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.view_load, "field 'viewLoad'", LoadingView.class);
   }
 
   @Override

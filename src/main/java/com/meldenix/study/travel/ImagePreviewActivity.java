@@ -39,7 +39,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         ivActionbarBack.setOnClickListener(this);
         setTranslucentStatusBar();
     }
@@ -59,7 +59,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
             position = getIntent().getIntExtra("position",0);
             setupPager();
 
-            previewPager.addOnPageChangeListener(new ViewPager.e() {
+            previewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
