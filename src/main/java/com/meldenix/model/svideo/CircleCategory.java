@@ -3,11 +3,19 @@ package com.meldenix.model.svideo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.List;
+
 /**
- * Result of SvideoApi.getCircleCategory. No caller reads a field of the outer class yet; only its
- * nested CategoryListBean is used.
+ * Result of SvideoApi.getCircleCategory: the circles the user may publish to, which the circle
+ * picker lists.
  */
 public class CircleCategory {
+
+    private List<CategoryListBean> category_list;
+
+    public List<CategoryListBean> getCategory_list() {
+        return category_list;
+    }
 
     /**
      * One circle a short video can be published to. Parcelable because the circle picker returns

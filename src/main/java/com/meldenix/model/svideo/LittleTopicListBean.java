@@ -11,6 +11,10 @@ public class LittleTopicListBean {
     private String title;
     private String content;
     private String video_cover;
+    /**
+     * The video the list player plays; empty for a post without video, which shows its cover only.
+     */
+    private String video_url;
     private String share_url;
     private String comment_url;
     private int like_num;
@@ -63,6 +67,10 @@ public class LittleTopicListBean {
 
     public void setVideo_cover(String video_cover) {
         this.video_cover = video_cover;
+    }
+
+    public String getVideo_url() {
+        return video_url;
     }
 
     public String getShare_url() {

@@ -20,7 +20,7 @@ import com.meldenix.study.R;
 import com.meldenix.study.base.BaseActivity;
 import com.meldenix.study.presenter.StudyPresenter;
 import com.meldenix.study.util.IntentJumper;
-import com.meldenix.study.widget.CourseItemDecoration;
+import com.meldenix.study.widget.ListDividerDecoration;
 import com.gensee.utils.DisplayMetricsUtil;
 
 /**
@@ -51,7 +51,7 @@ public class StudyCourseListActivity extends BaseActivity implements View.OnClic
         adapter = new CourseListAdapter(null);
         meCourseRecyclerview.setAdapter(adapter);
         // Converting 0 dip gives 0 px at any density, so the first size argument is always zero.
-        meCourseRecyclerview.addItemDecoration(new CourseItemDecoration(this, DisplayMetricsUtil.dip2px(this, 0), 5));
+        meCourseRecyclerview.addItemDecoration(new ListDividerDecoration(this, DisplayMetricsUtil.dip2px(this, 0), 5));
         adapter.a(new b_2.b_3() {
             @Override
             public void a(b_2 adapter, View view, int position) {

@@ -25,7 +25,7 @@ import java.util.List;
  * Pager over the photos passed in "data", starting at "position". Both the back button and a tap
  * on a page close the screen.
  */
-public class ImagePreviewActivity extends BaseActivity implements View.OnClickListener, PreviewPagerAdapter.OnPreviewBackListener {
+public class ImagePreviewActivity extends BaseActivity implements View.OnClickListener, ClassPhotoPagerAdapter.PhotoTapListener {
 
     @BindView(R.id.iv_actionbar_back)
     ImageView ivActionbarBack;
@@ -33,7 +33,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
     TextView pictureTitle;
     @BindView(R.id.preview_pager)
     PreviewViewPager previewPager;
-    private PreviewPagerAdapter previewAdapter;
+    private ClassPhotoPagerAdapter previewAdapter;
     private int position;
     private List<ClassPhotoDetailsBean> photos;
 
@@ -84,7 +84,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
         // With a null or empty list, neither the title nor the adapter is set.
         if (!ListUtils.isEmpty(photos)){
             pictureTitle.setText((position + 1 ) + "/" + photos.size());
-            previewAdapter = new PreviewPagerAdapter(photos,this);
+            previewAdapter = new ClassPhotoPagerAdapter(photos,this);
             previewPager.setAdapter(previewAdapter);
             previewPager.setCurrentItem(position);
         }
