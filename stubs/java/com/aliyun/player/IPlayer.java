@@ -18,6 +18,12 @@ public interface IPlayer {
         void onLoadingProgress(int percent, float netSpeed);
     }
 
+    /** The source played to its end. */
+    interface OnCompletionListener {
+
+        void onCompletion();
+    }
+
     /** A source that can't be played. */
     interface OnErrorListener {
 

@@ -26,6 +26,14 @@ public class ChatMsg {
         return id;
     }
 
+    public String getContent() {
+        return content;
+    }
+
+    public String getSender() {
+        return sender;
+    }
+
     public void setChatId(int chatId) {
         this.chatId = chatId;
     }

@@ -25,4 +25,15 @@ public class ChatFragment_ViewBinding implements Unbinder {
     target.edittalking = Utils.findRequiredViewAsType(source, R.id.edittalking, "field 'edittalking'", ChatEditText.class);
     target.sendbutton = Utils.findRequiredViewAsType(source, R.id.sendbutton, "field 'sendbutton'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    ChatFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.chatRecyclerview = null;
+    target.edittalking = null;
+    target.sendbutton = null;
+  }
 }

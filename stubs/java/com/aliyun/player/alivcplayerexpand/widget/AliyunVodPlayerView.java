@@ -47,11 +47,15 @@ public class AliyunVodPlayerView extends FrameLayout {
     private final Runnable completion = () -> {
         state = State.COMPLETED;
         showPlaying(false);
+        if (this.onCompletionListener != null) {
+            this.onCompletionListener.onCompletion();
+        }
     };
     private State state = State.IDLE;
     private UrlSource source;
     private boolean autoPlay;
     private IPlayer.OnErrorListener onErrorListener;
+    private IPlayer.OnCompletionListener onCompletionListener;
     private OnScreenBrightnessListener onScreenBrightnessListener;
     private AliyunScreenMode screenMode = AliyunScreenMode.Small;
     private String coverUri;
@@ -90,6 +94,10 @@ public class AliyunVodPlayerView extends FrameLayout {
         this.onErrorListener = onErrorListener;
     }
 
+    public void setOnCompletionListener(IPlayer.OnCompletionListener onCompletionListener) {
+        this.onCompletionListener = onCompletionListener;
+    }
+
     public void pause() {
         if (state == State.STARTED) {
             handler.removeCallbacks(completion);
@@ -105,6 +113,7 @@ public class AliyunVodPlayerView extends FrameLayout {
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         onErrorListener = null;
+        onCompletionListener = null;
         onScreenBrightnessListener = null;
         state = State.IDLE;
     }

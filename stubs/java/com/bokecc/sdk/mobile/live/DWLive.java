@@ -7,6 +7,7 @@
 package com.bokecc.sdk.mobile.live;
 
 import com.bokecc.sdk.mobile.live.pojo.Viewer;
+import java.util.ArrayList;
 import com.bokecc.sdk.mobile.live.widget.DocView;
 
 public class DWLive {
@@ -22,6 +23,9 @@ public class DWLive {
     private DocView.ScaleType docScaleType = DocView.ScaleType.FIT_XY;
     private String lastPublicChatMsg;
     private int lastVoteResult = -1;
+    private boolean applyingToSpeak;
+    private String lastPracticeId;
+    private ArrayList<String> lastPracticeOptions;
 
     public static DWLive getInstance() {
         return INSTANCE;
@@ -52,5 +56,21 @@ public class DWLive {
     /** Answers the running vote with the option at this index. */
     public void sendVoteResult(int voteOption) {
         lastVoteResult = voteOption;
+    }
+
+    /** Raises a hand: applies to speak with the teacher. */
+    public void startRtcConnect() {
+        applyingToSpeak = true;
+    }
+
+    /** Withdraws the application to speak. */
+    public void disConnectApplySpeak() {
+        applyingToSpeak = false;
+    }
+
+    /** Answers the running practice with the chosen options. */
+    public void sendPracticeAnswer(String practiceId, ArrayList<String> options) {
+        lastPracticeId = practiceId;
+        lastPracticeOptions = options;
     }
 }

@@ -32,4 +32,21 @@ public class MyProfileActivity_ViewBinding implements Unbinder {
     target.llEditChildProfileSexContainer = Utils.findRequiredViewAsType(source, R.id.ll_edit_child_profile_sex_container, "field 'llEditChildProfileSexContainer'", LinearLayout.class);
     target.btnEditChildProfileSave = Utils.findRequiredViewAsType(source, R.id.btn_edit_child_profile_save, "field 'btnEditChildProfileSave'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    MyProfileActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivActionbarBack = null;
+    target.tvActionbarTitle = null;
+    target.ivEditChildProfileAvatar = null;
+    target.etEditChildProfileName = null;
+    target.tvEditChildProfileBirth = null;
+    target.llEditChildProfileBirthContainer = null;
+    target.tvEditChildProfileSex = null;
+    target.llEditChildProfileSexContainer = null;
+    target.btnEditChildProfileSave = null;
+  }
 }

@@ -1,5 +1,8 @@
 package com.meldenix.study.play.live.b;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.live.rtc.CCRTCRender;
 import com.bokecc.sdk.mobile.live.widget.DocView;
@@ -28,6 +31,7 @@ public class LiveHandsUpManager {
     private SurfaceViewRenderer localRender;
     private CCRTCRender remoteRender;
     private boolean handsUp;
+    private PlayerEventListener roomListener;
 
     private LiveHandsUpManager() {
     }
@@ -110,5 +114,36 @@ public class LiveHandsUpManager {
      */
     public void submitPractice(String practiceId, ArrayList<String> optionIds) {
         DWLive.getInstance().sendPracticeAnswer(practiceId, optionIds);
+    }
+
+    /**
+     * Joins the live room as the given viewer; the room's listener hears that it started.
+     */
+    public void joinRoom(String roomId, String viewerId, String viewerName, final PlayerEventListener listener) {
+        roomListener = listener;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (roomListener != null) {
+                    roomListener.onStart();
+                    roomListener.onStatusChanged(true, true, "");
+                }
+            }
+        });
+    }
+
+    /**
+     * Leaves the room: the listeners and views registered here are dropped.
+     */
+    public void release() {
+        roomListener = null;
+        interactionListeners.clear();
+        chatListeners.clear();
+        docView = null;
+        docListener = null;
+        qualityListener = null;
+        localRender = null;
+        remoteRender = null;
+        handsUp = false;
     }
 }

@@ -21,4 +21,14 @@ public class ShowTipsView_ViewBinding implements Unbinder {
     target.confirmExit = Utils.findRequiredViewAsType(source, R.id.confirm_exit, "field 'confirmExit'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    ShowTipsView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.exitTip = null;
+    target.cancelExit = null;
+    target.confirmExit = null;
+  }
 }
