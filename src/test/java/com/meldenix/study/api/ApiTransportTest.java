@@ -10,6 +10,7 @@ import com.meldenix.TestSupport;
 import com.meldenix.model.ActivityBean;
 import com.meldenix.model.home.HomeBean;
 import com.meldenix.model.login.RefreshLoginBean;
+import com.meldenix.study.prefs.UserInfoStore;
 import com.meldenix.study.util.ApiUrls;
 import com.meldenix.util.callback.ArrayCallback;
 import com.meldenix.util.callback.RequestCallback;
@@ -73,6 +74,7 @@ public class ApiTransportTest {
         TestSupport.backend();
         context = RuntimeEnvironment.getApplication();
         TestSupport.initStores(context);
+        UserInfoStore.getInstance().setUserId("");
         server.start();
         savedBaseUrl = ApiUrls.baseUrl;
         savedEduBaseUrl = ApiUrls.eduBaseUrl;
