@@ -237,7 +237,8 @@ public class CourseApi extends BaseStudyApi {
 
     /*直接请求给定的url*/
     public void fetchByUrl(String url, RequestCallback<Response> callback) {
-        // Requests the caller's URL as given. The raw Response class leaves the data untyped.
+        // Requests the caller's URL as given. The raw Response class hands the callback the whole
+        // envelope.
         loadResponse(url, Response.class, CacheMode.NET, callback);
     }
 

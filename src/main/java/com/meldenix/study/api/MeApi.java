@@ -50,8 +50,8 @@ public class MeApi extends BaseStudyApi {
      * @param callback call back
      */
     public void getMeResponse(String unionId, RequestCallback<Response> callback) {
-        // Cancels the order keyed by the given union id. The raw Response class leaves the data
-        // untyped.
+        // Cancels the order keyed by the given union id. The raw Response class hands the callback
+        // the whole envelope, whose return_code the caller reads.
         String url = ApiUrls.getCancelOrderUrl(unionId);
         loadResponse(url, Response.class, CacheMode.NET, callback);
     }
