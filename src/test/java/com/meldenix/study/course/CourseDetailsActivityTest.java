@@ -44,6 +44,7 @@ import com.meldenix.util.callback.RequestCallback;
 import com.meldenix.util.json.JsonUtil;
 import com.meldenix.util.network.HttpManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,9 +107,19 @@ public class CourseDetailsActivityTest {
         TestSupport.backend();
         context = RuntimeEnvironment.getApplication();
         TestSupport.initStores(context);
+        signOut(context);
+        WechatApiHelper.getInstance(context).setInstallCallback(() -> wechatMissing[0]++);
+    }
+
+    /** Signed out as the app signs out; the stores outlive a test. */
+    @After
+    public void tearDown() {
+        signOut(context);
+    }
+
+    public static void signOut(Context context) {
         UserInfoStore.getInstance().clearUserInfo();
         HttpManager.getInstance(context).setToken(null);
-        WechatApiHelper.getInstance(context).setInstallCallback(() -> wechatMissing[0]++);
     }
 
     /** A phone number no one has used: a new user. */

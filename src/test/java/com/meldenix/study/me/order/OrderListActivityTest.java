@@ -28,6 +28,7 @@ import com.meldenix.study.dialog.PayDialog;
 import com.meldenix.study.wxapi.WechatApiHelper;
 import com.meldenix.util.json.JsonUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class OrderListActivityTest {
         TestSupport.initStores(context);
         userId = CourseDetailsActivityTest.signIn(context, CourseDetailsActivityTest.newPhone());
         WechatApiHelper.getInstance(context).setInstallCallback(() -> wechatMissing[0]++);
+    }
+
+    @After
+    public void tearDown() {
+        CourseDetailsActivityTest.signOut(context);
     }
 
     /** An order made as the order page makes it (cmtOrder); returns its id. */
