@@ -285,7 +285,10 @@ final class CourseHandler {
 
     // ---------------------------------------------------------------- study plans
 
-    /** E20: recommendations (only with no courses), the user's upcoming/live lessons (paged), study banners. */
+    /**
+     * E20: recommendations (only with no courses), the user's upcoming/live lessons (paged), study banners;
+     * query_flag 2 adds the user's courses with their progress (course_list, one page of pageCount).
+     */
     private Http.Reply coursePlan(Http.Req q) {
         State.User u = s.user(q.userId());
         if (u == null) {
@@ -329,8 +332,23 @@ final class CourseHandler {
         for (int i = from; i < Math.min(live.size(), from + size); i++) {
             page.add(live.get(i));
         }
-        return Json.ok(Json.obj("recommend_list", recommend, "live_list", page,
-                "ad_list", Json.array(s.seed, "study_ads")), live.size());
+        JsonObject plan = Json.obj("recommend_list", recommend, "live_list", page, "ad_list", Json.array(s.seed, "study_ads"));
+        if (q.getInt("query_flag", 1) == 2) {
+            List<State.Enrol> mine = new ArrayList<>(u.enrolled.values());
+            mine.sort(Comparator.comparingLong((State.Enrol e) -> e.at).reversed());
+            JsonArray courses = new JsonArray();
+            for (State.Enrol e : mine.subList(0, Math.min(mine.size(), size))) {
+                State.Course c = s.courses.get(e.courseId);
+                JsonObject info = s.courseInfo(c, u, false);
+                courses.add(Json.obj("course_id", c.id, "course_name", c.name(), "course_type", c.type,
+                        "course_pic", s.coursePic(c), "begin_time", Json.str(info, "begin_date", ""),
+                        "end_time", Json.str(info, "end_date", ""), "learn_date", Json.str(c.info, "learn_date", ""),
+                        "course_cnt", c.items.size(), "status", c.status, "finish_cnt", s.finished(u, c),
+                        "package_url", Json.str(info, "package_url", "")));
+            }
+            plan.add("course_list", courses);
+        }
+        return Json.ok(plan, live.size());
     }
 
     /** E21: enrolments by progress: 1 recent (started), 2 waiting (not started), 3 finished, 4 free. */
@@ -369,7 +387,7 @@ final class CourseHandler {
             for (int k = 0; k < c.items.size(); k++) {
                 State.Learn l = u.learn.get(c.items.get(k).id);
                 if (l == null || !l.learned) {
-                    cur = Json.obj("item_index", k, "item_id", c.items.get(k).id, "item_status", s.itemStatus(c.items.get(k)));
+                    cur = Json.obj("item_index", k + 1, "item_id", c.items.get(k).id, "item_status", s.itemStatus(c.items.get(k)));
                     break;
                 }
             }
