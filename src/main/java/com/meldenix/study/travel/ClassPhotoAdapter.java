@@ -54,7 +54,7 @@ public class ClassPhotoAdapter extends com.chad.library.adapter.base.BaseMultiIt
                 helper.getView(R.id.im_start).setOnClickListener(v -> setOnItemChildClick(v, helper.getAdapterPosition()));
                 break;
         }
-        if (helper.getAdapterPosition() == getData().size() ){
+        if (helper.getAdapterPosition() == getData().size() - 1){
             helper.getView(R.id.view_line).setVisibility(View.GONE);
         }else {
             helper.getView(R.id.view_line).setVisibility(View.VISIBLE);
