@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -73,8 +74,8 @@ public class StudyTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
-    /** What a request answered. */
-    public static class Got<T> extends RequestCallback<T> {
+    /** What a request answered; get() waits for it. */
+    static class Got<T> extends RequestCallback<T> {
         T data;
         boolean done;
 
@@ -94,7 +95,7 @@ public class StudyTest {
             return false;
         }
 
-        public T get() {
+        T get() {
             TestSupport.await(() -> done);
             assertNotNull("no data", data);
             return data;
@@ -137,24 +138,19 @@ public class StudyTest {
         assertEquals(0, learned.get().getReturn_code());
     }
 
+    /** The texts of the visible text views under the view. */
     public static List<String> texts(View view) {
         List<String> into = new ArrayList<>();
-        collect(view, into);
-        return into;
-    }
-
-    private static void collect(View view, List<String> into) {
         if (view.getVisibility() != View.VISIBLE) {
-            return;
+            return into;
         }
         if (view instanceof TextView) {
             into.add(((TextView) view).getText().toString().trim());
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), into);
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            into.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
+        return into;
     }
 
     /** The visible view whose texts hold all the given ones and that is the deepest such view. */
@@ -173,12 +169,12 @@ public class StudyTest {
         return type.isInstance(root) && texts(root).containsAll(List.of(shown)) ? root : null;
     }
 
-    /** Taps the row showing the text in the list that shows all the texts. */
+    /** Taps the row showing the text in the list that also shows the other texts. */
     public static void tapRow(View root, String row, String... alsoShown) {
-        List<String> all = new ArrayList<>(List.of(alsoShown));
-        all.add(row);
-        TestSupport.await(() -> find(root, RecyclerView.class, all.toArray(new String[0])) != null);
-        RecyclerView list = (RecyclerView) find(root, RecyclerView.class, all.toArray(new String[0]));
+        String[] all = Arrays.copyOf(alsoShown, alsoShown.length + 1);
+        all[alsoShown.length] = row;
+        TestSupport.await(() -> find(root, RecyclerView.class, all) != null);
+        RecyclerView list = (RecyclerView) find(root, RecyclerView.class, all);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(row)) {
                 list.getChildAt(i).performClick();
