@@ -4,6 +4,7 @@
 // Start it in-process with BackendServer.start(), or alone with main().
 package stub.backend;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -102,6 +103,18 @@ public final class BackendServer {
             } catch (NumberFormatException e) {
                 return false;
             }
+        }
+    }
+
+    /**
+     * A test's own release of an app version: getVersion answers with this version code and force
+     * flag from now on (the seed's is "0", older than any install). Nothing on HTTP can call this.
+     */
+    public void setLatestVersion(String versionCode, int isForce) {
+        synchronized (state) {
+            JsonObject version = state.settings.getAsJsonObject("version");
+            version.addProperty("version_code", versionCode);
+            version.addProperty("is_force", isForce);
         }
     }
 

@@ -89,7 +89,7 @@ public class HomeAdapter extends com.chad.library.adapter.base.BaseDelegateMulti
             //首页分类卡片
             case 2:
                 RecyclerView rv_phone = helper.getView(R.id.banner_classify_recyclerview);
-                RecyclerView rv_pad = helper.getView(R.id.banner_classify_recyclerview_pad);
+                RecyclerView rv_pad = helper.getViewOrNull(R.id.banner_classify_recyclerview_pad);
                 if (ListUtils.isEmpty(items)){
                     setVisibleState(rv_phone,2);
                     setVisibleState(rv_pad,2);
@@ -110,7 +110,7 @@ public class HomeAdapter extends com.chad.library.adapter.base.BaseDelegateMulti
             //首页banner
             case 1:
                 UltraViewPager vp_phone = helper.getView(R.id.banner_viewpager);
-                UltraViewPager vp_pad = helper.getView(R.id.banner_pad_viewpager);
+                UltraViewPager vp_pad = helper.getViewOrNull(R.id.banner_pad_viewpager);
                 if (ListUtils.isEmpty(item.getItems())){
                     setVisibleState(vp_phone,2);
                     setVisibleState(vp_pad,2);
@@ -215,8 +215,8 @@ public class HomeAdapter extends com.chad.library.adapter.base.BaseDelegateMulti
             case 6:
                 final View action_title2 = helper.getView(R.id.action_title);
                 ViewPager vp = helper.getView(R.id.vod_viewpager);
-                final View ll_play_left = helper.getView(R.id.ll_vod_play_left);
-                final View ll_play_right = helper.getView(R.id.ll_vod_play_right);
+                final View ll_play_left = helper.getViewOrNull(R.id.ll_vod_play_left);
+                final View ll_play_right = helper.getViewOrNull(R.id.ll_vod_play_right);
                 if (ListUtils.isEmpty(items)){
                     setVisibleState(vp,2);
                     setVisibleState(ll_play_left,2);
@@ -358,7 +358,7 @@ public class HomeAdapter extends com.chad.library.adapter.base.BaseDelegateMulti
                 }
                 // Slots four to six are bound only when the layout contains a fourth image view.
                 // Layouts with only three slots skip this whole part.
-                CustomImageView image = helper.getView(R.id.item_three_image_four);
+                CustomImageView image = helper.getViewOrNull(R.id.item_three_image_four);
                 if (image != null){
                     if (items.size() > 3){
                         if (items.get(3) == null){
