@@ -13,25 +13,24 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.meldenix.TestSupport;
 import com.meldenix.model.home.HomeItemBean;
 import com.meldenix.study.R;
-import com.meldenix.study.WebViewActivity;
-import com.meldenix.study.course.CourseDetailsActivity;
-import com.meldenix.study.course.CourseListActivity;
 import com.meldenix.study.dialog.HomeDialog;
-import com.meldenix.study.play.live.PlayerLiveActivity;
 import com.meldenix.study.prefs.AppInfoStore;
 import com.meldenix.study.prefs.UserInfoStore;
 import com.meldenix.util.DateUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.tmall.ultraviewpager.UltraViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,11 +40,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import stub.backend.BackendServer;
 
@@ -69,7 +71,7 @@ public class HomeTest {
     }
 
     /** HomeActivity as the app starts it, once the feed is in. */
-    static HomeActivity openHome(Context context) {
+    public static HomeActivity openHome(Context context) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(context, HomeActivity.class))
                 .setup().get();
         RecyclerView feed = home.findViewById(R.id.home_recyclerview);
@@ -100,7 +102,7 @@ public class HomeTest {
         throw new AssertionError("no row of type " + blockType);
     }
 
-    static Intent nextStarted() {
+    public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -160,6 +162,21 @@ public class HomeTest {
             assertTrue(nav.getMenu().getItem((i + 1) % 4).isChecked());
         }
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("travel").isHidden());
+
+        // Back once warns, twice within 5 s leaves.
+        for (int press = 0; press < 2; press++) {
+            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+            assertEquals(press == 1, home.isFinishing());
+        }
+
+        // Another screen may open home on a given tab.
+        HomeActivity onStudy = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(context, HomeActivity.class).putExtra("fragmentTag", "study")).setup().get();
+        assertTrue(onStudy.getSupportFragmentManager().findFragmentByTag("study").isAdded());
+        assertNull(onStudy.getSupportFragmentManager().findFragmentByTag("Home"));
+        assertTrue(((BottomNavigationView) onStudy.findViewById(R.id.home_bottom_layout)).getMenu().getItem(2).isChecked());
     }
 
     @Test
@@ -181,42 +198,56 @@ public class HomeTest {
         assertEquals(3, rows(home).get(ranked + 3).getCourse_class());
     }
 
+    /** The screen an intent opens and the extra that says what it shows. */
+    static String opened(Intent intent) {
+        String value = intent.getStringExtra("courseId") != null ? intent.getStringExtra("courseId")
+                : intent.getStringExtra("classifyId") != null ? intent.getStringExtra("classifyId")
+                : intent.getStringExtra("loadUrl") != null ? intent.getStringExtra("loadUrl")
+                : intent.getStringExtra("videoUrl") != null ? intent.getStringExtra("videoUrl")
+                : String.valueOf(intent.getIntExtra("courseId", 0));
+        return intent.getComponent().getShortClassName() + " " + value;
+    }
+
+    private static String tap(View view) {
+        view.performClick();
+        Intent intent = nextStarted();
+        return intent == null ? null : opened(intent);
+    }
+
     @Test
     public void eachTapRoutesByItsActionType() {
         HomeActivity home = openHome(context);
         nextStarted();
+        String web = backend.origin() + "/edu/mobile/info.html?page=";
 
-        row(home, firstRow(home, 4)).findViewById(R.id.item_three_image_two).performClick();
-        Intent intent = nextStarted();
-        assertEquals(CourseDetailsActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("2", intent.getStringExtra("courseId"));
+        // The banner's three pages: a course, a web page and a category.
+        ViewPager banner = ((UltraViewPager) row(home, 0).findViewById(R.id.banner_viewpager)).getViewPager();
+        Set<String> pages = new HashSet<>();
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            pages.add(tap(banner.getChildAt(i).findViewById(R.id.home_banner_image)));
+        }
+        assertEquals(new HashSet<>(Arrays.asList(".course.CourseDetailsActivity 1",
+                ".WebViewActivity " + web + "summer&user_id=0&plat_from=app", ".course.CourseListActivity 2")), pages);
 
         RecyclerView categories = row(home, firstRow(home, 2)).findViewById(R.id.banner_classify_recyclerview);
-        categories.getChildAt(1).performClick();
-        intent = nextStarted();
-        assertEquals(CourseListActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("2", intent.getStringExtra("classifyId"));
-
-        row(home, firstRow(home, 3)).findViewById(R.id.rl_live).performClick();
-        intent = nextStarted();
-        assertEquals(PlayerLiveActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(3, intent.getIntExtra("courseId", 0));
+        assertEquals(".course.CourseListActivity 2", tap(categories.getChildAt(1)));
+        assertEquals(".play.live.PlayerLiveActivity 3", tap(row(home, firstRow(home, 3)).findViewById(R.id.rl_live)));
+        assertEquals(".course.CourseDetailsActivity 2", tap(row(home, firstRow(home, 4)).findViewById(R.id.item_three_image_two)));
+        RecyclerView list = row(home, firstRow(home, 5)).findViewById(R.id.recycler_view);
+        assertEquals(".course.CourseDetailsActivity 1", tap(list.getChildAt(0)));
+        ViewPager samples = row(home, firstRow(home, 6)).findViewById(R.id.vod_viewpager);
+        assertTrue(tap(samples.getChildAt(0).findViewById(R.id.im_start))
+                .startsWith(".play.PlayerVodSingleActivity " + backend.origin() + "/media/video/"));
 
         // The Reading block: its header opens the category, its pack opens as a web page.
         int header = firstRow(home, -1) + 4;
-        row(home, header).findViewById(R.id.rl_head).performClick();
-        intent = nextStarted();
-        assertEquals(CourseListActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("3", intent.getStringExtra("classifyId"));
-        row(home, header + 1).findViewById(R.id.rl_vod_double_right).performClick();
-        intent = nextStarted();
-        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(backend.origin() + "/edu/mobile/info.html?page=package-6&user_id=0&plat_from=app",
-                intent.getStringExtra("loadUrl"));
-
+        assertEquals(".course.CourseListActivity 3", tap(row(home, header).findViewById(R.id.rl_head)));
+        assertEquals(".WebViewActivity " + web + "package-6&user_id=0&plat_from=app",
+                tap(row(home, header + 1).findViewById(R.id.rl_vod_double_right)));
         // The "Most joined" header has no category: its tap opens nothing.
-        row(home, firstRow(home, -1)).findViewById(R.id.rl_head).performClick();
-        assertNull(nextStarted());
+        assertNull(tap(row(home, firstRow(home, -1)).findViewById(R.id.rl_head)));
+
+        assertEquals(".account.LoginActivity", tap(home.findViewById(R.id.iv_actionbar_logo)).split(" ")[0]);
     }
 
     @Test
@@ -228,9 +259,7 @@ public class HomeTest {
         assertEquals(DateUtils.getToday(), AppInfoStore.getInstance().getShowTime());
         nextStarted();
         popUp.findViewById(R.id.iv_dialog_share_course).performClick();
-        Intent intent = nextStarted();
-        assertEquals(CourseDetailsActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("2", intent.getStringExtra("courseId"));
+        assertEquals(".course.CourseDetailsActivity 2", opened(nextStarted()));
         assertFalse(popUp.isShowing());
         home.finish();
 
