@@ -105,6 +105,22 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * A test's own stand-in for the teachers' side: a teacher answers the question thread (type 2),
+     * and the user has not seen the answer yet. Returns false when the thread is unknown.
+     */
+    public boolean answerQuestion(int questionId, String content) {
+        synchronized (state) {
+            State.QaThread t = state.threads.get(questionId);
+            if (t == null) {
+                return false;
+            }
+            state.addMessage(t, 2, content, "Teacher Mia", state.url("/img/teacher.png"));
+            t.unseenAnswer = true;
+            return true;
+        }
+    }
+
     /** Runs the server alone: optional port argument (default: a free port); prints the origin. */
     public static void main(String[] args) throws InterruptedException {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);

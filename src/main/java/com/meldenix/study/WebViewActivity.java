@@ -37,6 +37,7 @@ import com.meldenix.study.api.CourseApi;
 import com.meldenix.study.base.BaseActivity;
 import com.meldenix.study.bus.EventBusHelper;
 import com.meldenix.study.bus.EventSubscriber;
+import com.meldenix.study.bus.event.MeDataChangedEvent;
 import com.meldenix.study.event.CountPayload;
 import com.meldenix.study.event.IntPayload;
 import com.meldenix.study.event.PayloadAlpha;
@@ -119,6 +120,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     AnalyticsTracker.getInstance().trackPaySuccess("aliPay");
                     content = "支付成功";
                     EventBusHelper.getInstance().post(new PayloadAlpha());
+                    EventBusHelper.getInstance().post(new MeDataChangedEvent());
                 } else {
                     // 判断resultStatus 为非"9000"则代表可能支付失败
                     if ("6001".equals(resultStatus)) {

@@ -22,6 +22,7 @@ import com.meldenix.study.api.LoginApi;
 import com.meldenix.study.base.BaseActivity;
 import com.meldenix.study.bus.EventBusHelper;
 import com.meldenix.study.bus.EventSubscriber;
+import com.meldenix.study.bus.event.MenuReloadEvent;
 import com.meldenix.study.event.IntPayload;
 import com.meldenix.study.event.LabelPayload;
 import com.meldenix.study.home.HomeActivity;
@@ -563,6 +564,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         // This is posted on every success path, before this screen finishes.
         EventBusHelper.getInstance().post(new IntPayload(1));
+        EventBusHelper.getInstance().post(new MenuReloadEvent());
         finish();
     }
 

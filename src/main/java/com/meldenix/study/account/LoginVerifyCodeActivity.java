@@ -21,6 +21,8 @@ import com.meldenix.study.api.LoginApi;
 import com.meldenix.study.base.BaseActivity;
 import com.meldenix.study.bus.EventBusHelper;
 import com.meldenix.study.bus.EventSubscriber;
+import com.meldenix.study.bus.event.MenuRefreshEvent;
+import com.meldenix.study.bus.event.MenuReloadEvent;
 import com.meldenix.study.event.IntPayload;
 import com.meldenix.study.event.LabelPayload;
 import com.meldenix.study.home.HomeActivity;
@@ -233,6 +235,7 @@ public class LoginVerifyCodeActivity extends BaseActivity implements View.OnClic
                 } else {
                     ToastUtil.showShortToast(LoginVerifyCodeActivity.this, "更换手机号成功");
                     EventBusHelper.getInstance().post(new IntPayload(1));
+                    EventBusHelper.getInstance().post(new MenuRefreshEvent());
                     finishWithAnimation();
                 }
             }
@@ -297,6 +300,7 @@ public class LoginVerifyCodeActivity extends BaseActivity implements View.OnClic
         }
         // Posted and the screen finished on every path, including the guide path.
         EventBusHelper.getInstance().post(new IntPayload(1));
+        EventBusHelper.getInstance().post(new MenuReloadEvent());
         finishWithAnimation();
     }
 

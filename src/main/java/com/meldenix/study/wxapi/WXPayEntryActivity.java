@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.meldenix.study.bus.EventBusHelper;
+import com.meldenix.study.bus.event.MeDataChangedEvent;
 import com.meldenix.study.bus.event.OrderRefreshEvent;
 import com.meldenix.study.event.PayloadZeta;
 import com.meldenix.study.util.ApiUrls;
@@ -17,8 +18,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * WeChat calls back here when a payment started by WechatApiHelper.pay ends. A paid order is
- * announced to the web page that started it (PayloadZeta) and to the order list
- * (OrderRefreshEvent); this activity, which shows nothing, then closes.
+ * announced to the web page that started it (PayloadZeta), to the order list
+ * (OrderRefreshEvent) and to the Me tab (MeDataChangedEvent); this activity, which shows nothing,
+ * then closes.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -48,6 +50,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 tip = "支付成功";
                 EventBusHelper.getInstance().post(new PayloadZeta());
                 EventBusHelper.getInstance().post(new OrderRefreshEvent());
+                EventBusHelper.getInstance().post(new MeDataChangedEvent());
             } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 tip = "您取消了支付";
             } else {

@@ -30,6 +30,7 @@ import com.meldenix.study.base.BaseRecycleTabView;
 import com.meldenix.study.base.TabPagerAdapter;
 import com.meldenix.study.bus.EventBusHelper;
 import com.meldenix.study.bus.EventSubscriber;
+import com.meldenix.study.bus.event.MeDataChangedEvent;
 import com.meldenix.study.bus.event.OrderRefreshEvent;
 import com.meldenix.study.event.PayloadAlpha;
 import com.meldenix.study.dialog.LoadingDialogManager;
@@ -342,6 +343,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 // show its new status.
                 if (responseBase.getReturn_code() == 0) {
                     ToastUtil.showShortToast(OrderListActivity.this, "取消订单成功");
+                    EventBusHelper.getInstance().post(new MeDataChangedEvent());
                     loadOrders();
                 } else {
                     ToastUtil.showShortToast(OrderListActivity.this, "取消订单失败");
@@ -493,6 +495,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                         // Success is broadcast so subscribers, this activity included, reload
                         // their orders.
                         EventBusHelper.getInstance().post(new PayloadAlpha());
+                        EventBusHelper.getInstance().post(new MeDataChangedEvent());
                     } else if ("6001".equals(resultStatus)) {
                         AnalyticsTracker.getInstance().trackPayCancel("aliPay");
                         tip = "您取消了支付";
