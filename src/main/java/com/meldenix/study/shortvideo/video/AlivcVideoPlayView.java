@@ -343,12 +343,12 @@ public class AlivcVideoPlayView extends FrameLayout  {
             shareDialog = new CourseShareDialog(getContext()).setListener(new CourseShareDialog.ShareListener() {
                 @Override
                 public void onWeChatClick() {
-                    shareToWeChat("0", bean);
+                    shareToWeChat("0", adapter.getDataList().get(currentPosition));
                 }
 
                 @Override
                 public void onWeChatCircleClick() {
-                    shareToWeChat("1", bean);
+                    shareToWeChat("1", adapter.getDataList().get(currentPosition));
                 }
             });
         }
