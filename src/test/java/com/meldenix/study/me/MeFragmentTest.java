@@ -11,7 +11,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldenix.TestSupport;
+import com.meldenix.model.Response;
 import com.meldenix.model.me.MeMenuInfo;
+import com.meldenix.model.order.CreateOrderInfo;
+import com.meldenix.study.api.MeApi;
 import com.meldenix.study.R;
 import com.meldenix.study.WebViewActivity;
 import com.meldenix.study.account.LoginActivity;
@@ -21,6 +24,11 @@ import com.meldenix.study.me.order.OrderListActivity;
 import com.meldenix.study.me.question.QuestionListActivity;
 import com.meldenix.study.me.setting.SettingActivity;
 import com.meldenix.study.prefs.AppInfoStore;
+import com.meldenix.study.prefs.UserInfoStore;
+import com.meldenix.study.wxapi.WXPayEntryActivity;
+import com.meldenix.util.json.JsonUtil;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * J32: the Me tab of the home screen, filled from getSettingMenu and getMineInfo, and where its
@@ -119,7 +128,7 @@ public class MeFragmentTest {
     }
 
     @Test
-    public void aSignedOutUserIsSentToLoginAndTheTabReloadsOnceSignedIn() {
+    public void aSignedOutUserIsSentToLoginAndTheTabReloadsOnSignInAndOnAPaidOrder() {
         MeSupport.signOut();
         openMeTab();
         assertEquals("未登录", nick());
@@ -139,5 +148,25 @@ public class MeFragmentTest {
         TestSupport.await(() -> "Demo Parent 2".equals(nick()));
         assertEquals("Demo Parent 2", nick());
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), verify.isFinishing());
+
+        // A gift order is paid through WeChat: one more course card.
+        TextView cards = rows().getChildAt(1).findViewById(R.id.tv_card_count);
+        int before = Integer.parseInt(cards.getText().toString().trim());
+        CreateOrderInfo gift = new CreateOrderInfo();
+        gift.setAmount("4900");
+        gift.setOrder_type("4");
+        gift.setUser_id(UserInfoStore.getInstance().getUserId());
+        gift.setCourse_id("3");
+        gift.setGroup_order_id("0");
+        MeSupport.Result<Response> ordered = new MeSupport.Result<>();
+        new MeApi(app).submitOrderInfo(JsonUtil.toJson(gift), ordered);
+        TestSupport.await(() -> ordered.done);
+        Number orderId = (Number) ((Map<?, ?>) ordered.data.getData()).get("order_id");
+        assertTrue(TestSupport.backend().markOrderPaid(String.valueOf(orderId.intValue())));
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        Robolectric.buildActivity(WXPayEntryActivity.class, new Intent()).setup().get().onResp(paid);
+        TestSupport.await(() -> cards.getText().toString().trim().equals(String.valueOf(before + 1)));
+        assertEquals(String.valueOf(before + 1), cards.getText().toString().trim());
     }
 }
