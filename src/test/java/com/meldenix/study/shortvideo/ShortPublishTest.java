@@ -66,10 +66,15 @@ public class ShortPublishTest {
         return media;
     }
 
-    /** Taps "+", picks from the gallery, and hands back what the picker would return. */
+    /** Taps "+", then the gallery, and hands back what the picker would return. */
     private void pick(RecyclerView grid, List<LocalMedia> picked) {
+        pick(grid, R.id.tv_share_wechat_circle, picked);
+    }
+
+    /** Taps "+", then the camera or the gallery, and hands back what the picker would return. */
+    private void pick(RecyclerView grid, int option, List<LocalMedia> picked) {
         grid.getChildAt(grid.getChildCount() - 1).performClick();
-        TestSupport.dialogViews().get(TestSupport.dialogViews().size() - 1).findViewById(R.id.tv_share_wechat_circle).performClick();
+        TestSupport.dialogViews().get(TestSupport.dialogViews().size() - 1).findViewById(option).performClick();
         PictureSelectionConfig.listener.onResult(new ArrayList<>(picked));
         TestSupport.await(() -> false, 200);
     }
@@ -142,7 +147,7 @@ public class ShortPublishTest {
         // One video: the grid takes no more, and the post carries the uploaded video.
         publish = publishScreen("1", "Daily drawing");
         grid = publish.findViewById(R.id.recycler);
-        pick(grid, List.of(media("dance.mp4", "video/mp4")));
+        pick(grid, R.id.ll_share, List.of(media("dance.mp4", "video/mp4")));
         assertEquals(1, grid.getAdapter().getItemCount());
         ((TextView) publish.findViewById(R.id.edit_content)).setText("A little dance");
         publish.findViewById(R.id.tv_publish).performClick();
