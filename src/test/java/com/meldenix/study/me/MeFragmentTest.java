@@ -121,6 +121,12 @@ public class MeFragmentTest {
         rows().getChildAt(1).findViewById(R.id.me_ll_fund).performClick();
         assertEquals(origin + "/edu/mobile/wallet.html?kind=fund&plat_from=app&user_id=" + userId,
                 MeSupport.started(WebViewActivity.class).getStringExtra("loadUrl"));
+        rows().getChildAt(0).findViewById(R.id.im_user_medal).performClick();
+        assertTrue(MeSupport.started(WebViewActivity.class).getStringExtra("loadUrl").contains("/honor.html"));
+        me.findViewById(R.id.im_sign_in).performClick();
+        assertTrue(!MeSupport.started(WebViewActivity.class).getBooleanExtra("showBar", true));
+        me.findViewById(R.id.rl_message).performClick();
+        assertTrue(MeSupport.started(WebViewActivity.class).getStringExtra("loadUrl").contains("/messages.html"));
         me.findViewById(R.id.im_setting).performClick();
         ArrayList<MeMenuInfo> settings = MeSupport.started(SettingActivity.class).getParcelableArrayListExtra("menuList");
         assertEquals(4, settings.size());
