@@ -30,6 +30,7 @@ import com.meldenix.util.json.JsonUtil;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,11 @@ public class MeFragmentTest {
         app = RuntimeEnvironment.getApplication();
         TestSupport.initStores(app);
         AppInfoStore.getInstance().setFirstInstall(false);
+    }
+
+    @After
+    public void tearDown() {
+        MeSupport.signOut();
     }
 
     /** Opens the home screen on its Me tab; waits for the menu rows. */

@@ -14,6 +14,7 @@ import com.meldenix.study.api.MeApi;
 import com.meldenix.study.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class WxSubscriptionActivityTest {
         TestSupport.backend();
         app = RuntimeEnvironment.getApplication();
         TestSupport.initStores(app);
+    }
+
+    @After
+    public void tearDown() {
+        MeSupport.signOut();
     }
 
     private WxSubscriptionActivity open() {

@@ -18,6 +18,7 @@ import com.meldenix.model.svideo.LittleTopicListBean;
 import com.meldenix.study.R;
 import com.meldenix.study.me.MeSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class ShortPublishTest {
         app = RuntimeEnvironment.getApplication();
         TestSupport.initStores(app);
         circles = origin + "/edu/mobile/circles.html?from=me&user_id=" + MeSupport.signIn("13800000002");
+    }
+
+    @After
+    public void tearDown() {
+        MeSupport.signOut();
     }
 
     /** A picked file as PictureSelector hands it over on Android Q (a content path and the app's copy). */
@@ -145,14 +151,14 @@ public class ShortPublishTest {
         assertEquals(9, grid.getAdapter().getItemCount());
 
         // One video: the grid takes no more, and the post carries the uploaded video.
-        publish = publishScreen("1", "Daily drawing");
+        publish = publishScreen("3", "Little makers");
         grid = publish.findViewById(R.id.recycler);
         pick(grid, R.id.ll_share, List.of(media("dance.mp4", "video/mp4")));
         assertEquals(1, grid.getAdapter().getItemCount());
         ((TextView) publish.findViewById(R.id.edit_content)).setText("A little dance");
         publish.findViewById(R.id.tv_publish).performClick();
         TestSupport.await(publish::isFinishing);
-        LittleTopicListBean post = newestIn("1");
+        LittleTopicListBean post = newestIn("3");
         assertEquals("A little dance", post.getContent());
         assertTrue(post.getVideo_url(), post.getVideo_url().endsWith(".mp4"));
     }

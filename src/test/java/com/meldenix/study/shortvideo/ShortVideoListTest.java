@@ -57,6 +57,7 @@ public class ShortVideoListTest {
     @After
     public void tearDown() {
         WechatApiHelper.getInstance(app).setInstallCallback(null);
+        MeSupport.signOut();
     }
 
     /** The web host on the given page, as the Me tab's row opens it; its BYSCHOOL bridge. */

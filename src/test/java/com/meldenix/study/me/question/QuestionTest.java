@@ -16,6 +16,7 @@ import com.meldenix.study.R;
 import com.meldenix.study.api.MeApi;
 import com.meldenix.study.me.MeSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class QuestionTest {
         TestSupport.backend();
         app = RuntimeEnvironment.getApplication();
         TestSupport.initStores(app);
+    }
+
+    @After
+    public void tearDown() {
+        MeSupport.signOut();
     }
 
     /** The list's row of the seeded thread. */
