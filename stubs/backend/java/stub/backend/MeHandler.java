@@ -63,7 +63,8 @@ final class MeHandler {
 
     /**
      * E33: a question (type 1). With question_id of one of the user's threads it is a follow-up;
-     * with none (empty or 0) it starts a new thread on the lesson. Answers come from teachers.
+     * with none (empty or 0) it starts a new thread on the lesson. Answers come from teachers
+     * (BackendServer.answerQuestion is a test's own call).
      */
     private Http.Reply cmtQuestion(Http.Req q) {
         State.User u = s.user(q.userId());
