@@ -75,9 +75,6 @@ public class PushHelper {
     }
 
     public synchronized void init(Application application) {
-        if (initDone) {
-            return;
-        }
         initDone = true;
         UMConfigure.init(application, UMENG_APP_KEY, UMENG_CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, UMENG_MESSAGE_SECRET);
         PushAgent.getInstance(application).register(new IUmengRegisterCallback() {
