@@ -73,7 +73,7 @@ public class PrivacyDialog extends BaseDialog implements View.OnClickListener {
             }
         };
 
-        // Span offsets are character indices into the text above: [135,141) and [143,148). They
+        // Span offsets are character indices into the text above: [135,141) and [144,148). They
         // must be moved whenever that text changes.
         builder.setSpan(clickableSpanAgreement,135,141, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpan clickableSpanPrivacy = new ClickableSpan() {
@@ -88,7 +88,7 @@ public class PrivacyDialog extends BaseDialog implements View.OnClickListener {
                 ds.setUnderlineText(false);
             }
         };
-        builder.setSpan(clickableSpanPrivacy,143,148, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(clickableSpanPrivacy,144,148, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // ClickableSpan only gets taps when LinkMovementMethod is set.
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
         tvContent.setText(builder);
