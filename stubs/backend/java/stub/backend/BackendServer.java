@@ -88,6 +88,33 @@ public final class BackendServer {
         }
     }
 
+    /** Whether the user's sessions were issued to this device id (login and refreshUserInfo record it). Read-only. */
+    public boolean knowsDevice(int userId, String deviceId) {
+        synchronized (state) {
+            State.User u = state.user(userId);
+            return u != null && u.devices.contains(deviceId);
+        }
+    }
+
+    /** The push client id saved by saveClientId for the user and OS, or null. Read-only. */
+    public String clientId(int userId, String osType) {
+        synchronized (state) {
+            State.User u = state.user(userId);
+            return u == null ? null : u.clientIds.get(osType);
+        }
+    }
+
+    /**
+     * A test's own stand-in for publishing a release: getVersion answers with this version code and
+     * force flag from now on (the seed's release is version 0, not forced).
+     */
+    public void publishVersion(int versionCode, boolean force) {
+        synchronized (state) {
+            state.settings.getAsJsonObject("version").addProperty("version_code", String.valueOf(versionCode));
+            state.settings.getAsJsonObject("version").addProperty("is_force", force ? 1 : 0);
+        }
+    }
+
     /**
      * A test's own stand-in for the payment provider's notice: marks an unpaid order paid (normal
      * orders complete and enrol, gifts await their receiver, group orders succeed once the group is

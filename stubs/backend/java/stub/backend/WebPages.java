@@ -3,7 +3,10 @@
 // server hands out). They read and change the same state, and call the app's JS bridge BYSCHOOL.
 package stub.backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Map;
 
@@ -60,11 +63,11 @@ final class WebPages {
         return "'" + String.valueOf(v).replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("<", "\\x3c") + "'";
     }
 
-    /** A button that calls BYSCHOOL.method(args...) (string arguments). */
-    private static String bridge(String label, String method, String... args) {
+    /** A button that calls BYSCHOOL.method(args...) (string arguments; numbers stay numbers). */
+    private static String bridge(String label, String method, Object... args) {
         StringBuilder call = new StringBuilder("BYSCHOOL." + method + "(");
         for (int i = 0; i < args.length; i++) {
-            call.append(i > 0 ? "," : "").append(js(args[i]));
+            call.append(i > 0 ? "," : "").append(args[i] instanceof Number ? args[i] : js((String) args[i]));
         }
         call.append(")");
         String onclick = "if(window.BYSCHOOL){" + call + "}else{nobridge(" + js(method) + ")}";
@@ -124,7 +127,18 @@ final class WebPages {
         if (p == null) {
             return notFound("No page named " + key);
         }
-        return page(Json.str(p, "title", key), "<p>" + esc(Json.str(p, "text", "")) + "</p>\n" + bridge("Close", "onClose"));
+        StringBuilder b = new StringBuilder("<p>" + esc(Json.str(p, "text", "")) + "</p>\n");
+        // The seed page's own buttons: [label, method, args...] for BYSCHOOL.method(args...).
+        for (JsonElement e : p.has("bridge") ? p.getAsJsonArray("bridge") : new JsonArray()) {
+            JsonArray a = e.getAsJsonArray();
+            Object[] args = new Object[a.size() - 2];
+            for (int i = 2; i < a.size(); i++) {
+                JsonPrimitive v = a.get(i).getAsJsonPrimitive();
+                args[i - 2] = v.isNumber() ? (Object) v.getAsInt() : v.getAsString();
+            }
+            b.append(bridge(a.get(0).getAsString(), a.get(1).getAsString(), args));
+        }
+        return page(Json.str(p, "title", key), b + bridge("Close", "onClose"));
     }
 
     // ---------------------------------------------------------------- W5: order a course
@@ -192,6 +206,11 @@ final class WebPages {
         }
         if (s.enrolledIn(s.user(o.userId), c)) {
             b.append(bridge("Start learning", "gotoStudyCourseDetail", String.valueOf(c.id)));
+            State.Item live = s.currentLiveItem(c);
+            if (live != null) {
+                b.append(bridge(s.itemStatus(live) == 2 ? "Join the live class" : "Next live class",
+                        "gotoLivePlay", String.valueOf(c.id), String.valueOf(live.id)));
+            }
         } else {
             b.append(bridge("View course", "gotoCourseDetail", String.valueOf(c.id)));
         }
