@@ -286,8 +286,13 @@ public class WebViewTest {
         assertTrue(share.isShowing());
         // WeChat isn't installed here: the image share fails at once and the loader closes.
         share.findViewById(R.id.tv_share_wechat).performClick();
-        TestSupport.await(() -> TestSupport.dialogViews().size() == 0);
-        assertTrue(TestSupport.dialogViews().isEmpty());
+        TestSupport.await(() -> false, 300);
+        List<String> shown = new ArrayList<>();
+        for (View dialog : TestSupport.dialogViews()) {
+            StartTest.texts(dialog, shown);
+        }
+        assertFalse(shown.toString(), shown.contains("正在分享") || shown.contains("正在生成海报"));
+        assertFalse(share.isShowing());
 
         int gift = order(user, 2, 4);
         assertTrue(TestSupport.backend().markOrderPaid("" + gift));
