@@ -106,17 +106,6 @@ public final class BackendServer {
     }
 
     /**
-     * A test's own stand-in for publishing a release: getVersion answers with this version code and
-     * force flag from now on (the seed's release is version 0, not forced).
-     */
-    public void publishVersion(int versionCode, boolean force) {
-        synchronized (state) {
-            state.settings.getAsJsonObject("version").addProperty("version_code", String.valueOf(versionCode));
-            state.settings.getAsJsonObject("version").addProperty("is_force", force ? 1 : 0);
-        }
-    }
-
-    /**
      * A test's own stand-in for the payment provider's notice: marks an unpaid order paid (normal
      * orders complete and enrol, gifts await their receiver, group orders succeed once the group is
      * full). Nothing in the app or on HTTP can call this, so payment never completes by itself.

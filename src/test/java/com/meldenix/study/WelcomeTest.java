@@ -255,34 +255,7 @@ public class WelcomeTest {
         ShadowLooper.idleMainLooper();
         assertTrue(welcome.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
-
-        // Home (its window not drawn): back twice within five seconds.
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().start().resume().get();
-        KeyEvent.DispatcherState keys = new KeyEvent.DispatcherState();
-        back(home, keys);
-        assertEquals(app.getString(R.string.quit_again_click), ShadowToast.getTextOfLatestToast());
-        assertFalse(home.isFinishing());
-        back(home, keys);
-        assertTrue(home.isFinishing());
-
-        // A forced update that the user turns down.
-        TestSupport.backend().publishVersion(1000, true);
-        try {
-            home = Robolectric.buildActivity(HomeActivity.class).create().start().resume().get();
-            TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
-            android.app.AlertDialog update = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-            assertTrue(update.isShowing());
-            update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-            ShadowLooper.idleMainLooper();
-            assertTrue(home.isFinishing());
-        } finally {
-            TestSupport.backend().publishVersion(0, false);
-        }
+        // Home's double back and a refused forced update: HomeTest.
     }
 
-    /** A back press as the window hands it to the activity (down, then up, tracked by the window's key state). */
-    private static void back(Activity activity, KeyEvent.DispatcherState keys) {
-        new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK).dispatch(activity, keys, activity);
-        new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK).dispatch(activity, keys, activity);
-    }
 }
