@@ -147,7 +147,8 @@ public class WelcomeTest {
     public void storedUserIsSignedInAgainAndOpensHome() throws Exception {
         RefreshLoginBean login = SignIn.phone(app, "13800000001", "another-phone");
         int userId = login.getUser_info().getUser_id();
-        String installation = AppInfoStore.getInstance().getInstallUuid();
+        String installation = java.util.UUID.randomUUID().toString();
+        AppInfoStore.getInstance().setInstallUuid(installation);
         assertFalse(TestSupport.backend().knowsDevice(userId, installation));
         AppContextHolder.getInstance().setLoggedIn(false);
 

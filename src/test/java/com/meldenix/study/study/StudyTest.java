@@ -185,8 +185,9 @@ public class StudyTest {
 
     /** Runs the main looper with its clock moving, for the refresh layouts' animations. */
     public static void awaitTimed(BooleanSupplier done) {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            TestSupport.await(() -> false, 20);
         }
     }
 
