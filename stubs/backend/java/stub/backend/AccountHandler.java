@@ -1,12 +1,17 @@
 // Stand-in for the app's server (https://api.example/...), written for local runs and tests.
 // Accounts (E1-E8): SMS codes, phone and WeChat login, phone binding, session refresh,
-// the child's profile and push client ids.
+// the child's profile (with an avatar sent as a picture) and push client ids; the recommended
+// courses a user receives after login.
 package stub.backend;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
 import java.util.HexFormat;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -14,6 +19,8 @@ final class AccountHandler {
     private static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");
     private static final Pattern DATE = Pattern.compile("^\\d{4}-\\d{2}-\\d{2}$");
     private final State s;
+    /** Avatars sent as pictures (initUserInfo): id -> image bytes, served by /edu/main/avatar. */
+    private final Map<String, byte[]> avatars = new HashMap<>();
 
     AccountHandler(State s) {
         this.s = s;
@@ -28,6 +35,8 @@ final class AccountHandler {
         r.put("/edu/main/initUserInfo", this::initUserInfo);
         r.put("/edu/main/getUserInfo", this::getUserInfo);
         r.put("/edu/main/saveClientId", this::saveClientId);
+        r.put("/edu/main/avatar", this::avatar);
+        r.put("/edu/main/receiveCourses", this::receiveCourses);
     }
 
     /** E1: issues a 6-digit code for the phone, valid for sms_code_ttl_seconds, and logs it. */
@@ -141,7 +150,10 @@ final class AccountHandler {
         return Json.ok(s.loginBean(u, q.get("device_id")));
     }
 
-    /** E6: saves the child's profile and returns it. */
+    /**
+     * E6: saves the child's profile and returns it. headimgurl is a URL, or the picture itself
+     * (base64), which is kept here and served under a URL of its own.
+     */
     private Http.Reply initUserInfo(Http.Req q) {
         State.User u = s.user(q.getInt("user_id", 0));
         if (u == null) {
@@ -155,6 +167,16 @@ final class AccountHandler {
         if (!gender.isEmpty() && !gender.equals("1") && !gender.equals("2")) {
             return Json.fail(1031, "gender must be 1 or 2");
         }
+        String head = q.get("headimgurl");
+        if (!head.isEmpty() && !head.startsWith("http")) {
+            byte[] image = Base64.getMimeDecoder().decode(head);
+            if (image.length == 0) {
+                return Json.fail(1032, "headimgurl must be a URL or a base64 picture");
+            }
+            String id = u.id + "-" + State.hex(4);
+            avatars.put(id, image);
+            head = s.url("/edu/main/avatar?id=" + id);
+        }
         if (!birthday.isEmpty()) {
             u.birthday = birthday;
         }
@@ -164,8 +186,8 @@ final class AccountHandler {
         if (!q.get("nickname").isEmpty()) {
             u.nickname = q.get("nickname");
         }
-        if (!q.get("headimgurl").isEmpty()) {
-            u.headimgurl = q.get("headimgurl");
+        if (!head.isEmpty()) {
+            u.headimgurl = head;
         }
         String age = q.get("age");
         if (!age.isEmpty() && !age.equals("0")) {
@@ -196,6 +218,35 @@ final class AccountHandler {
         }
         u.clientIds.put(q.get("os_type"), q.get("client_id"));
         return Json.ok(Json.obj("os_type", q.get("os_type"), "client_id", q.get("client_id")));
+    }
+
+    /** An avatar kept by initUserInfo. */
+    private Http.Reply avatar(Http.Req q) {
+        byte[] image = avatars.get(q.get("id"));
+        if (image == null) {
+            return Json.httpError(404, "no such avatar");
+        }
+        return new Http.Reply(200, "image/jpeg", image);
+    }
+
+    /** The recommended courses picked after login (course_ids joined with "-"): the user is enrolled in each. */
+    private Http.Reply receiveCourses(Http.Req q) {
+        State.User u = s.user(q.getInt("user_id", 0));
+        if (u == null) {
+            return Json.fail(1020, "unknown user, please log in");
+        }
+        List<State.Course> picked = new ArrayList<>();
+        for (String id : q.get("course_ids").split("-")) {
+            State.Course c = id.matches("\\d{1,9}") ? s.courses.get(Integer.parseInt(id)) : null;
+            if (c == null) {
+                return Json.fail(1050, "unknown course: " + id);
+            }
+            picked.add(c);
+        }
+        for (State.Course c : picked) {
+            s.enrol(u, c, "recommend");
+        }
+        return Json.ok(Json.obj("course_ids", q.get("course_ids")));
     }
 
     private static String digest(String text) {
