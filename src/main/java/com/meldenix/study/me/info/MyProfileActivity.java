@@ -39,6 +39,7 @@ import com.meldenix.study.event.PayloadEpsilon;
 import com.meldenix.study.base.BaseActivity;
 import com.meldenix.study.presenter.StudyPresenter;
 import com.meldenix.study.dialog.SexDialog;
+import com.meldenix.study.shortvideo.GlideImageEngine;
 import com.meldenix.study.util.ToastUtil;
 import com.meldenix.ui.CustomImageView;
 import com.meldenix.ui.webp.OkHttpGlideModule;
@@ -353,6 +354,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
         } else {
             PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
+                    .imageEngine(GlideImageEngine.getInstance())
                     .selectionMode(1)//单选 or 多选
                     .previewImage(true)//是否可预览图片
                     .isCamera(true)//是否显示拍照按钮
