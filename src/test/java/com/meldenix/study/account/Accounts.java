@@ -11,21 +11,21 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.meldenix.TestSupport;
+import com.meldenix.model.Response;
 import com.meldenix.model.login.RefreshLoginBean;
 import com.meldenix.study.api.LoginApi;
 import com.meldenix.study.application.AppContextHolder;
 import com.meldenix.study.bus.EventBusHelper;
 import com.meldenix.study.prefs.UserInfoStore;
 import com.meldenix.study.util.ApiUrls;
-import com.meldenix.study.util.InstallationId;
 import com.meldenix.study.wxapi.WXEntryActivity;
 import com.meldenix.study.wxapi.WechatApiHelper;
 import com.meldenix.util.callback.RequestCallback;
 import com.meldenix.util.network.HttpManager;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.robolectric.shadows.ShadowActivity;
@@ -35,12 +35,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
-/** What the account tests share: app Api calls awaited, a signed-in user, WeChat's answer, finding views by text. */
+/** What the account tests share: awaited Api calls, a signed-in user, WeChat's answer, the pickers' answers, views by text. */
 public final class Accounts {
     private static final AtomicInteger PHONES = new AtomicInteger(new Random().nextInt(40_000_000));
 
@@ -52,11 +51,9 @@ public final class Accounts {
         return "139" + String.format("%08d", PHONES.incrementAndGet());
     }
 
-    /** What an Api call answered. */
     public static class Got<T> extends RequestCallback<T> {
         public volatile boolean done;
         public T data;
-        public int code;
 
         @Override
         public void onSuccess(T data) {
@@ -66,7 +63,6 @@ public final class Accounts {
 
         @Override
         public void onFailure(int code, String errorMsg) {
-            this.code = code;
             done = true;
         }
 
@@ -86,9 +82,9 @@ public final class Accounts {
     /** Signs the phone's user in through LoginApi and keeps the session as the login screens do. */
     public static RefreshLoginBean signIn(Context context, String phone) {
         LoginApi api = new LoginApi(context);
-        Accounts.<com.meldenix.model.Response>call(cb -> api.unbindDevice(phone, cb));
+        Accounts.<Response>call(cb -> api.unbindDevice(phone, cb));
         String code = TestSupport.backend().lastSmsCode(phone);
-        RefreshLoginBean bean = Accounts.<RefreshLoginBean>call(cb -> api.loginByPhone(InstallationId.getInstallationId(context), phone, code, cb)).data;
+        RefreshLoginBean bean = Accounts.<RefreshLoginBean>call(cb -> api.loginByPhone("test-device", phone, code, cb)).data;
         HttpManager.getInstance(context).setToken(bean.getToken());
         UserInfoStore.getInstance().setUserId("" + bean.getUser_info().getUser_id());
         UserInfoStore.getInstance().setPhone(phone);
@@ -96,10 +92,7 @@ public final class Accounts {
         return bean;
     }
 
-    /**
-     * WeChat's answer to the login request, sent as WeChat sends it through the OpenSDK's channel
-     * to this app's WXEntryActivity (opened by TestSupport.currentActivity).
-     */
+    /** WeChat grants the login: its answer goes through the OpenSDK's channel to WXEntryActivity (TestSupport.currentActivity opens it). */
     public static void wechatGrants(Context context, String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
@@ -114,36 +107,13 @@ public final class Accounts {
         MMessageActV2.send(context, args);
     }
 
-    /** Drops what screens of this test left behind in process singletons. */
+    /** Drops what this test's screens left in process singletons. */
     public static void cleanUp(Context context) {
         EventBusHelper.getInstance().unregisterAll();
         WechatApiHelper.getInstance(context).setInstallCallback(null);
     }
 
-    /** The texts shown under root, joined by "|". */
-    public static String texts(View root) {
-        StringBuilder into = new StringBuilder();
-        if (root instanceof TextView) {
-            into.append(((TextView) root).getText()).append('|');
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                into.append(texts(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return into.toString();
-    }
-
-    /** The texts of the dialogs showing. */
-    public static String dialogTexts() {
-        StringBuilder into = new StringBuilder();
-        for (View dialog : TestSupport.dialogViews()) {
-            into.append(texts(dialog));
-        }
-        return into.toString();
-    }
-
-    /** Picks the day in the date picker showing and confirms it. */
+    /** Confirms the day in the date picker showing. */
     public static void pickDate(int year, int month, int day) {
         for (View dialog : TestSupport.dialogViews()) {
             DatePicker picker = find(dialog, DatePicker.class);
@@ -156,10 +126,7 @@ public final class Accounts {
         throw new AssertionError("no date picker showing");
     }
 
-    /**
-     * Answers the picture picker the activity opened, as PictureSelector does, with a cropped photo
-     * saved in the app's cache; returns the picker's request.
-     */
+    /** Answers the picture picker the activity opened, as PictureSelector does, with a cropped photo; returns its request. */
     public static ShadowActivity.IntentForResult pickPhoto(Activity activity) throws IOException {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         File photo = new File(activity.getCacheDir(), "crop-" + System.nanoTime() + ".jpg");
@@ -170,37 +137,44 @@ public final class Accounts {
         media.setPath(photo.getPath());
         media.setCutPath(photo.getPath());
         media.setCut(true);
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
         return request;
     }
 
-    /** The first view of this class under root (itself included), or null. */
+    /** Whether a dialog showing holds this text. */
+    public static boolean dialogShows(String text) {
+        for (View dialog : TestSupport.dialogViews()) {
+            if (withText(dialog, text) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static <V extends View> V find(View root, Class<V> cls) {
         if (cls.isInstance(root)) {
             return cls.cast(root);
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                V found = find(((ViewGroup) root).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            V found = find(((ViewGroup) root).getChildAt(i), cls);
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
-    /** The first view under root (itself included) showing exactly this text, or null. */
+    /** The first view under root showing exactly this text, or null. */
     public static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;
