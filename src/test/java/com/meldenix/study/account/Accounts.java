@@ -107,10 +107,13 @@ public final class Accounts {
         MMessageActV2.send(context, args);
     }
 
-    /** Drops what this test's screens left in process singletons. */
+    /** Drops what this test left in process singletons: subscribers, the install callback, the session. */
     public static void cleanUp(Context context) {
         EventBusHelper.getInstance().unregisterAll();
         WechatApiHelper.getInstance(context).setInstallCallback(null);
+        UserInfoStore.getInstance().clearUserInfo();
+        HttpManager.getInstance(context).setToken(null);
+        AppContextHolder.getInstance().setLoggedIn(false);
     }
 
     /** Confirms the day in the date picker showing. */
