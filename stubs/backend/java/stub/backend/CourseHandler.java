@@ -410,7 +410,7 @@ final class CourseHandler {
                 "expire_time", State.time(System.currentTimeMillis() + 3600_000L), "player_ver", q.get("player_ver")));
     }
 
-    /** E23: the item's quiz; option_id is the right option. */
+    /** E23: the item's quiz; option_id is the right option, is_right the truth of a true-or-false (type 2) question. */
     private Http.Reply problemList(Http.Req q) {
         int itemId = q.getInt("item_id", 0);
         if (!s.items.containsKey(itemId)) {
@@ -423,16 +423,25 @@ final class CourseHandler {
                 JsonArray options = new JsonArray();
                 JsonArray texts = Json.array(p, "options");
                 for (int i = 0; i < texts.size(); i++) {
-                    options.add(Json.obj("option_id", String.valueOf(pid * 10 + i + 1), "type", "1", "text", texts.get(i).getAsString()));
+                    options.add(Json.obj("option_id", String.valueOf(pid * 10 + i + 1), "type", "1", "content", texts.get(i).getAsString()));
                 }
-                list.add(Json.obj("problem_id", String.valueOf(pid), "content", Json.str(p, "content", ""), "type", "1",
-                        "options", options, "option_id", String.valueOf(pid * 10 + Json.num(p, "answer", 1))));
+                JsonObject problem = Json.obj("problem_id", String.valueOf(pid), "content", Json.str(p, "content", ""),
+                        "type", p.has("is_right") ? "2" : "1", "options", options);
+                if (p.has("is_right")) {
+                    problem.addProperty("is_right", Json.bool(p, "is_right"));
+                } else {
+                    problem.addProperty("option_id", String.valueOf(pid * 10 + Json.num(p, "answer", 1)));
+                }
+                list.add(problem);
             }
         }
         return Json.ok(Json.obj("problem_list", list));
     }
 
-    /** E24: records the user's answer; with an option the server judges it, else is_right is taken. */
+    /**
+     * E24: records the user's answer; with an option the server judges it; for a true-or-false
+     * question is_right is the user's "true" or "false", else it is taken as the verdict.
+     */
     private Http.Reply answer(Http.Req q) {
         State.User u = s.user(q.userId());
         if (u == null) {
@@ -445,7 +454,8 @@ final class CourseHandler {
         }
         String right = String.valueOf(pid * 10 + Json.num(p, "answer", 1));
         String option = q.get("option_id");
-        boolean isRight = option.isEmpty() ? "true".equals(q.get("is_right")) : right.equals(option);
+        boolean isRight = p.has("is_right") ? Json.bool(p, "is_right") == "true".equals(q.get("is_right"))
+                : option.isEmpty() ? "true".equals(q.get("is_right")) : right.equals(option);
         boolean first = !u.answers.containsKey(pid);
         u.answers.put(pid, new State.Answer(option, isRight, System.currentTimeMillis()));
         if (first && isRight) {

@@ -30,6 +30,7 @@ import com.meldenix.model.course.PlayBean;
 import com.meldenix.model.me.MyAnswerItem;
 import com.meldenix.study.R;
 import com.meldenix.study.api.CourseApi;
+import com.meldenix.study.api.MeApi;
 import com.meldenix.study.base.BaseActivity;
 import com.meldenix.study.base.BaseRecycleTabView;
 import com.meldenix.study.base.TabPagerAdapter;
@@ -62,7 +63,8 @@ import java.util.List;
 /**
  * Recorded-lesson player. Plays item "pos" of "playList" (PlayBean rows of one course), shows the
  * item's knowledge point and the user's questions on it, lets the user ask a new one, and after the
- * video ends records the item as watched and puts the item's quiz. "free_flag" marks a free
+ * video ends records the item as watched and puts the item's quiz; once that is done the item is
+ * marked learned for the week and the next item of the list plays. "free_flag" marks a free
  * preview of a course the user does not own: the course card and the question button are hidden.
  */
 public class PlayerVodActivity extends BaseActivity implements View.OnClickListener {
@@ -89,6 +91,8 @@ public class PlayerVodActivity extends BaseActivity implements View.OnClickListe
     LinearLayout rlCourseList;
 
     private CourseApi courseApi;
+    private ArrayList<PlayBean> playList;
+    private int pos;
     private PlayBean playBean;
     private TextView knowledgeView;
     private QuestionListAdapter questionAdapter;
@@ -180,14 +184,15 @@ public class PlayerVodActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initData() {
-        ArrayList<PlayBean> playList = getIntent().getParcelableArrayListExtra("playList");
-        int pos = getIntent().getIntExtra("pos", 0);
+        playList = getIntent().getParcelableArrayListExtra("playList");
+        pos = getIntent().getIntExtra("pos", 0);
         boolean freeFlag = getIntent().getBooleanExtra("free_flag", false);
         if (ListUtils.isEmpty(playList)) {
             finish();
             return;
         }
-        playBean = playList.get(pos >= 0 && pos < playList.size() ? pos : 0);
+        pos = pos >= 0 && pos < playList.size() ? pos : 0;
+        playBean = playList.get(pos);
         // The screen width is known once BaseActivity has measured it, after initView.
         ViewGroup.LayoutParams layoutParams = mAliyunVodPlayerView.getLayoutParams();
         layoutParams.height = ApiUrls.screenWidth * 9 / 16;
@@ -275,10 +280,49 @@ public class PlayerVodActivity extends BaseActivity implements View.OnClickListe
         courseApi.getQuestionList(playBean.getItemId(), new RequestCallback<CourseQuestionList>() {
             @Override
             public void onSuccess(CourseQuestionList data) {
-                if (data != null && !ListUtils.isEmpty(data.getProblem_list())) {
-                    pendingQuestions = new ArrayList<>(data.getProblem_list());
-                    showNextQuestion();
-                }
+                pendingQuestions = data == null || data.getProblem_list() == null ? new ArrayList<>() : new ArrayList<>(data.getProblem_list());
+                showNextQuestion();
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                pendingQuestions = new ArrayList<>();
+                showNextQuestion();
+            }
+
+            @Override
+            public boolean onIntercept() {
+                return false;
+            }
+        });
+    }
+
+    /**
+     * Puts the questions one at a time; the next opens when the previous dialog closes, and after
+     * the last the item is finished.
+     */
+    private void showNextQuestion() {
+        if (isDestoryed) {
+            return;
+        }
+        if (ListUtils.isEmpty(pendingQuestions)) {
+            finishItem();
+            return;
+        }
+        PlayAnswerDialog dialog = new PlayAnswerDialog(this);
+        dialog.setQuestion(pendingQuestions.remove(0), playBean.getItemId());
+        dialog.setOnDismissListener(d -> showNextQuestion());
+        dialog.show();
+    }
+
+    /**
+     * The item and its quiz are done: it is marked learned for the week ("学完本周"), and the
+     * next item of the list, if any, plays.
+     */
+    private void finishItem() {
+        new MeApi(getApplicationContext()).getMeResponseByPair(playBean.getCourseId(), playBean.getItemId(), new RequestCallback() {
+            @Override
+            public void onSuccess(Object data) {
             }
 
             @Override
@@ -290,19 +334,11 @@ public class PlayerVodActivity extends BaseActivity implements View.OnClickListe
                 return false;
             }
         });
-    }
-
-    /**
-     * Puts the questions one at a time; the next opens when the previous dialog closes.
-     */
-    private void showNextQuestion() {
-        if (isDestoryed || ListUtils.isEmpty(pendingQuestions)) {
-            return;
+        if (pos + 1 < playList.size()) {
+            playBean = playList.get(++pos);
+            tvCourseTitle.setText(playBean.getItemName());
+            loadItem(true);
         }
-        PlayAnswerDialog dialog = new PlayAnswerDialog(this);
-        dialog.setQuestion(pendingQuestions.remove(0), playBean.getItemId());
-        dialog.setOnDismissListener(d -> showNextQuestion());
-        dialog.show();
     }
 
     private void showQuestionDialog() {
