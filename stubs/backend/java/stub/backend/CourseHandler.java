@@ -565,22 +565,18 @@ final class CourseHandler {
         return Json.ok(Json.obj("item_id", it.id, "signed", true, "score_added", added, "score", u.score));
     }
 
-    /** E30: the user's quiz result for a live lesson (flag = item id). */
+    /** E30: the user answered a vote or practice in a live class: flag 1 right (3 points), 2 wrong. */
     private Http.Reply liveAnswer(Http.Req q) {
         State.User u = s.user(q.userId());
-        int itemId = q.getInt("flag", 0);
+        int flag = q.getInt("flag", 0);
         if (u == null) {
             return Json.fail(1020, "please log in");
         }
-        int answered = 0, right = 0;
-        for (Map.Entry<Integer, State.Answer> a : u.answers.entrySet()) {
-            JsonObject p = s.problems.get(a.getKey());
-            if (p != null && Json.num(p, "item_id", 0) == itemId) {
-                answered++;
-                right += a.getValue().right() ? 1 : 0;
-            }
+        if (flag != 1 && flag != 2) {
+            return Json.fail(2007, "flag must be 1 (right) or 2 (wrong)");
         }
-        return Json.ok(Json.obj("item_id", itemId, "answered_cnt", answered, "right_cnt", right,
-                "signed", u.liveSignIns.contains(itemId), "score", u.score));
+        int added = flag == 1 ? 3 : 0;
+        u.score += added;
+        return Json.ok(Json.obj("flag", flag, "score_added", added, "score", u.score));
     }
 }

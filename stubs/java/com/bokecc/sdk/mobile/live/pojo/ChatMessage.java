@@ -16,6 +16,18 @@ public class ChatMessage {
     private String status;
     private boolean isPublic;
 
+    public ChatMessage(String chatId, String userId, String userName, String userRole, String message, String time,
+                       String status, boolean isPublic) {
+        this.chatId = chatId;
+        this.userId = userId;
+        this.userName = userName;
+        this.userRole = userRole;
+        this.message = message;
+        this.time = time;
+        this.status = status;
+        this.isPublic = isPublic;
+    }
+
     public String getChatId() {
         return chatId;
     }

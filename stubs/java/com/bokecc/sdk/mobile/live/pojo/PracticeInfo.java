@@ -5,6 +5,7 @@
 package com.bokecc.sdk.mobile.live.pojo;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class PracticeInfo {
 
@@ -12,6 +13,10 @@ public class PracticeInfo {
     public static class OptionInfo {
 
         private String id;
+
+        OptionInfo(String id) {
+            this.id = id;
+        }
 
         public String getId() {
             return id;
@@ -22,6 +27,13 @@ public class PracticeInfo {
     private int status;
     private boolean isAnswered;
     private ArrayList<OptionInfo> options = new ArrayList<>();
+
+    public PracticeInfo(String id, List<String> optionIds) {
+        this.id = id;
+        for (String optionId : optionIds) {
+            options.add(new OptionInfo(optionId));
+        }
+    }
 
     public String getId() {
         return id;

@@ -8,6 +8,10 @@ public class PracticeSubmitResultInfo {
 
     private int answerResult;
 
+    public PracticeSubmitResultInfo(int answerResult) {
+        this.answerResult = answerResult;
+    }
+
     /** 1 for a right answer. */
     public int getAnswerResult() {
         return answerResult;

@@ -7,8 +7,18 @@ package com.bokecc.sdk.mobile.live.pojo;
 public class Viewer {
 
     private String id;
+    private String name;
+
+    public Viewer(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
 
     public String getId() {
         return id;
+    }
+
+    public String getName() {
+        return name;
     }
 }

@@ -1,12 +1,15 @@
 package com.meldenix.study.play.live.b;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.bokecc.sdk.mobile.live.DWLive;
+import com.bokecc.sdk.mobile.live.pojo.ChatMessage;
+import com.bokecc.sdk.mobile.live.pojo.PracticeInfo;
+import com.bokecc.sdk.mobile.live.pojo.PracticeSubmitResultInfo;
+import com.bokecc.sdk.mobile.live.pojo.QualityInfo;
+import com.bokecc.sdk.mobile.live.pojo.Viewer;
 import com.bokecc.sdk.mobile.live.rtc.CCRTCRender;
 import com.bokecc.sdk.mobile.live.widget.DocView;
 
+import org.json.JSONObject;
 import org.webrtc.SurfaceViewRenderer;
 
 import java.util.ArrayList;
@@ -17,9 +20,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The live room's side of the CC live SDK: the views of the room register here (interaction and
  * chat listeners, the document view and its listener, the quality listener, the RTC renderers),
  * and the room's own actions go through here to DWLive: raising or lowering a hand (applying to
- * speak, or withdrawing the application) and answering or ending a practice.
+ * speak, or withdrawing the application) and answering or ending a practice. The room's events
+ * come back from DWLive to the registered listeners.
  */
-public class LiveHandsUpManager {
+public class LiveHandsUpManager implements DWLive.DWLiveListener {
 
     private static volatile LiveHandsUpManager instance;
 
@@ -121,15 +125,67 @@ public class LiveHandsUpManager {
      */
     public void joinRoom(String roomId, String viewerId, String viewerName, final PlayerEventListener listener) {
         roomListener = listener;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (roomListener != null) {
-                    roomListener.onStart();
-                    roomListener.onStatusChanged(true, true, "");
-                }
-            }
-        });
+        DWLive.getInstance().setDWLiveListener(this);
+        DWLive.getInstance().startLogin(roomId, viewerId, viewerName);
+    }
+
+    /**
+     * Signed in: the room bar gets the lines and the room's listener hears that it started.
+     */
+    @Override
+    public void onLogin(Viewer viewer, List<QualityInfo> lines) {
+        if (qualityListener != null) {
+            qualityListener.onQualityListUpdated(lines.size(), lines);
+        }
+        if (roomListener != null) {
+            roomListener.onStart();
+            roomListener.onStatusChanged(true, true, "");
+        }
+    }
+
+    @Override
+    public void onLoginFailed(String reason) {
+        if (roomListener != null) {
+            roomListener.onError(new Exception(reason));
+        }
+    }
+
+    @Override
+    public void onPublicChatMessage(ChatMessage message) {
+        for (ChatListener listener : chatListeners) {
+            listener.onChatMessage(message);
+        }
+    }
+
+    /**
+     * A vote reaches the answer panel as its option count with status 0.
+     */
+    @Override
+    public void onVoteStart(int optionCount) {
+        for (InteractionListener listener : interactionListeners) {
+            listener.onPracticeProgress(optionCount, 0);
+        }
+    }
+
+    @Override
+    public void onVoteResult(JSONObject result) {
+        for (InteractionListener listener : interactionListeners) {
+            listener.onCustomMessageReceived(result);
+        }
+    }
+
+    @Override
+    public void onPracticePublish(PracticeInfo practice) {
+        for (InteractionListener listener : interactionListeners) {
+            listener.onPracticeStarted(practice);
+        }
+    }
+
+    @Override
+    public void onPracticeSubmitResult(PracticeSubmitResultInfo result) {
+        for (InteractionListener listener : interactionListeners) {
+            listener.onPracticeSubmitted(result);
+        }
     }
 
     /**
