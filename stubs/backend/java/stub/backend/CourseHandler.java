@@ -428,7 +428,7 @@ final class CourseHandler {
                 "expire_time", State.time(System.currentTimeMillis() + 3600_000L), "player_ver", q.get("player_ver")));
     }
 
-    /** E23: the item's quiz; option_id is the right option. */
+    /** E23: the item's quiz; option_id is the right option, is_right the truth of a true-or-false (type 2) question. */
     private Http.Reply problemList(Http.Req q) {
         int itemId = q.getInt("item_id", 0);
         if (!s.items.containsKey(itemId)) {
@@ -441,16 +441,25 @@ final class CourseHandler {
                 JsonArray options = new JsonArray();
                 JsonArray texts = Json.array(p, "options");
                 for (int i = 0; i < texts.size(); i++) {
-                    options.add(Json.obj("option_id", String.valueOf(pid * 10 + i + 1), "type", "1", "text", texts.get(i).getAsString()));
+                    options.add(Json.obj("option_id", String.valueOf(pid * 10 + i + 1), "type", "1", "content", texts.get(i).getAsString()));
                 }
-                list.add(Json.obj("problem_id", String.valueOf(pid), "content", Json.str(p, "content", ""), "type", "1",
-                        "options", options, "option_id", String.valueOf(pid * 10 + Json.num(p, "answer", 1))));
+                JsonObject problem = Json.obj("problem_id", String.valueOf(pid), "content", Json.str(p, "content", ""),
+                        "type", p.has("is_right") ? "2" : "1", "options", options);
+                if (p.has("is_right")) {
+                    problem.addProperty("is_right", Json.bool(p, "is_right"));
+                } else {
+                    problem.addProperty("option_id", String.valueOf(pid * 10 + Json.num(p, "answer", 1)));
+                }
+                list.add(problem);
             }
         }
         return Json.ok(Json.obj("problem_list", list));
     }
 
-    /** E24: records the user's answer; with an option the server judges it, else is_right is taken. */
+    /**
+     * E24: records the user's answer; with an option the server judges it; for a true-or-false
+     * question is_right is the user's "true" or "false", else it is taken as the verdict.
+     */
     private Http.Reply answer(Http.Req q) {
         State.User u = s.user(q.userId());
         if (u == null) {
@@ -463,7 +472,8 @@ final class CourseHandler {
         }
         String right = String.valueOf(pid * 10 + Json.num(p, "answer", 1));
         String option = q.get("option_id");
-        boolean isRight = option.isEmpty() ? "true".equals(q.get("is_right")) : right.equals(option);
+        boolean isRight = p.has("is_right") ? Json.bool(p, "is_right") == "true".equals(q.get("is_right"))
+                : option.isEmpty() ? "true".equals(q.get("is_right")) : right.equals(option);
         boolean first = !u.answers.containsKey(pid);
         u.answers.put(pid, new State.Answer(option, isRight, System.currentTimeMillis()));
         if (first && isRight) {
@@ -573,22 +583,18 @@ final class CourseHandler {
         return Json.ok(Json.obj("item_id", it.id, "signed", true, "score_added", added, "score", u.score));
     }
 
-    /** E30: the user's quiz result for a live lesson (flag = item id). */
+    /** E30: the user answered a vote or practice in a live class: flag 1 right (3 points), 2 wrong. */
     private Http.Reply liveAnswer(Http.Req q) {
         State.User u = s.user(q.userId());
-        int itemId = q.getInt("flag", 0);
+        int flag = q.getInt("flag", 0);
         if (u == null) {
             return Json.fail(1020, "please log in");
         }
-        int answered = 0, right = 0;
-        for (Map.Entry<Integer, State.Answer> a : u.answers.entrySet()) {
-            JsonObject p = s.problems.get(a.getKey());
-            if (p != null && Json.num(p, "item_id", 0) == itemId) {
-                answered++;
-                right += a.getValue().right() ? 1 : 0;
-            }
+        if (flag != 1 && flag != 2) {
+            return Json.fail(2007, "flag must be 1 (right) or 2 (wrong)");
         }
-        return Json.ok(Json.obj("item_id", itemId, "answered_cnt", answered, "right_cnt", right,
-                "signed", u.liveSignIns.contains(itemId), "score", u.score));
+        int added = flag == 1 ? 3 : 0;
+        u.score += added;
+        return Json.ok(Json.obj("flag", flag, "score_added", added, "score", u.score));
     }
 }
