@@ -1,28 +1,37 @@
 package com.meldenix;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.meldenix.study.home.HomeActivity;
+import com.meldenix.util.callback.RequestCallback;
 import com.tencent.mmkv.MMKV;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import stub.backend.BackendServer;
 
 /**
  * What the tests share: the backend stand-in, the stores' set-up as the app does it, waiting on the
- * main looper, and following the screens the app opens.
+ * main looper and for the Apis' answers, and following the screens the app opens.
  */
 public final class TestSupport {
 
@@ -47,6 +56,48 @@ public final class TestSupport {
         MMKV.initialize(context);
     }
 
+    /** A callback that keeps what it got: the data, or the failure's code and message. */
+    public static class Result<T> extends RequestCallback<T> {
+        public volatile boolean done;
+        public T data;
+        public int code = Integer.MIN_VALUE;
+        public String message;
+
+        @Override
+        public void onSuccess(T data) {
+            this.data = data;
+            done = true;
+        }
+
+        @Override
+        public void onFailure(int code, String errorMsg) {
+            this.code = code;
+            this.message = errorMsg;
+            done = true;
+        }
+
+        @Override
+        public boolean onIntercept() {
+            return false;
+        }
+
+        /** Waits for the answer and returns its data, which must have come. */
+        public T await() {
+            TestSupport.await(() -> done);
+            if (data == null) {
+                throw new AssertionError("no data: " + code + " " + message);
+            }
+            return data;
+        }
+    }
+
+    /** Makes the request with a Result and returns the data it got. */
+    public static <T> T call(Consumer<RequestCallback<T>> request) {
+        Result<T> result = new Result<>();
+        request.accept(result);
+        return result.await();
+    }
+
     public static void await(BooleanSupplier done) {
         await(done, 10000);
     }
@@ -63,6 +114,35 @@ public final class TestSupport {
                 return;
             }
         }
+    }
+
+    /** The next screen the app started, waiting for it. */
+    public static Intent started() {
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        await(() -> app.peekNextStartedActivity() != null);
+        Intent next = app.getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        return next;
+    }
+
+    /** The next screen the app started, which must be of the given class. */
+    public static Intent started(Class<? extends Activity> expected) {
+        Intent next = started();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Opens the next screen the app started, which must be of the given class, as Android would. */
+    public static <T extends Activity> T open(Class<T> expected) {
+        T activity = Robolectric.buildActivity(expected, started(expected)).setup().get();
+        await(() -> false, 300);
+        return activity;
+    }
+
+    /** HomeActivity as another screen starts it, on the tab of its fragmentTag (null: the first tab). */
+    public static HomeActivity openHome(String tab) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        return Robolectric.buildActivity(HomeActivity.class, tab == null ? intent : intent.putExtra("fragmentTag", tab)).setup().get();
     }
 
     /** Opens each screen the app started after the given one, as Android would, and returns the last. */
@@ -87,5 +167,34 @@ public final class TestSupport {
             }
         }
         return views;
+    }
+
+    /** The texts, trimmed, of the visible text views under the view. */
+    public static List<String> texts(View view) {
+        List<String> into = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return into;
+        }
+        if (view instanceof TextView) {
+            into.add(((TextView) view).getText().toString().trim());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            into.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return into;
+    }
+
+    /** The deepest visible view of the type under root whose texts hold all the given ones, or null. */
+    public static <V extends View> V find(View root, Class<V> type, String... shown) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            V found = find(((ViewGroup) root).getChildAt(i), type, shown);
+            if (found != null) {
+                return found;
+            }
+        }
+        return type.isInstance(root) && texts(root).containsAll(List.of(shown)) ? type.cast(root) : null;
     }
 }

@@ -168,7 +168,7 @@ public class WebViewTest {
 
     @Test
     public void hostLoadsTheDecodedUrlWithTheUserAndItsPageReachesTheApp() throws Exception {
-        int user = SignIn.phone(app, "13800000001", null).getUser_info().getUser_id();
+        int user = SignIn.phone(app, "13800000001").getUser_info().getUser_id();
         Intent intent = new Intent(app, WebViewActivity.class)
                 .putExtra("loadUrl", URLEncoder.encode(origin + "/edu/mobile/info.html?page=help", "UTF-8"))
                 .putExtra("showBar", false);
@@ -202,7 +202,7 @@ public class WebViewTest {
 
     @Test
     public void eachBridgeCallOfTheBackendsPagesReachesItsScreen() throws Exception {
-        int user = SignIn.phone(app, SignIn.newPhone(), null).getUser_info().getUser_id();
+        int user = SignIn.phone(app, SignIn.newPhone()).getUser_info().getUser_id();
 
         Intent video = started("/edu/mobile/info.html?page=tips", "playVideoForUrl");
         assertScreen(PlayerVodSingleActivity.class, video);
@@ -278,7 +278,7 @@ public class WebViewTest {
 
     @Test
     public void postersAndLinksAreSharedThroughTheShareDialog() throws Exception {
-        int user = SignIn.phone(app, "13800000001", null).getUser_info().getUser_id();
+        int user = SignIn.phone(app, "13800000001").getUser_info().getUser_id();
         WebViewActivity web = open(origin + "/edu/mobile/info.html?page=vip");
         press(web, "sharePicByTag");
         TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof com.meldenix.study.dialog.CourseShareDialog);
@@ -289,7 +289,7 @@ public class WebViewTest {
         TestSupport.await(() -> false, 300);
         List<String> shown = new ArrayList<>();
         for (View dialog : TestSupport.dialogViews()) {
-            StartTest.texts(dialog, shown);
+            shown.addAll(TestSupport.texts(dialog));
         }
         assertFalse(shown.toString(), shown.contains("正在分享") || shown.contains("正在生成海报"));
         assertFalse(share.isShowing());
@@ -306,7 +306,7 @@ public class WebViewTest {
 
     @Test
     public void orderPaymentAnswersUnpaidUnlessPaid() throws Exception {
-        int user = SignIn.phone(app, SignIn.newPhone(), null).getUser_info().getUser_id();
+        int user = SignIn.phone(app, SignIn.newPhone()).getUser_info().getUser_id();
         WebViewActivity web = open(origin + "/edu/mobile/collageCourse.html?course_id=2&order_type=1&plat_from=app");
         int oid = order(user, 2, 1);
         String result = origin + "/edu/mobile/orderDetails.html?user_id=" + user + "&order_id=" + oid + "&plat_from=app&from=pay";

@@ -145,8 +145,10 @@ public class WelcomeTest {
 
     @Test
     public void storedUserIsSignedInAgainAndOpensHome() throws Exception {
-        RefreshLoginBean login = SignIn.phone(app, "13800000001", "another-phone");
+        RefreshLoginBean login = SignIn.phone(app, "13800000001");
         int userId = login.getUser_info().getUser_id();
+        UserInfoStore.getInstance().clearUserInfo(); // only the id and the token stay stored: signing in again fills in the rest
+        UserInfoStore.getInstance().setUserId("" + userId);
         String installation = java.util.UUID.randomUUID().toString();
         AppInfoStore.getInstance().setInstallUuid(installation);
         assertFalse(TestSupport.backend().knowsDevice(userId, installation));
@@ -177,7 +179,7 @@ public class WelcomeTest {
         assertEquals(HomeActivity.class.getName(), screen(routed(launcher())));
 
         // A user without a profile yet: the profile guide, the user kept.
-        RefreshLoginBean fresh = SignIn.phone(app, SignIn.newPhone(), null);
+        RefreshLoginBean fresh = SignIn.phone(app, SignIn.newPhone());
         next = routed(launcher());
         assertEquals(LoginFirstGuideActivity.class.getName(), screen(next));
         assertEquals(1, next.getIntExtra("fromType", 0));

@@ -23,6 +23,7 @@ import com.meldenix.model.login.RefreshLoginBean;
 import com.meldenix.model.me.MyUserInfo;
 import com.meldenix.model.me.MyUserInfoBean;
 import com.meldenix.study.R;
+import com.meldenix.study.SignIn;
 import com.meldenix.study.WelcomeActivity;
 import com.meldenix.study.api.CourseApi;
 import com.meldenix.study.api.HomeApi;
@@ -70,7 +71,7 @@ public class AccountTest {
 
     @After
     public void tearDown() {
-        Accounts.cleanUp(app);
+        SignIn.signOut(app);
     }
 
     private String nextScreen() {
@@ -108,7 +109,7 @@ public class AccountTest {
         LoginActivity login = start(LoginActivity.class, new Intent().putExtra("fromType", 1));
         login.findViewById(R.id.im_wechat).performClick();
         assertTrue(Accounts.dialogShows("请先安装微信"));
-        Accounts.wechatGrants(app, "wx-" + Accounts.freshPhone());
+        Accounts.wechatGrants(app, "wx-" + SignIn.newPhone());
         Activity shown = TestSupport.currentActivity(login);
         TestSupport.await(login::isFinishing);
         BindPhoneActivity bind = (BindPhoneActivity) TestSupport.currentActivity(shown);
@@ -123,13 +124,13 @@ public class AccountTest {
         TestSupport.await(() -> "绑定手机号失败".equals(ShadowToast.getTextOfLatestToast()));
 
         bind = start(BindPhoneActivity.class, bind.getIntent());
-        String phone = Accounts.freshPhone();
+        String phone = SignIn.newPhone();
         ((EditText) bind.findViewById(R.id.et_phone_input_phone)).setText(phone);
         bind.findViewById(R.id.tv_phone_verification_code).performClick();
         typeCode(TestSupport.currentActivity(bind), phone);
         assertEquals(LoginFirstGuideActivity.class.getName(), nextScreen());
         assertEquals("" + bean.getUser_info().getUser_id(), UserInfoStore.getInstance().getUserId());
-        RefreshLoginBean now = Accounts.<RefreshLoginBean>call(cb -> new HomeApi(app).getHomeLoginInfo("d", cb)).data;
+        RefreshLoginBean now = TestSupport.<RefreshLoginBean>call(cb -> new HomeApi(app).getHomeLoginInfo("d", cb));
         assertEquals(phone + "|1", now.getUser_info().getM_phone_num() + "|" + now.getUser_info().getIs_bind_wx());
     }
 
@@ -150,7 +151,7 @@ public class AccountTest {
         ApiUrls.baseUrl = closed.origin() + "/edu/main";
         try {
             LoginActivity login = start(LoginActivity.class, new Intent().putExtra("fromType", 1));
-            String phone = Accounts.freshPhone();
+            String phone = SignIn.newPhone();
             ((EditText) login.findViewById(R.id.et_phone_input_phone)).setText(phone);
             TextView send = login.findViewById(R.id.tv_pad_code);
             send.performClick();
@@ -208,7 +209,7 @@ public class AccountTest {
     /** J8: a new account completes the child's profile: missing fields are refused, then all of it, the uploaded avatar included, is saved. */
     @Test
     public void completeTheChildProfile() throws Exception {
-        Accounts.signIn(app, Accounts.freshPhone());
+        SignIn.phone(app, SignIn.newPhone());
         LoginFirstGuideActivity guide = start(LoginFirstGuideActivity.class, new Intent().putExtra("fromType", 1));
         TestSupport.await(() -> false, 300);
         View commit = guide.findViewById(R.id.tv_commit);
@@ -235,7 +236,7 @@ public class AccountTest {
         TestSupport.await(guide::isFinishing);
         assertEquals(HomeActivity.class.getName(), nextScreen());
 
-        MyUserInfo saved = Accounts.<MyUserInfoBean>call(cb -> new MeApi(app).getMyUserInfo(cb)).data.getPrivate_info();
+        MyUserInfo saved = TestSupport.<MyUserInfoBean>call(cb -> new MeApi(app).getMyUserInfo(cb)).getPrivate_info();
         assertEquals("2019-03-07|小明|2", saved.getBirthday() + "|" + saved.getNickname() + "|" + saved.getGender());
         assertTrue(saved.getHeadimgurl().startsWith(backend.origin() + "/img/upload-"));
         assertEquals(saved.getHeadimgurl(), UserInfoStore.getInstance().getHeadImage());
@@ -265,7 +266,7 @@ public class AccountTest {
     /** J38: started with the extras its code reads, the screen enrols the user in the ticked courses, then goes home once after a login. */
     @Test
     public void receiveRecommendedCourses() throws Exception {
-        Accounts.signIn(app, Accounts.freshPhone());
+        SignIn.phone(app, SignIn.newPhone());
         RecommendBean recommend = new Gson().fromJson("{\"recommend_text\":\"为你推荐\",\"recommend_list\":[{\"course_id\":3,\"course_pic\":\""
                 + backend.origin() + "/img/c3.png\"},{\"course_id\":5},{\"course_id\":6}]}", RecommendBean.class);
         Activity screen = start(LoginRecommendActivity.class, new Intent().putExtra("recommendBean", recommend).putExtra("sexType", 2));
@@ -279,7 +280,7 @@ public class AccountTest {
         CourseApi courses = new CourseApi(app);
         String learning = "";
         for (String id : new String[]{"3", "5", "6"}) {
-            learning += Accounts.<CourseDetail>call(cb -> courses.getCourseDetail(id, cb)).data.getCourse_learn().isEmpty() ? "-" : id;
+            learning += TestSupport.<CourseDetail>call(cb -> courses.getCourseDetail(id, cb)).getCourse_learn().isEmpty() ? "-" : id;
         }
         assertEquals("3-6", learning);
     }

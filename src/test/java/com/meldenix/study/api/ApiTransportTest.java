@@ -7,13 +7,13 @@ import android.app.Application;
 import android.content.Context;
 
 import com.meldenix.TestSupport;
+import com.meldenix.TestSupport.Result;
 import com.meldenix.model.ActivityBean;
 import com.meldenix.model.home.HomeBean;
 import com.meldenix.model.login.RefreshLoginBean;
 import com.meldenix.study.prefs.UserInfoStore;
 import com.meldenix.study.util.ApiUrls;
 import com.meldenix.util.callback.ArrayCallback;
-import com.meldenix.util.callback.RequestCallback;
 import com.meldenix.util.network.HttpManager;
 
 import org.junit.After;
@@ -42,32 +42,6 @@ public class ApiTransportTest {
     private String savedBaseUrl;
     private String savedEduBaseUrl;
     private Context context;
-
-    /** What a callback received: the data, or the failure's code and message. */
-    static class Result<T> extends RequestCallback<T> {
-        boolean done;
-        T data;
-        int code = Integer.MIN_VALUE;
-        String message;
-
-        @Override
-        public void onSuccess(T data) {
-            this.data = data;
-            done = true;
-        }
-
-        @Override
-        public void onFailure(int code, String errorMsg) {
-            this.code = code;
-            this.message = errorMsg;
-            done = true;
-        }
-
-        @Override
-        public boolean onIntercept() {
-            return false;
-        }
-    }
 
     @Before
     public void setUp() throws Exception {

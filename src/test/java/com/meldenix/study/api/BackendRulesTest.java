@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.meldenix.TestSupport;
+import com.meldenix.TestSupport.Result;
 import com.meldenix.model.Response;
 import com.meldenix.model.course.CourseInfo;
 import com.meldenix.model.course.CourseList;
@@ -15,7 +16,7 @@ import com.meldenix.model.login.RefreshLoginBean;
 import com.meldenix.model.order.CreateOrderInfo;
 import com.meldenix.model.order.OrderInfo;
 import com.meldenix.model.order.Orders;
-import com.meldenix.study.api.ApiTransportTest.Result;
+import com.meldenix.study.SignIn;
 import com.meldenix.study.prefs.UserInfoStore;
 import com.meldenix.util.json.JsonUtil;
 
@@ -58,14 +59,6 @@ public class BackendRulesTest {
         return await(result);
     }
 
-    private String signIn(String phone) {
-        await(sendCode(phone));
-        RefreshLoginBean bean = login(phone, backend.lastSmsCode(phone)).data;
-        String userId = String.valueOf(bean.getUser_info().getUser_id());
-        UserInfoStore.getInstance().setUserId(userId);
-        return userId;
-    }
-
     private Result<Response> sendCode(String phone) {
         Result<Response> sent = new Result<>();
         new LoginApi(context).unbindDevice(phone, sent);
@@ -106,7 +99,7 @@ public class BackendRulesTest {
 
     @Test
     public void anOrderIsCreatedListedAndCancelled() {
-        signIn("13900000008");
+        SignIn.phone(context, "13900000008");
         CreateOrderInfo info = new CreateOrderInfo();
         info.setAmount("4900");
         info.setOrder_type("1");

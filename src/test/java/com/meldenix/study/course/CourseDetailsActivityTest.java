@@ -1,5 +1,6 @@
 package com.meldenix.study.course;
 
+import static com.meldenix.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,9 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -23,26 +22,24 @@ import androidx.viewpager.widget.ViewPager;
 import com.alipay.sdk.app.PayTask;
 import com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView;
 import com.meldenix.TestSupport;
+import com.meldenix.TestSupport.Result;
 import com.meldenix.model.Response;
 import com.meldenix.model.course.CourseOutLine;
 import com.meldenix.model.course.PlayBean;
-import com.meldenix.model.login.RefreshLoginBean;
 import com.meldenix.model.me.PayCodeBean;
 import com.meldenix.model.order.Orders;
 import com.meldenix.model.study.StudyPlanNewBean;
 import com.meldenix.study.R;
+import com.meldenix.study.SignIn;
 import com.meldenix.study.WebViewActivity;
 import com.meldenix.study.account.LoginActivity;
-import com.meldenix.study.api.LoginApi;
 import com.meldenix.study.api.MeApi;
 import com.meldenix.study.dialog.CoursePriceDialog;
 import com.meldenix.study.play.PlayerVodActivity;
 import com.meldenix.study.play.live.PlayerLiveActivity;
 import com.meldenix.study.prefs.UserInfoStore;
 import com.meldenix.study.wxapi.WechatApiHelper;
-import com.meldenix.util.callback.RequestCallback;
 import com.meldenix.util.json.JsonUtil;
-import com.meldenix.util.network.HttpManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,7 +58,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -75,84 +71,19 @@ public class CourseDetailsActivityTest {
     private Context context;
     private final int[] wechatMissing = {0};
 
-    /** What a callback received (data stays null on a failure). */
-    public static class Result<T> extends RequestCallback<T> {
-        public boolean done;
-        public T data;
-
-        @Override
-        public void onSuccess(T data) {
-            this.data = data;
-            done = true;
-        }
-
-        @Override
-        public void onFailure(int code, String errorMsg) {
-            done = true;
-        }
-
-        @Override
-        public boolean onIntercept() {
-            return false;
-        }
-
-        public Result<T> await() {
-            TestSupport.await(() -> done);
-            return this;
-        }
-    }
-
     @Before
     public void setUp() {
         TestSupport.backend();
         context = RuntimeEnvironment.getApplication();
         TestSupport.initStores(context);
-        signOut(context);
+        SignIn.signOut(context);
         WechatApiHelper.getInstance(context).setInstallCallback(() -> wechatMissing[0]++);
     }
 
     /** Signed out as the app signs out; the stores outlive a test. */
     @After
     public void tearDown() {
-        signOut(context);
-    }
-
-    public static void signOut(Context context) {
-        UserInfoStore.getInstance().clearUserInfo();
-        HttpManager.getInstance(context).setToken(null);
-    }
-
-    /** A phone number no one has used: a new user. */
-    public static String newPhone() {
-        return "137" + (10000000 + new Random().nextInt(89999999));
-    }
-
-    /** Signs in with the SMS code through the app's login Api and keeps what LoginActivity keeps. */
-    public static String signIn(Context context, String phone) {
-        Result<Response> sent = new Result<>();
-        new LoginApi(context).unbindDevice(phone, sent);
-        sent.await();
-        Result<RefreshLoginBean> in = new Result<>();
-        new LoginApi(context).loginByPhone("dev", phone, TestSupport.backend().lastSmsCode(phone), in);
-        RefreshLoginBean login = in.await().data;
-        HttpManager.getInstance(context).setToken(login.getToken());
-        UserInfoStore.getInstance().setUserId("" + login.getUser_info().getUser_id());
-        return UserInfoStore.getInstance().getUserId();
-    }
-
-    /** The texts shown in view. */
-    public static List<String> shown(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(shown(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
+        SignIn.signOut(context);
     }
 
     public static String page(String url) throws Exception {
@@ -173,7 +104,7 @@ public class CourseDetailsActivityTest {
 
     private static String text(Object in, int id) {
         View view = in instanceof Activity ? ((Activity) in).findViewById(id) : ((Dialog) in).findViewById(id);
-        return String.join("|", shown(view));
+        return String.join("|", texts(view));
     }
 
     private static RecyclerView outline(Activity page) {
@@ -203,7 +134,7 @@ public class CourseDetailsActivityTest {
 
     @Test
     public void theCoursePageShowsTheCourseAndOffersANewUserTheCoupon() {
-        signIn(context, newPhone());
+        SignIn.phone(context, SignIn.newPhone());
         CourseDetailsActivity page = open("2");
         TestSupport.await(() -> page.findViewById(R.id.iv_new_user_subtract).getVisibility() == View.VISIBLE);
 
@@ -212,7 +143,7 @@ public class CourseDetailsActivityTest {
         assertEquals("A box of crayons|Printed lesson cards", text(page, R.id.ll_liwu));
         assertEquals("5 节课|5 - 9岁|86人已参加", text(page, R.id.tv_course_outline_count) + "|"
                 + text(page, R.id.tv_course_age_count) + "|" + text(page, R.id.tv_join_count));
-        assertEquals(Arrays.asList("课程详情", "课程大纲", "购买须知"), shown(page.findViewById(R.id.magic_indicator)));
+        assertEquals(Arrays.asList("课程详情", "课程大纲", "购买须知"), texts(page.findViewById(R.id.magic_indicator)));
         assertEquals(5, outline(page).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, page.findViewById(R.id.courser_details_viewpager).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.detail_player).getVisibility());
@@ -224,7 +155,7 @@ public class CourseDetailsActivityTest {
 
     @Test
     public void priceTypeCoverTypeAndOwnershipDecideTheHeaderAndTheBuyBar() {
-        signIn(context, "13800000001"); // a member who owns course 3
+        SignIn.phone(context, "13800000001"); // a member who owns course 3
         CourseDetailsActivity groupOnly = open("4");
         assertEquals(View.GONE, groupOnly.findViewById(R.id.ll_buy_alone_bottom).getVisibility());
         assertEquals(View.GONE, groupOnly.findViewById(R.id.tv_buy_bottom_price).getVisibility());
@@ -248,12 +179,12 @@ public class CourseDetailsActivityTest {
         CourseDetailsActivity owned = open("3");
         assertEquals(View.GONE, owned.findViewById(R.id.ll_buy_bottom).getVisibility());
         assertEquals(View.GONE, owned.findViewById(R.id.rl_vip).getVisibility());
-        assertEquals("课程大纲", shown(owned.findViewById(R.id.magic_indicator)).get(0));
+        assertEquals("课程大纲", texts(owned.findViewById(R.id.magic_indicator)).get(0));
     }
 
     @Test
     public void outlineTapsActByItemStatus() {
-        signIn(context, newPhone());
+        SignIn.phone(context, SignIn.newPhone());
         CourseDetailsActivity live = open("3");
         assertEquals(null, tapOutline(live, 1));
         assertEquals("直播尚未开始", ShadowToast.getTextOfLatestToast());
@@ -268,7 +199,7 @@ public class CourseDetailsActivityTest {
         assertEquals(null, tapOutline(open("2"), 3));
         assertEquals("已结束,待发布", ShadowToast.getTextOfLatestToast());
 
-        signIn(context, "13800000001"); // owns course 3: the live room opens
+        SignIn.phone(context, "13800000001"); // owns course 3: the live room opens
         Intent room = tapOutline(open("3"), 2);
         assertEquals(PlayerLiveActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(3, room.getIntExtra("courseId", 0));
@@ -277,19 +208,19 @@ public class CourseDetailsActivityTest {
 
     @Test
     public void claimingAFreeCourseEnrolsTheUserAndShowsTheOutlineFirst() {
-        signIn(context, newPhone());
+        SignIn.phone(context, SignIn.newPhone());
         CourseDetailsActivity page = open("5");
         page.findViewById(R.id.tv_buy_bottom_price).performClick(); // 免费
-        TestSupport.await(() -> "课程大纲".equals(shown(page.findViewById(R.id.magic_indicator)).get(0)));
+        TestSupport.await(() -> "课程大纲".equals(texts(page.findViewById(R.id.magic_indicator)).get(0)));
         assertEquals("领取课程成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, page.findViewById(R.id.ll_buy_bottom).getVisibility());
 
         Result<StudyPlanNewBean> freePlan = new Result<>();
         new MeApi(context).getStudyPlanNew("4", "1", "10", freePlan);
-        assertEquals("5", freePlan.await().data.getCourse_list().get(0).getCourse_id());
+        assertEquals("5", freePlan.await().getCourse_list().get(0).getCourse_id());
         Result<Orders> orders = new Result<>();
         new MeApi(context).getOrders(orders);
-        assertEquals(2, orders.await().data.getOrder_items().get(0).getOrder_status());
+        assertEquals(2, orders.await().getOrder_items().get(0).getOrder_status());
 
         // owned: a lesson plays within the course's list
         Intent vod = tapOutline(page, 4);
@@ -301,7 +232,7 @@ public class CourseDetailsActivityTest {
 
     @Test
     public void buyingGoesThroughTheSkuDialogToTheOrderPageWhosePaymentStaysUnpaid() throws Exception {
-        String userId = signIn(context, newPhone());
+        String userId = "" + SignIn.phone(context, SignIn.newPhone()).getUser_info().getUser_id();
         CourseDetailsActivity page = open("2");
         TestSupport.await(() -> !TestSupport.dialogViews().isEmpty()); // the coupon ad; its ping grants the coupon
         TestSupport.await(() -> false, 300);
@@ -329,10 +260,10 @@ public class CourseDetailsActivityTest {
         assertTrue(info.find());
         Result<Response> created = new Result<>();
         new MeApi(context).submitOrderInfo(info.group(1), created);
-        String orderId = "" + ((Number) ((Map<?, ?>) created.await().data.getData()).get("order_id")).intValue();
+        String orderId = "" + ((Number) ((Map<?, ?>) created.await().getData()).get("order_id")).intValue();
         Result<PayCodeBean> payCode = new Result<>();
         new MeApi(context).getPayCode(orderId, "2", payCode);
-        String params = JsonUtil.toJson(payCode.await().data.getPay_params());
+        String params = JsonUtil.toJson(payCode.await().getPay_params());
         String resultUrl = TestSupport.backend().origin() + "/edu/mobile/orderDetails.html?order_id=" + orderId;
         WebViewActivity.JsBridge bridge = (WebViewActivity.JsBridge) shadowOf(view).getJavascriptInterface("BYSCHOOL");
 
@@ -343,7 +274,7 @@ public class CourseDetailsActivityTest {
         assertEquals(1, wechatMissing[0]);
         Result<Orders> orders = new Result<>();
         new MeApi(context).getOrders(orders);
-        assertEquals(0, orders.await().data.getOrder_items().get(0).getOrder_status());
+        assertEquals(0, orders.await().getOrder_items().get(0).getOrder_status());
 
         PayTask.setNextResultForTest("9000", ""); // only a test's own call makes Alipay answer paid
         bridge.orderPayment("2", orderId, params, resultUrl);
@@ -358,7 +289,7 @@ public class CourseDetailsActivityTest {
 
     @Test
     public void shareServiceStudyGroupAndVipReachWechatOrTheirPage() throws Exception {
-        String userId = signIn(context, newPhone());
+        String userId = "" + SignIn.phone(context, SignIn.newPhone()).getUser_info().getUser_id();
         CourseDetailsActivity page = open("2");
         page.findViewById(R.id.fl_course_detail_title_icon_container_share).performClick();
         TestSupport.await(() -> false, 50);

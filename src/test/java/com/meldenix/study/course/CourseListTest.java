@@ -15,7 +15,6 @@ import com.meldenix.TestSupport;
 import com.meldenix.model.course.CourseInfo;
 import com.meldenix.study.R;
 import com.meldenix.study.WebViewActivity;
-import com.meldenix.study.home.HomeTest;
 import com.meldenix.study.prefs.UserInfoStore;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -25,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,16 +67,14 @@ public class CourseListTest {
         CourseListActivity list = open(new Intent(context, CourseListActivity.class).putExtra("classifyId", "3"));
         assertEquals("课程列表", ((TextView) list.findViewById(R.id.tv_actionbar_title)).getText().toString());
         assertEquals(Arrays.asList("Story Time", "Reading Pack"), names(list));
-        HomeTest.nextStarted();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
         RecyclerView rows = list.findViewById(R.id.recyclerview);
         rows.getChildAt(0).performClick();
-        Intent intent = HomeTest.nextStarted();
-        assertEquals(CourseDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = TestSupport.started(CourseDetailsActivity.class);
         assertEquals("4", intent.getStringExtra("courseId"));
         rows.getChildAt(1).performClick();
-        intent = HomeTest.nextStarted();
-        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+        intent = TestSupport.started(WebViewActivity.class);
         assertEquals(origin + "/edu/mobile/info.html?page=package-6&user_id=0&plat_from=app", intent.getStringExtra("loadUrl"));
     }
 

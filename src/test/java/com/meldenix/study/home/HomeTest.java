@@ -1,5 +1,6 @@
 package com.meldenix.study.home;
 
+import static com.meldenix.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -35,7 +36,6 @@ import com.tmall.ultraviewpager.UltraViewPager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,9 +71,8 @@ public class HomeTest {
     }
 
     /** HomeActivity as the app starts it, once the feed is in. */
-    public static HomeActivity openHome(Context context) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(context, HomeActivity.class))
-                .setup().get();
+    public static HomeActivity openHomeWithFeed() {
+        HomeActivity home = TestSupport.openHome(null);
         RecyclerView feed = home.findViewById(R.id.home_recyclerview);
         TestSupport.await(() -> feed.getAdapter().getItemCount() > 0);
         return home;
@@ -102,10 +101,6 @@ public class HomeTest {
         throw new AssertionError("no row of type " + blockType);
     }
 
-    public static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     static HomeDialog shownHomeDialog() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof HomeDialog && dialog.isShowing()) {
@@ -117,7 +112,7 @@ public class HomeTest {
 
     @Test
     public void homeShowsTheBackendsFeedAndTabsAndSwitchesThem() {
-        HomeActivity home = openHome(context);
+        HomeActivity home = openHomeWithFeed();
         BottomNavigationView nav = home.findViewById(R.id.home_bottom_layout);
         TestSupport.await(() -> nav.getMenu().getItem(3).getIcon() instanceof BitmapDrawable);
         List<String> titles = new ArrayList<>();
@@ -172,8 +167,7 @@ public class HomeTest {
         }
 
         // Another screen may open home on a given tab.
-        HomeActivity onStudy = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(context, HomeActivity.class).putExtra("fragmentTag", "study")).setup().get();
+        HomeActivity onStudy = TestSupport.openHome("study");
         assertTrue(onStudy.getSupportFragmentManager().findFragmentByTag("study").isAdded());
         assertNull(onStudy.getSupportFragmentManager().findFragmentByTag("Home"));
         assertTrue(((BottomNavigationView) onStudy.findViewById(R.id.home_bottom_layout)).getMenu().getItem(2).isChecked());
@@ -181,7 +175,7 @@ public class HomeTest {
 
     @Test
     public void blocksAreFlattenedByType() {
-        HomeActivity home = openHome(context);
+        HomeActivity home = openHomeWithFeed();
         List<Integer> types = new ArrayList<>();
         for (HomeItemBean row : rows(home)) {
             types.add(row.getBlock_type());
@@ -210,14 +204,14 @@ public class HomeTest {
 
     private static String tap(View view) {
         view.performClick();
-        Intent intent = nextStarted();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return intent == null ? null : opened(intent);
     }
 
     @Test
     public void eachTapRoutesByItsActionType() {
-        HomeActivity home = openHome(context);
-        nextStarted();
+        HomeActivity home = openHomeWithFeed();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         String web = backend.origin() + "/edu/mobile/info.html?page=";
 
         // The banner's three pages: a course, a web page and a category.
@@ -253,26 +247,26 @@ public class HomeTest {
     @Test
     public void theDailyPopUpShowsOnceADayAndRoutesItsTap() {
         AppInfoStore.getInstance().setShowTime("");
-        HomeActivity home = openHome(context);
+        HomeActivity home = openHomeWithFeed();
         TestSupport.await(() -> shownHomeDialog() != null);
         HomeDialog popUp = shownHomeDialog();
         assertEquals(DateUtils.getToday(), AppInfoStore.getInstance().getShowTime());
-        nextStarted();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         popUp.findViewById(R.id.iv_dialog_share_course).performClick();
-        assertEquals(".course.CourseDetailsActivity 2", opened(nextStarted()));
+        assertEquals(".course.CourseDetailsActivity 2", opened(TestSupport.started()));
         assertFalse(popUp.isShowing());
         home.finish();
 
         // Later the same day: no pop-up; on a later day: again.
-        openHome(context);
+        openHomeWithFeed();
         TestSupport.await(() -> false, 1500);
         assertNull(shownHomeDialog());
         AppInfoStore.getInstance().setShowTime(LocalDate.now().minusDays(1).toString());
-        openHome(context);
+        openHomeWithFeed();
         TestSupport.await(() -> shownHomeDialog() != null);
         shownHomeDialog().findViewById(R.id.iv_share_close).performClick();
         assertNull(shownHomeDialog());
-        assertNull(nextStarted());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -280,7 +274,7 @@ public class HomeTest {
         AppInfoStore.getInstance().setShowTime("");
         try {
             backend.setLatestVersion("2", 0);
-            HomeActivity home = openHome(context);
+            HomeActivity home = openHomeWithFeed();
             AlertDialog update = awaitUpdateDialog();
             assertNull(shownHomeDialog());
             update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -288,7 +282,7 @@ public class HomeTest {
             assertFalse(home.isFinishing());
 
             backend.setLatestVersion("2", 1);
-            HomeActivity again = openHome(context);
+            HomeActivity again = openHomeWithFeed();
             AlertDialog forced = awaitUpdateDialog();
             forced.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             TestSupport.await(() -> again.isFinishing());
@@ -304,22 +298,5 @@ public class HomeTest {
         AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("有新版本了", shadowOf(update).getTitle().toString());
         return update;
-    }
-
-    static List<String> texts(View view) {
-        List<String> into = new ArrayList<>();
-        collect(view, into);
-        return into;
-    }
-
-    private static void collect(View view, List<String> into) {
-        if (view instanceof TextView) {
-            into.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), into);
-            }
-        }
     }
 }

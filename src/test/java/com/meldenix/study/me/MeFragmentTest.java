@@ -16,6 +16,7 @@ import com.meldenix.model.me.MeMenuInfo;
 import com.meldenix.model.order.CreateOrderInfo;
 import com.meldenix.study.api.MeApi;
 import com.meldenix.study.R;
+import com.meldenix.study.SignIn;
 import com.meldenix.study.WebViewActivity;
 import com.meldenix.study.account.LoginActivity;
 import com.meldenix.study.account.LoginVerifyCodeActivity;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,17 +69,16 @@ public class MeFragmentTest {
 
     @After
     public void tearDown() {
-        MeSupport.signOut();
+        SignIn.signOut(app);
     }
 
     /** Opens the home screen on its Me tab; waits for the menu rows. */
     private void openMeTab() {
-        Intent intent = new Intent(app, HomeActivity.class).putExtra("fragmentTag", "Me");
-        home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        home = TestSupport.openHome("Me");
         TestSupport.await(() -> home.getSupportFragmentManager().findFragmentByTag("Me") != null
                 && rows().getAdapter() != null && rows().getAdapter().getItemCount() == 7 && rows().getChildCount() > 2);
         me = home.getSupportFragmentManager().findFragmentByTag("Me").getView();
-        MeSupport.clearStarted();
+        Shadows.shadowOf(app).clearNextStartedActivities();
     }
 
     private RecyclerView rows() {
@@ -102,10 +103,10 @@ public class MeFragmentTest {
 
     @Test
     public void aSignedInUserSeesHeaderCardsAndRowsThatLeadToTheirScreens() {
-        String userId = MeSupport.signIn("13800000001");
+        String userId = "" + SignIn.phone(app, "13800000001").getUser_info().getUser_id();
         openMeTab();
         assertEquals("Demo Parent 1", nick());
-        List<String> shown = MeSupport.texts(me);
+        List<String> shown = TestSupport.texts(me);
         assertTrue(shown.toString(), shown.containsAll(List.of("My orders", "My questions", "Weekly report", "Circles", "Help")));
         assertTrue(shown.toString(), shown.contains("12.50 元") && shown.contains("会员中心"));
 
@@ -116,45 +117,45 @@ public class MeFragmentTest {
         assertEquals(View.VISIBLE, me.findViewById(R.id.iv_red_corner).getVisibility());
 
         tapRow("My orders");
-        MeSupport.started(OrderListActivity.class);
+        TestSupport.started(OrderListActivity.class);
         tapRow("My questions");
-        MeSupport.started(QuestionListActivity.class);
+        TestSupport.started(QuestionListActivity.class);
         tapRow("Weekly report");
-        MeSupport.started(WxSubscriptionActivity.class);
+        TestSupport.started(WxSubscriptionActivity.class);
         tapRow("Circles");
         assertEquals(origin + "/edu/mobile/circles.html?from=me&user_id=" + userId,
-                MeSupport.started(WebViewActivity.class).getStringExtra("loadUrl"));
+                TestSupport.started(WebViewActivity.class).getStringExtra("loadUrl"));
         rows().getChildAt(1).findViewById(R.id.me_ll_fund).performClick();
         assertEquals(origin + "/edu/mobile/wallet.html?kind=fund&plat_from=app&user_id=" + userId,
-                MeSupport.started(WebViewActivity.class).getStringExtra("loadUrl"));
+                TestSupport.started(WebViewActivity.class).getStringExtra("loadUrl"));
         rows().getChildAt(0).findViewById(R.id.im_user_medal).performClick();
-        assertTrue(MeSupport.started(WebViewActivity.class).getStringExtra("loadUrl").contains("/honor.html"));
+        assertTrue(TestSupport.started(WebViewActivity.class).getStringExtra("loadUrl").contains("/honor.html"));
         me.findViewById(R.id.im_sign_in).performClick();
-        assertTrue(!MeSupport.started(WebViewActivity.class).getBooleanExtra("showBar", true));
+        assertTrue(!TestSupport.started(WebViewActivity.class).getBooleanExtra("showBar", true));
         me.findViewById(R.id.rl_message).performClick();
-        assertTrue(MeSupport.started(WebViewActivity.class).getStringExtra("loadUrl").contains("/messages.html"));
+        assertTrue(TestSupport.started(WebViewActivity.class).getStringExtra("loadUrl").contains("/messages.html"));
         me.findViewById(R.id.im_setting).performClick();
-        ArrayList<MeMenuInfo> settings = MeSupport.started(SettingActivity.class).getParcelableArrayListExtra("menuList");
+        ArrayList<MeMenuInfo> settings = TestSupport.started(SettingActivity.class).getParcelableArrayListExtra("menuList");
         assertEquals(4, settings.size());
         assertEquals("138****0001", settings.get(2).getRightTitle());
     }
 
     @Test
     public void aSignedOutUserIsSentToLoginAndTheTabReloadsOnSignInAndOnAPaidOrder() {
-        MeSupport.signOut();
+        SignIn.signOut(app);
         openMeTab();
         assertEquals("未登录", nick());
         tapRow("Help");
-        assertTrue(MeSupport.started(WebViewActivity.class).getStringExtra("loadUrl").contains("info.html?page=help"));
+        assertTrue(TestSupport.started(WebViewActivity.class).getStringExtra("loadUrl").contains("info.html?page=help"));
         me.findViewById(R.id.im_setting).performClick();
-        MeSupport.started(LoginActivity.class);
+        TestSupport.started(LoginActivity.class);
         tapRow("My questions");
 
-        LoginActivity login = MeSupport.open(LoginActivity.class);
+        LoginActivity login = TestSupport.open(LoginActivity.class);
         ((TextView) login.findViewById(R.id.et_phone_input_phone)).setText("13800000002");
         String oldCode = String.valueOf(TestSupport.backend().lastSmsCode("13800000002"));
         login.findViewById(R.id.tv_phone_verification_code).performClick();
-        LoginVerifyCodeActivity verify = MeSupport.open(LoginVerifyCodeActivity.class);
+        LoginVerifyCodeActivity verify = TestSupport.open(LoginVerifyCodeActivity.class);
         TestSupport.await(() -> !oldCode.equals(String.valueOf(TestSupport.backend().lastSmsCode("13800000002"))));
         ((TextView) verify.findViewById(R.id.et_verification_code_input)).setText(TestSupport.backend().lastSmsCode("13800000002"));
         TestSupport.await(() -> "Demo Parent 2".equals(nick()));
@@ -170,7 +171,7 @@ public class MeFragmentTest {
         gift.setUser_id(UserInfoStore.getInstance().getUserId());
         gift.setCourse_id("3");
         gift.setGroup_order_id("0");
-        MeSupport.Result<Response> ordered = new MeSupport.Result<>();
+        TestSupport.Result<Response> ordered = new TestSupport.Result<>();
         new MeApi(app).submitOrderInfo(JsonUtil.toJson(gift), ordered);
         TestSupport.await(() -> ordered.done);
         Number orderId = (Number) ((Map<?, ?>) ordered.data.getData()).get("order_id");

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.meldenix.TestSupport;
 import com.meldenix.model.me.WxWeekState;
 import com.meldenix.study.R;
+import com.meldenix.study.SignIn;
 import com.meldenix.study.api.MeApi;
 import com.meldenix.study.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
@@ -43,7 +44,7 @@ public class WxSubscriptionActivityTest {
 
     @After
     public void tearDown() {
-        MeSupport.signOut();
+        SignIn.signOut(app);
     }
 
     private WxSubscriptionActivity open() {
@@ -65,15 +66,12 @@ public class WxSubscriptionActivityTest {
     }
 
     private WxWeekState held() {
-        MeSupport.Result<WxWeekState> state = new MeSupport.Result<>();
-        new MeApi(app).getWxWeekState(state);
-        TestSupport.await(() -> state.done);
-        return state.data;
+        return TestSupport.<WxWeekState>call(cb -> new MeApi(app).getWxWeekState(cb));
     }
 
     @Test
     public void aSubscribedUserSwitchesTheReportOffAndOnAgain() {
-        MeSupport.signIn("13800000001");
+        SignIn.phone(app, "13800000001");
         WxSubscriptionActivity screen = open();
         assertEquals(R.drawable.wx_on, shown(screen));
         tapAndAwait(screen, R.drawable.wx_off);
@@ -86,7 +84,7 @@ public class WxSubscriptionActivityTest {
 
     @Test
     public void aNewUserSwitchesOnThroughWeChatsSubscribeAnswer() {
-        MeSupport.signIn("13900000035");
+        SignIn.phone(app, "13900000035");
         WxSubscriptionActivity screen = open();
         assertEquals(R.drawable.wx_off, shown(screen));
         screen.findViewById(R.id.layout_open_week).performClick();
@@ -101,7 +99,7 @@ public class WxSubscriptionActivityTest {
         resp.action = "confirm";
         Robolectric.buildActivity(WXEntryActivity.class, new Intent()).setup().get().onResp(resp);
         TestSupport.await(() -> !TestSupport.dialogViews().isEmpty());
-        assertTrue(MeSupport.texts(TestSupport.dialogViews().get(0)).contains("去微信看看"));
+        assertTrue(TestSupport.texts(TestSupport.dialogViews().get(0)).contains("去微信看看"));
         WxWeekState state = held();
         assertEquals("1", state.getSubscribe());
         assertEquals("1", state.getWeek_msg_flag());

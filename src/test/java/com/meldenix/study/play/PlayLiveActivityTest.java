@@ -43,7 +43,7 @@ public class PlayLiveActivityTest {
 
         TestSupport.await(() -> ShadowToast.showedToast("加入成功"));
         assertEquals(View.VISIBLE, room.findViewById(R.id.im_video_full).getVisibility());
-        PlaySupport.Result<CourseDetail> detail = new PlaySupport.Result<>();
+        TestSupport.Result<CourseDetail> detail = new TestSupport.Result<>();
         new CourseApi(context).getCourseDetail("3", detail);
         assertEquals(1, detail.await().getCourse_info().getCourse_list().get(1).getLearn_status());
         assertTrue(!room.isFinishing());

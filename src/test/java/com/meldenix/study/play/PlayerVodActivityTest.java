@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -49,7 +47,7 @@ public class PlayerVodActivityTest {
 
     /** The quiz dialog showing this question, once it shows. */
     private static View quiz(String question) {
-        TestSupport.await(() -> !TestSupport.dialogViews().isEmpty() && PlaySupport.texts(TestSupport.dialogViews().get(0)).contains(question));
+        TestSupport.await(() -> !TestSupport.dialogViews().isEmpty() && TestSupport.texts(TestSupport.dialogViews().get(0)).contains(question));
         List<View> dialogs = TestSupport.dialogViews();
         assertEquals(1, dialogs.size());
         return dialogs.get(0);
@@ -75,17 +73,17 @@ public class PlayerVodActivityTest {
         PlayerVodActivity player = (PlayerVodActivity) TestSupport.currentActivity(outline);
 
         View first = quiz("Which shape has three sides?");
-        assertTrue(PlaySupport.texts(first).containsAll(List.of("Circle", "Triangle", "Square")));
+        assertTrue(TestSupport.texts(first).containsAll(List.of("Circle", "Triangle", "Square")));
         pick(first, 1);
         assertTrue(ShadowToast.showedToast("恭喜你答对了"));
 
         View second = quiz("A square has four sides.");
-        assertTrue(PlaySupport.texts(second).containsAll(List.of("对", "错")));
+        assertTrue(TestSupport.texts(second).containsAll(List.of("对", "错")));
         pick(second, 1);
         assertTrue(ShadowToast.showedToast("答错了,再接再厉吧"));
 
         // The third lesson has no quiz and ends the list.
-        TestSupport.await(() -> PlaySupport.texts(player.getWindow().getDecorView()).contains("Mixing two colours"));
+        TestSupport.await(() -> TestSupport.texts(player.getWindow().getDecorView()).contains("Mixing two colours"));
         assertEquals("Colours", player.tvCourseTitle.getText().toString());
         assertTrue(TestSupport.dialogViews().isEmpty());
 
@@ -93,10 +91,10 @@ public class PlayerVodActivityTest {
         View ask = TestSupport.dialogViews().get(0);
         ((EditText) ask.findViewById(R.id.edittalking)).setText("Which colours make green?");
         ask.findViewById(R.id.sendbutton).performClick();
-        TestSupport.await(() -> PlaySupport.texts(player.getWindow().getDecorView()).contains("Which colours make green?"));
+        TestSupport.await(() -> TestSupport.texts(player.getWindow().getDecorView()).contains("Which colours make green?"));
         assertTrue(ShadowToast.showedToast("提问成功"));
 
-        PlaySupport.Result<CourseDetail> detail = new PlaySupport.Result<>();
+        TestSupport.Result<CourseDetail> detail = new TestSupport.Result<>();
         new CourseApi(context).getCourseDetail("1", detail);
         List<CourseOutLine> items = detail.await().getCourse_info().getCourse_list();
         assertEquals(List.of(1, 1, 1, 0), List.of(items.get(0).getLearn_status(), items.get(1).getLearn_status(),

@@ -76,7 +76,7 @@ public class PushTest {
         UserInfoStore.getInstance().clearUserInfo();
         HttpManager.getInstance(app).setToken("");
         Robolectric.buildService(PushGeTuiIntentService.class, clientId).create().startCommand(0, 1);
-        int user = SignIn.phone(app, "13800000002", null).getUser_info().getUser_id();
+        int user = SignIn.phone(app, "13800000002").getUser_info().getUser_id();
         Robolectric.buildService(PushGeTuiIntentService.class, clientId).create().startCommand(0, 2);
         TestSupport.await(() -> TestSupport.backend().clientId(user, "android") != null);
         String saved = TestSupport.backend().clientId(user, "android");

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public class SearchTest {
 
     @Test
     public void aKeywordFindsCoursesThatOpenAndIsOfferedAgain() throws Exception {
-        HomeActivity home = HomeTest.openHome(context);
+        HomeActivity home = HomeTest.openHomeWithFeed();
         home.findViewById(R.id.ll_actionbar_search).performClick();
         SearchActivity search = (SearchActivity) TestSupport.currentActivity(home);
 
@@ -88,12 +89,10 @@ public class SearchTest {
         assertEquals(View.GONE, search.findViewById(R.id.ll_history).getVisibility());
         RecyclerView results = search.findViewById(R.id.recyclerview);
         results.getChildAt(0).performClick();
-        Intent intent = HomeTest.nextStarted();
-        assertEquals(CourseDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = TestSupport.started(CourseDetailsActivity.class);
         assertEquals("4", intent.getStringExtra("courseId"));
         results.getChildAt(1).performClick();
-        intent = HomeTest.nextStarted();
-        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+        intent = TestSupport.started(WebViewActivity.class);
         assertEquals(origin + "/edu/mobile/info.html?page=package-6&user_id=0&plat_from=app", intent.getStringExtra("loadUrl"));
 
         assertEquals(Arrays.asList("Drawing for Kids 1", "Drawing for Kids 2"), searchFor(search, "Drawing"));
@@ -109,6 +108,6 @@ public class SearchTest {
         TestSupport.await(() -> !names(next).isEmpty());
         assertEquals(Arrays.asList("Story Time", "Reading Pack"), names(next));
         assertEquals(Arrays.asList("reading", "Drawing"), SearchHistoryStore.getInstance().getHistory());
-        assertNull(HomeTest.nextStarted());
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

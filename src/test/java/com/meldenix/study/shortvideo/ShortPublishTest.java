@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +15,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.meldenix.TestSupport;
 import com.meldenix.model.svideo.LittleTopicListBean;
 import com.meldenix.study.R;
-import com.meldenix.study.me.MeSupport;
+import com.meldenix.study.SignIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,12 +49,12 @@ public class ShortPublishTest {
         String origin = TestSupport.backend().origin();
         app = RuntimeEnvironment.getApplication();
         TestSupport.initStores(app);
-        circles = origin + "/edu/mobile/circles.html?from=me&user_id=" + MeSupport.signIn("13800000002");
+        circles = origin + "/edu/mobile/circles.html?from=me&user_id=" + SignIn.phone(app, "13800000002").getUser_info().getUser_id();
     }
 
     @After
     public void tearDown() {
-        MeSupport.signOut();
+        SignIn.signOut(app);
     }
 
     /** A picked file as PictureSelector hands it over on Android Q (a content path and the app's copy). */
@@ -87,7 +86,7 @@ public class ShortPublishTest {
 
     private ShortPublishActivity publishScreen(String circleId, String circleName) {
         ShortVideoListTest.bridge(circles).gotoPublishDynamic(circleId, circleName);
-        return MeSupport.open(ShortPublishActivity.class);
+        return TestSupport.open(ShortPublishActivity.class);
     }
 
     private LittleTopicListBean newestIn(String circleId) {
@@ -112,7 +111,7 @@ public class ShortPublishTest {
         TestSupport.await(() -> choices.getChildCount() == 3);
         View makers = null;
         for (int i = 0; i < choices.getChildCount(); i++) {
-            List<String> texts = MeSupport.texts(choices.getChildAt(i));
+            List<String> texts = TestSupport.texts(choices.getChildAt(i));
             assertTrue(texts.toString(), texts.get(1).endsWith("人参与"));
             makers = texts.contains("Little makers") ? choices.getChildAt(i) : makers;
         }

@@ -19,9 +19,9 @@ import com.meldenix.model.Response;
 import com.meldenix.model.svideo.LittleTopicListBean;
 import com.meldenix.model.svideo.LittleVideoInfo;
 import com.meldenix.study.R;
+import com.meldenix.study.SignIn;
 import com.meldenix.study.WebViewActivity;
 import com.meldenix.study.api.SvideoApi;
-import com.meldenix.study.me.MeSupport;
 import com.meldenix.study.shortvideo.video.AlivcVideoPlayView;
 import com.meldenix.study.shortvideo.video.videolist.AlivcVideoListView;
 import com.meldenix.study.wxapi.WechatApiHelper;
@@ -56,8 +56,7 @@ public class ShortVideoListTest {
 
     @After
     public void tearDown() {
-        WechatApiHelper.getInstance(app).setInstallCallback(null);
-        MeSupport.signOut();
+        SignIn.signOut(app);
     }
 
     /** The web host on the given page, as the Me tab's row opens it; its BYSCHOOL bridge. */
@@ -70,7 +69,7 @@ public class ShortVideoListTest {
 
     /** The feed the bridge's gotoShortVideo opened, once its first page is shown. */
     static RecyclerView feed(Activity[] screen) {
-        screen[0] = MeSupport.open(ShortVideoListActivity.class);
+        screen[0] = TestSupport.open(ShortVideoListActivity.class);
         AlivcVideoPlayView play = screen[0].findViewById(R.id.video_play);
         RecyclerView list = ((AlivcVideoListView) play.getChildAt(0)).getRecycler();
         TestSupport.await(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
@@ -82,10 +81,8 @@ public class ShortVideoListTest {
     }
 
     private LittleTopicListBean held(String categoryId, int id) {
-        MeSupport.Result<LittleVideoInfo> feed = new MeSupport.Result<>();
-        new SvideoApi(app).getLittleVideoInfo("0", "1", "100", categoryId, "0", feed);
-        TestSupport.await(() -> feed.done);
-        return feed.data.getTopic_list().stream().filter(t -> t.getId() == id).findFirst().get();
+        LittleVideoInfo feed = TestSupport.call(cb -> new SvideoApi(app).getLittleVideoInfo("0", "1", "100", categoryId, "0", cb));
+        return feed.getTopic_list().stream().filter(t -> t.getId() == id).findFirst().get();
     }
 
     private String likes(View page) {
@@ -94,7 +91,7 @@ public class ShortVideoListTest {
 
     @Test
     public void aCircleFeedPlaysLikesCommentsSharesAndOpensTheAuthor() {
-        String me = MeSupport.signIn("13800000002");
+        String me = "" + SignIn.phone(app, "13800000002").getUser_info().getUser_id();
         String circles = origin + "/edu/mobile/circles.html?from=me&user_id=" + me;
         bridge(circles).gotoShortVideo("0", "1", "0");
         Activity[] screen = new Activity[1];
@@ -137,7 +134,7 @@ public class ShortVideoListTest {
         assertTrue(askedWeChat[0]);
 
         page.findViewById(R.id.iv_head).performClick();
-        Intent author = MeSupport.started(WebViewActivity.class);
+        Intent author = TestSupport.started(WebViewActivity.class);
         assertEquals(origin + "/edu/mobile/personal.html?from=feed&user_id=2&cur_user_id=" + me + "&plat_from=app",
                 author.getStringExtra("loadUrl"));
         assertTrue(!author.getBooleanExtra("showBar", true));
@@ -145,9 +142,9 @@ public class ShortVideoListTest {
 
     @Test
     public void theAuthorsFeedLoadsItsNextPageAtItsLastPost() {
-        String author = MeSupport.signIn("13900000039");
+        String author = "" + SignIn.phone(app, "13900000039").getUser_info().getUser_id();
         for (int i = 1; i <= 11; i++) {
-            MeSupport.Result<Response> posted = new MeSupport.Result<>();
+            TestSupport.Result<Response> posted = new TestSupport.Result<>();
             new SvideoApi(app).publishLittleVideo("2", "", "post " + i, "2", "", "", posted);
             TestSupport.await(() -> posted.done);
         }

@@ -1,7 +1,9 @@
 package com.meldenix.study.study;
 
+import static com.meldenix.TestSupport.find;
+import static com.meldenix.TestSupport.started;
+import static com.meldenix.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +11,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -18,25 +19,20 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.meldenix.TestSupport;
 import com.meldenix.model.Response;
-import com.meldenix.model.login.RefreshLoginBean;
 import com.meldenix.model.order.CreateOrderInfo;
 import com.meldenix.study.R;
+import com.meldenix.study.SignIn;
 import com.meldenix.study.WebViewActivity;
 import com.meldenix.study.account.LoginActivity;
-import com.meldenix.study.api.LoginApi;
 import com.meldenix.study.api.MeApi;
 import com.meldenix.study.bus.EventBusHelper;
 import com.meldenix.study.course.CourseDetailsActivity;
 import com.meldenix.study.event.IntPayload;
-import com.meldenix.study.home.HomeActivity;
 import com.meldenix.study.play.PlayerVodActivity;
 import com.meldenix.model.course.PlayBean;
 import com.meldenix.study.play.live.PlayerLiveActivity;
 import com.meldenix.study.prefs.UserInfoStore;
-import com.meldenix.study.util.InstallationId;
-import com.meldenix.util.callback.RequestCallback;
 import com.meldenix.util.json.JsonUtil;
-import com.meldenix.util.network.HttpManager;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tmall.ultraviewpager.UltraViewPager;
@@ -50,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -74,48 +69,6 @@ public class StudyTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
-    /** What a request answered; get() waits for it. */
-    static class Got<T> extends RequestCallback<T> {
-        T data;
-        boolean done;
-
-        @Override
-        public void onSuccess(T data) {
-            this.data = data;
-            done = true;
-        }
-
-        @Override
-        public void onFailure(int code, String errorMsg) {
-            done = true;
-        }
-
-        @Override
-        public boolean onIntercept() {
-            return false;
-        }
-
-        T get() {
-            TestSupport.await(() -> done);
-            assertNotNull("no data", data);
-            return data;
-        }
-    }
-
-    /** Signs the phone's user in through the app's login Api and keeps what LoginActivity keeps. */
-    public static String signIn(Context context, String phone) {
-        new LoginApi(context).unbindDevice(phone, new Got<>());
-        TestSupport.await(() -> TestSupport.backend().lastSmsCode(phone) != null);
-        Got<RefreshLoginBean> login = new Got<>();
-        new LoginApi(context).loginByPhone(InstallationId.getInstallationId(context), phone,
-                TestSupport.backend().lastSmsCode(phone), login);
-        RefreshLoginBean bean = login.get();
-        HttpManager.getInstance(context).setToken(bean.getToken());
-        UserInfoStore.getInstance().setUserId("" + bean.getUser_info().getUser_id());
-        UserInfoStore.getInstance().setPhone(phone);
-        return UserInfoStore.getInstance().getUserId();
-    }
-
     /** Orders the course as CourseDetailsActivity does; a paid one is then marked paid by the test. */
     private void own(int courseId, int amount) {
         CreateOrderInfo info = new CreateOrderInfo();
@@ -124,49 +77,16 @@ public class StudyTest {
         info.setUser_id(UserInfoStore.getInstance().getUserId());
         info.setCourse_id("" + courseId);
         info.setGroup_order_id("0");
-        Got<Response> order = new Got<>();
-        new MeApi(context).submitOrderInfo(JsonUtil.toJson(info), order);
-        Object orderId = ((Map<?, ?>) order.get().getData()).get("order_id");
+        Response order = TestSupport.call(cb -> new MeApi(context).submitOrderInfo(JsonUtil.toJson(info), cb));
+        Object orderId = ((Map<?, ?>) order.getData()).get("order_id");
         if (amount > 0) {
             assertTrue(TestSupport.backend().markOrderPaid("" + ((Number) orderId).intValue()));
         }
     }
 
     private void learn(int courseId, int itemId) {
-        Got<Response> learned = new Got<>();
-        new MeApi(context).getMeResponseByPair("" + courseId, "" + itemId, learned);
-        assertEquals(0, learned.get().getReturn_code());
-    }
-
-    /** The texts of the visible text views under the view. */
-    public static List<String> texts(View view) {
-        List<String> into = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return into;
-        }
-        if (view instanceof TextView) {
-            into.add(((TextView) view).getText().toString().trim());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            into.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return into;
-    }
-
-    /** The visible view whose texts hold all the given ones and that is the deepest such view. */
-    public static View find(View root, Class<?> type, String... shown) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), type, shown);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return type.isInstance(root) && texts(root).containsAll(List.of(shown)) ? root : null;
+        Response learned = TestSupport.call(cb -> new MeApi(context).getMeResponseByPair("" + courseId, "" + itemId, cb));
+        assertEquals(0, learned.getReturn_code());
     }
 
     /** Taps the row showing the text in the list that also shows the other texts. */
@@ -191,17 +111,8 @@ public class StudyTest {
         }
     }
 
-    /** The next screen the app started, waiting for it. */
-    public static Intent started() {
-        TestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        return next;
-    }
-
     private Activity studyTab() {
-        Activity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(context, HomeActivity.class).putExtra("fragmentTag", "study")).setup().visible().get();
+        Activity home = TestSupport.openHome("study");
         TestSupport.await(() -> !home.findViewById(R.id.view_load).isShown());
         return home;
     }
@@ -219,15 +130,14 @@ public class StudyTest {
         Activity home = studyTab();
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_study_no_login).getVisibility());
         home.findViewById(R.id.tv_study_guide_login).performClick();
-        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+        started(LoginActivity.class);
 
-        signIn(context, "13900002601");
+        SignIn.phone(context, "13900002601");
         EventBusHelper.getInstance().post(new IntPayload(1));
         TestSupport.await(() -> home.findViewById(R.id.rl_study_default).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, home.findViewById(R.id.ll_study_no_login).getVisibility());
         home.findViewById(R.id.item_three_image).performClick();
-        Intent poster = started();
-        assertEquals(StudyCourseDetailsActivity.class.getName(), poster.getComponent().getClassName());
+        Intent poster = started(StudyCourseDetailsActivity.class);
         assertEquals("1", poster.getStringExtra("courseId"));
         assertEquals(1, poster.getIntExtra("fromType", 0));
 
@@ -246,14 +156,13 @@ public class StudyTest {
                 banners.getChildAt(i).findViewById(R.id.home_banner_image).performClick();
             }
         }
-        Intent ad = started();
-        assertEquals(CourseDetailsActivity.class.getName(), ad.getComponent().getClassName());
+        Intent ad = started(CourseDetailsActivity.class);
         assertEquals("2", ad.getStringExtra("courseId"));
     }
 
     @Test
     public void rowTapsRouteByTabAndItemStatus() throws Exception {
-        String userId = signIn(context, "13900002602");
+        String userId = "" + SignIn.phone(context, "13900002602").getUser_info().getUser_id();
         own(1, 0);
         own(9, 0);
         own(5, 0);
@@ -264,25 +173,21 @@ public class StudyTest {
         View pager = home.findViewById(R.id.view_pager);
 
         tapRow(pager, "Drawing for Kids 1", "Music Live Club");
-        Intent vod = started();
-        assertEquals(PlayerVodActivity.class.getName(), vod.getComponent().getClassName());
+        Intent vod = started(PlayerVodActivity.class);
         assertEquals(1, vod.getIntExtra("pos", -1));
         assertEquals("102", ((PlayBean) vod.getParcelableArrayListExtra("playList").get(1)).getItemId());
         assertTrue(texts(pager).contains("第2集 学习至25%"));
         tapRow(pager, "Music Live Club", "Drawing for Kids 1");
-        Intent details = started();
-        assertEquals(StudyCourseDetailsActivity.class.getName(), details.getComponent().getClassName());
+        Intent details = started(StudyCourseDetailsActivity.class);
         assertEquals("9", details.getStringExtra("courseId"));
 
         find(home.findViewById(R.id.magic_indicator), TextView.class, "等待学习").performClick();
         tapRow(pager, "Reading Pack", "Little Scientists");
-        Intent web = started();
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        Intent web = started(WebViewActivity.class);
         assertTrue(web.getStringExtra("loadUrl"), web.getStringExtra("loadUrl").endsWith(
                 "/edu/mobile/info.html?page=package-6&user_id=" + userId + "&plat_from=app"));
         tapRow(pager, "Little Scientists", "Reading Pack");
-        Intent first = started();
-        assertEquals(PlayerVodActivity.class.getName(), first.getComponent().getClassName());
+        Intent first = started(PlayerVodActivity.class);
         assertEquals(0, first.getIntExtra("pos", -1));
 
         find(home.findViewById(R.id.magic_indicator), TextView.class, "免费课程").performClick();
@@ -296,14 +201,13 @@ public class StudyTest {
 
     @Test
     public void liveSessionsListAndOpenTheLiveRoom() throws Exception {
-        signIn(context, "13900002701");
+        SignIn.phone(context, "13900002701");
         own(3, 4900);
         own(9, 0);
         Activity home = studyTab();
         assertTrue(texts(home.findViewById(R.id.ll_live)).containsAll(List.of("我的直播", "更多", "Fast and slow")));
         home.findViewById(R.id.ll_live_content).performClick();
-        Intent room = started();
-        assertEquals(PlayerLiveActivity.class.getName(), room.getComponent().getClassName());
+        Intent room = started(PlayerLiveActivity.class);
         assertEquals(302, room.getIntExtra("itemId", 0));
         home.findViewById(R.id.rl_live_title).performClick();
 
@@ -318,7 +222,7 @@ public class StudyTest {
 
     @Test
     public void courseProgressShowsLessonsOutlineServiceAndImages() throws Exception {
-        signIn(context, "13900002801");
+        SignIn.phone(context, "13900002801");
         own(3, 4900);
         learn(3, 301);
         Activity details = open(new Intent(context, StudyCourseDetailsActivity.class)
@@ -332,10 +236,9 @@ public class StudyTest {
         tapRow(outline, "Loud and soft");
         assertEquals("直播尚未开始", ShadowToast.getTextOfLatestToast());
         tapRow(outline, "Fast and slow");
-        assertEquals(PlayerLiveActivity.class.getName(), started().getComponent().getClassName());
+        started(PlayerLiveActivity.class);
         tapRow(outline, "Clapping games");
-        Intent vod = started();
-        assertEquals(PlayerVodActivity.class.getName(), vod.getComponent().getClassName());
+        Intent vod = started(PlayerVodActivity.class);
         assertEquals(0, vod.getIntExtra("pos", -1));
 
         details.findViewById(R.id.iv_actionbar_right).performClick();
@@ -348,7 +251,7 @@ public class StudyTest {
 
     @Test
     public void myCoursesListShowsProgressAndOpensTheCourse() throws Exception {
-        signIn(context, "13900002901");
+        SignIn.phone(context, "13900002901");
         own(1, 0);
         learn(1, 101);
         Activity list = open(new Intent(context, StudyCourseListActivity.class));

@@ -1,10 +1,9 @@
 package com.meldenix.study.travel;
 
+import static com.meldenix.TestSupport.find;
+import static com.meldenix.TestSupport.started;
+import static com.meldenix.TestSupport.texts;
 import static com.meldenix.study.study.StudyTest.awaitTimed;
-import static com.meldenix.study.study.StudyTest.find;
-import static com.meldenix.study.study.StudyTest.signIn;
-import static com.meldenix.study.study.StudyTest.started;
-import static com.meldenix.study.study.StudyTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,9 +21,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.meldenix.TestSupport;
 import com.meldenix.study.R;
+import com.meldenix.study.SignIn;
 import com.meldenix.study.WebViewActivity;
 import com.meldenix.study.account.LoginActivity;
-import com.meldenix.study.home.HomeActivity;
 import com.meldenix.study.play.PlayerVodSingleActivity;
 import com.meldenix.study.prefs.UserInfoStore;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -60,7 +59,7 @@ public class TravelTest {
     }
 
     /** Signs the user up on the activity's web page (W4), as its form posts it. */
-    private void signUp(String userId, int activityId, int subId) throws Exception {
+    private void signUp(int userId, int activityId, int subId) throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL(TestSupport.backend().origin() + "/edu/edu/app/signUp").openConnection();
         post.setDoOutput(true);
         try (OutputStream out = post.getOutputStream()) {
@@ -71,8 +70,7 @@ public class TravelTest {
 
     private Activity travelTab() {
         // The home tab is another job's: the activity opens on the Trips tab, as its fragmentTag lets it.
-        Activity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(context, HomeActivity.class).putExtra("fragmentTag", "travel")).setup().visible().get();
+        Activity home = TestSupport.openHome("travel");
         TestSupport.await(() -> find(home.findViewById(R.id.travel_container), RecyclerView.class) != null);
         return home;
     }
@@ -83,8 +81,8 @@ public class TravelTest {
 
     @Test
     public void activitiesByCategoryWithStatusAndTheirPage() throws Exception {
-        signUp(signIn(context, "13900003001"), 2, 21);
-        signUp(signIn(context, "13900003002"), 2, 21);
+        signUp(SignIn.phone(context, "13900003001").getUser_info().getUser_id(), 2, 21);
+        signUp(SignIn.phone(context, "13900003002").getUser_info().getUser_id(), 2, 21);
         UserInfoStore.getInstance().setUserId("");
         Activity home = travelTab();
         View travel = home.findViewById(R.id.travel_container);
@@ -93,18 +91,17 @@ public class TravelTest {
         ImageView icon = dayTrips.getChildAt(0).findViewById(R.id.im_item_course_list_type);
         assertEquals(R.drawable.travel_ying, shadowOf(icon.getDrawable()).getCreatedFromResId());
         dayTrips.getChildAt(0).performClick();
-        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+        started(LoginActivity.class);
         UltraViewPager banner = home.findViewById(R.id.ll_header_ad_viewpager);
         banner.findViewById(R.id.home_banner_image).performClick();
-        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+        started(LoginActivity.class);
 
-        String userId = signIn(context, "13900003003");
+        int userId = SignIn.phone(context, "13900003003").getUser_info().getUser_id();
         dayTrips.getChildAt(0).performClick();
         String page = started().getStringExtra("loadUrl");
         assertTrue(page, page.startsWith(TestSupport.backend().origin() + "/edu/edu/app/detail.html?id=1&user_id=" + userId + "&wx_code=kxapp&v="));
         banner.findViewById(R.id.home_banner_image).performClick();
-        Intent ad = started();
-        assertEquals(WebViewActivity.class.getName(), ad.getComponent().getClassName());
+        Intent ad = started(WebViewActivity.class);
         assertTrue(ad.getStringExtra("loadUrl").contains("page=trip-guide&user_id=" + userId + "&v="));
 
         find(home.findViewById(R.id.magic_indicator), TextView.class, "Camps").performClick();
@@ -116,7 +113,7 @@ public class TravelTest {
 
     @Test
     public void classPhotoAlbumsGridPagesAndPreview() throws Exception {
-        String userId = signIn(context, "13900003101");
+        int userId = SignIn.phone(context, "13900003101").getUser_info().getUser_id();
         signUp(userId, 1, 11);
         signUp(userId, 3, 32);
         Activity home = travelTab();
@@ -127,8 +124,7 @@ public class TravelTest {
         assertEquals(View.GONE, albums.getChildAt(albums.getChildCount() - 1).findViewById(R.id.view_line).getVisibility());
         assertEquals(View.VISIBLE, albums.getChildAt(0).findViewById(R.id.view_line).getVisibility());
         videoAlbum.findViewById(R.id.im_start).performClick();
-        Intent video = started();
-        assertEquals(PlayerVodSingleActivity.class.getName(), video.getComponent().getClassName());
+        Intent video = started(PlayerVodSingleActivity.class);
         assertTrue(video.getStringExtra("videoUrl").endsWith("/media/album-32-1.mp4"));
         find(albums, ViewGroup.class, "Forest walk").findViewById(R.id.rl_photo_img).performClick();
         Intent album = started();
@@ -164,8 +160,7 @@ public class TravelTest {
                 page.findViewById(R.id.iv_play).performClick();
             }
         }
-        Intent clip = started();
-        assertEquals(PlayerVodSingleActivity.class.getName(), clip.getComponent().getClassName());
+        Intent clip = started(PlayerVodSingleActivity.class);
         assertTrue(clip.getStringExtra("videoUrl").endsWith("/media/album-11-20.mp4"));
         assertEquals("album-11-20.mp4", clip.getStringExtra("videoTitle"));
     }

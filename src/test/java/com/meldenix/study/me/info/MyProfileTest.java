@@ -14,6 +14,7 @@ import com.meldenix.TestSupport;
 import com.meldenix.model.me.MyUserInfo;
 import com.meldenix.model.me.MyUserInfoBean;
 import com.meldenix.study.R;
+import com.meldenix.study.SignIn;
 import com.meldenix.study.account.Accounts;
 import com.meldenix.study.api.MeApi;
 import com.meldenix.study.prefs.UserInfoStore;
@@ -40,12 +41,12 @@ public class MyProfileTest {
         TestSupport.backend();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        Accounts.signIn(app, Accounts.freshPhone());
+        SignIn.phone(app, SignIn.newPhone());
     }
 
     @After
     public void tearDown() {
-        Accounts.cleanUp(app);
+        SignIn.signOut(app);
     }
 
     private String save(MyProfileActivity screen) {
@@ -75,7 +76,7 @@ public class MyProfileTest {
         TestSupport.await(screen::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
-        MyUserInfo saved = Accounts.<MyUserInfoBean>call(cb -> new MeApi(app).getMyUserInfo(cb)).data.getPrivate_info();
+        MyUserInfo saved = TestSupport.<MyUserInfoBean>call(cb -> new MeApi(app).getMyUserInfo(cb)).getPrivate_info();
         assertEquals("2|小红|2018-06-01", saved.getGender() + "|" + saved.getNickname() + "|" + saved.getBirthday());
         assertEquals(saved.getHeadimgurl(), UserInfoStore.getInstance().getHeadImage());
         HttpURLConnection avatar = (HttpURLConnection) new URL(saved.getHeadimgurl()).openConnection();

@@ -1,6 +1,6 @@
 package com.meldenix.study.me.order;
 
-import static com.meldenix.study.course.CourseDetailsActivityTest.shown;
+import static com.meldenix.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,15 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.meldenix.TestSupport;
+import com.meldenix.TestSupport.Result;
 import com.meldenix.model.Response;
 import com.meldenix.model.order.CreateOrderInfo;
 import com.meldenix.model.order.OrderInfo;
 import com.meldenix.model.order.Orders;
 import com.meldenix.study.R;
+import com.meldenix.study.SignIn;
 import com.meldenix.study.WebViewActivity;
 import com.meldenix.study.api.MeApi;
-import com.meldenix.study.course.CourseDetailsActivityTest;
-import com.meldenix.study.course.CourseDetailsActivityTest.Result;
 import com.meldenix.study.dialog.PayDialog;
 import com.meldenix.study.wxapi.WechatApiHelper;
 import com.meldenix.util.json.JsonUtil;
@@ -59,13 +59,13 @@ public class OrderListActivityTest {
         TestSupport.backend();
         context = RuntimeEnvironment.getApplication();
         TestSupport.initStores(context);
-        userId = CourseDetailsActivityTest.signIn(context, CourseDetailsActivityTest.newPhone());
+        userId = "" + SignIn.phone(context, SignIn.newPhone()).getUser_info().getUser_id();
         WechatApiHelper.getInstance(context).setInstallCallback(() -> wechatMissing[0]++);
     }
 
     @After
     public void tearDown() {
-        CourseDetailsActivityTest.signOut(context);
+        SignIn.signOut(context);
     }
 
     /** An order made as the order page makes it (cmtOrder); returns its id. */
@@ -78,13 +78,13 @@ public class OrderListActivityTest {
         info.setGroup_order_id("0");
         Result<Response> created = new Result<>();
         new MeApi(context).submitOrderInfo(JsonUtil.toJson(info), created);
-        return "" + ((Number) ((Map<?, ?>) created.await().data.getData()).get("order_id")).intValue();
+        return "" + ((Number) ((Map<?, ?>) created.await().getData()).get("order_id")).intValue();
     }
 
     private int status(String orderId) {
         Result<Orders> orders = new Result<>();
         new MeApi(context).getOrders(orders);
-        for (OrderInfo order : orders.await().data.getOrder_items()) {
+        for (OrderInfo order : orders.await().getOrder_items()) {
             if (("" + order.getOrder_id()).equals(orderId)) {
                 return order.getOrder_status();
             }
@@ -99,7 +99,7 @@ public class OrderListActivityTest {
     /** Status label and buttons of the tab's row. */
     private static List<String> labels(Activity screen, int tab, int row) {
         View item = tab(screen, tab).findViewHolderForAdapterPosition(row).itemView;
-        return shown((View) item.findViewById(R.id.tv_order_state_desc).getParent());
+        return texts((View) item.findViewById(R.id.tv_order_state_desc).getParent());
     }
 
     private static void click(Activity screen, int tab, int row, int id) {
@@ -134,11 +134,11 @@ public class OrderListActivityTest {
 
         assertEquals(3, tab(screen, 0).getAdapter().getItemCount());
         assertEquals(Arrays.asList("Little Scientists", "Simple experiments at home", "0 元", "已完成", "去评价"),
-                shown(tab(screen, 0).findViewHolderForAdapterPosition(0).itemView));
+                texts(tab(screen, 0).findViewHolderForAdapterPosition(0).itemView));
         assertEquals(Arrays.asList("待领取", "送给TA"), labels(screen, 0, 1));
         assertEquals(Arrays.asList("待支付", "去支付", "取消订单"), labels(screen, 0, 2));
         assertEquals(Arrays.asList("Story Time", "Short stories read together", "19.9 元", "待支付", "去支付"),
-                shown(tab(screen, 1).findViewHolderForAdapterPosition(0).itemView));
+                texts(tab(screen, 1).findViewHolderForAdapterPosition(0).itemView));
 
         String pages = TestSupport.backend().origin() + "/edu/mobile";
         String query = "?user_id=" + userId + "&order_id=";
@@ -166,7 +166,7 @@ public class OrderListActivityTest {
 
         click(screen, 0, 0, R.id.tv_order_state_two); // 取消订单
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(shown(ask.getWindow().getDecorView()).contains("确定要取消该订单吗？"));
+        assertTrue(texts(ask.getWindow().getDecorView()).contains("确定要取消该订单吗？"));
         assertEquals(0, status(single));
         ask.findViewById(com.meldenix.ui.R.id.dialog_confirm).performClick();
         TestSupport.await(() -> labels(screen, 0, 0).equals(Arrays.asList("已取消")));

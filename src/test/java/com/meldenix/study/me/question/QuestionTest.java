@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meldenix.TestSupport;
 import com.meldenix.model.me.MyAnswerDetailsBean;
 import com.meldenix.study.R;
+import com.meldenix.study.SignIn;
 import com.meldenix.study.api.MeApi;
-import com.meldenix.study.me.MeSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +48,7 @@ public class QuestionTest {
 
     @After
     public void tearDown() {
-        MeSupport.signOut();
+        SignIn.signOut(app);
     }
 
     /** The list's row of the seeded thread. */
@@ -66,7 +66,7 @@ public class QuestionTest {
 
     @Test
     public void aThreadShowsItsNewAnswerAndTakesAFollowUp() {
-        MeSupport.signIn("13800000001");
+        SignIn.phone(app, "13800000001");
         TestSupport.backend().answerQuestion(1, "Hold it loosely.");
         ActivityController<QuestionListActivity> controller =
                 Robolectric.buildActivity(QuestionListActivity.class, new Intent(app, QuestionListActivity.class)).setup();
@@ -77,13 +77,13 @@ public class QuestionTest {
         assertTrue(answers >= 2);
 
         row.performClick();
-        Intent started = MeSupport.started(QuestionDetailsActivity.class);
+        Intent started = TestSupport.started(QuestionDetailsActivity.class);
         assertEquals("1", started.getStringExtra("questionId"));
         QuestionDetailsActivity details = Robolectric.buildActivity(QuestionDetailsActivity.class, started).setup().get();
         RecyclerView thread = details.findViewById(R.id.answer_recyclerview);
         TestSupport.await(() -> thread.getAdapter().getItemCount() > 0);
         int before = thread.getAdapter().getItemCount();
-        List<String> shown = MeSupport.texts(details.getWindow().getDecorView());
+        List<String> shown = TestSupport.texts(details.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains(QUESTION) && shown.contains("答: Hold it loosely."));
 
         // An empty follow-up is refused on the spot; a written one is sent and appended.
@@ -95,15 +95,13 @@ public class QuestionTest {
         dialog.findViewById(R.id.sendbutton).performClick();
         TestSupport.await(() -> thread.getAdapter().getItemCount() == before + 1);
         assertEquals(before + 1, thread.getAdapter().getItemCount());
-        TestSupport.await(() -> MeSupport.texts(thread).contains("追问：And for colouring?"));
-        assertTrue(MeSupport.texts(thread).contains("追问：And for colouring?"));
+        TestSupport.await(() -> TestSupport.texts(thread).contains("追问：And for colouring?"));
+        assertTrue(TestSupport.texts(thread).contains("追问：And for colouring?"));
 
-        MeSupport.Result<MyAnswerDetailsBean> held = new MeSupport.Result<>();
-        new MeApi(app).getMyAnswerDetails("1", held);
-        TestSupport.await(() -> held.done);
-        List<?> messages = held.data.getQuestion_detail();
+        MyAnswerDetailsBean held = TestSupport.call(cb -> new MeApi(app).getMyAnswerDetails("1", cb));
+        List<?> messages = held.getQuestion_detail();
         assertEquals(before + 1, messages.size());
-        assertEquals("And for colouring?", held.data.getQuestion_detail().get(before).getContent());
+        assertEquals("And for colouring?", held.getQuestion_detail().get(before).getContent());
 
         // Back on the list, the answer counts as seen.
         controller.pause().resume();

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meldenix.TestSupport;
 import com.meldenix.model.login.RefreshLoginBean;
 import com.meldenix.study.R;
+import com.meldenix.study.SignIn;
 import com.meldenix.study.account.Accounts;
 import com.meldenix.study.api.HomeApi;
 import com.meldenix.study.home.HomeActivity;
@@ -26,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -42,10 +42,10 @@ public class SettingTest {
     public void setUp() throws Exception {
         TestSupport.backend();
         app = RuntimeEnvironment.getApplication();
-        phone = Accounts.freshPhone();
-        Accounts.signIn(app, phone);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class).putExtra("fragmentTag", "Me")).setup().get();
-        TestSupport.await(() -> Accounts.withText(home.getWindow().getDecorView(), "My orders") != null);
+        phone = SignIn.newPhone();
+        SignIn.phone(app, phone);
+        HomeActivity home = TestSupport.openHome("Me");
+        TestSupport.await(() -> TestSupport.find(home.getWindow().getDecorView(), TextView.class, "My orders") != null);
         shadowOf(app).clearNextStartedActivities();
         home.findViewById(R.id.im_setting).performClick();
         settings = (SettingActivity) TestSupport.currentActivity(home);
@@ -53,11 +53,11 @@ public class SettingTest {
 
     @After
     public void tearDown() {
-        Accounts.cleanUp(app);
+        SignIn.signOut(app);
     }
 
     private Activity tapRow(String title) throws Exception {
-        View row = Accounts.withText(settings.getWindow().getDecorView(), title);
+        View row = TestSupport.find(settings.getWindow().getDecorView(), TextView.class, title);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
@@ -68,14 +68,14 @@ public class SettingTest {
     /** About shows the app's version, the cache is cleared, and logging out ends the session. */
     @Test
     public void aboutCacheAndLogout() throws Exception {
-        assertNotNull(Accounts.withText(settings.getWindow().getDecorView(), phone.substring(0, 3) + "****" + phone.substring(7)));
+        assertNotNull(TestSupport.find(settings.getWindow().getDecorView(), TextView.class, phone.substring(0, 3) + "****" + phone.substring(7)));
         assertEquals("当前版本 1.0", ((TextView) tapRow("About").findViewById(R.id.tv_about_us_version)).getText().toString());
         tapRow("Clear cache");
         assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
 
         settings.findViewById(R.id.tv_login_out).performClick();
         assertTrue(Accounts.dialogShows("确定要退出登录吗？"));
-        Accounts.withText(TestSupport.dialogViews().get(0), "确定").performClick();
+        TestSupport.find(TestSupport.dialogViews().get(0), TextView.class, "确定").performClick();
         assertEquals("|", UserInfoStore.getInstance().getUserId() + "|" + UserInfoStore.getInstance().getPhone());
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
@@ -93,7 +93,7 @@ public class SettingTest {
         number.setText(phone);
         change.findViewById(R.id.tv_code).performClick();
         assertEquals("新手机号不能和原手机相同", ShadowToast.getTextOfLatestToast());
-        String newPhone = Accounts.freshPhone();
+        String newPhone = SignIn.newPhone();
         number.setText(newPhone);
         change.findViewById(R.id.tv_code).performClick();
         TestSupport.await(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -104,7 +104,7 @@ public class SettingTest {
         TestSupport.await(change::isFinishing);
         assertEquals("更换手机号成功", ShadowToast.getTextOfLatestToast());
         assertEquals(newPhone, UserInfoStore.getInstance().getPhone());
-        RefreshLoginBean now = Accounts.<RefreshLoginBean>call(cb -> new HomeApi(app).getHomeLoginInfo("d", cb)).data;
+        RefreshLoginBean now = TestSupport.<RefreshLoginBean>call(cb -> new HomeApi(app).getHomeLoginInfo("d", cb));
         assertEquals(newPhone, now.getUser_info().getM_phone_num());
     }
 }

@@ -74,7 +74,7 @@ public class PlayerLiveActivityTest {
         int points = PlaySupport.score(context);
         PlayerLiveActivity room = Robolectric.buildActivity(PlayerLiveActivity.class, intent).setup().get();
 
-        assertTrue(PlaySupport.texts(dialog()).contains("签到成功"));
+        assertTrue(TestSupport.texts(dialog()).contains("签到成功"));
         dialog().findViewById(R.id.rl_top).performClick();
         assertEquals(View.GONE, room.viewLoad.getVisibility());
         assertEquals(String.valueOf(points + 5), room.tvScore.getText().toString());
@@ -85,13 +85,13 @@ public class PlayerLiveActivityTest {
         ((EditText) dialog().findViewById(R.id.edit_chat_msg)).setText("Hello teacher");
         dialog().findViewById(R.id.send_button).performClick();
         View chat = room.findViewById(R.id.live_chat);
-        TestSupport.await(() -> PlaySupport.texts(chat).contains("Live Kid : Hello teacher"));
+        TestSupport.await(() -> TestSupport.texts(chat).contains("Live Kid : Hello teacher"));
 
         View hand = room.getWindow().getDecorView().findViewById(R.id.floating_layout);
         hand.performClick();
         assertEquals(R.drawable.live_hands_up, shadowOf(((ImageView) hand.findViewById(R.id.floating_img)).getBackground()).getCreatedFromResId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        TestSupport.await(() -> PlaySupport.texts(chat).contains("Live Kid举手了"));
+        TestSupport.await(() -> TestSupport.texts(chat).contains("Live Kid举手了"));
 
         // A vote answered right earns 3 points; a practice answered wrong earns none.
         View panel = room.findViewById(R.id.live_answer);
@@ -114,7 +114,7 @@ public class PlayerLiveActivityTest {
         // The room plays on two lines; the second is chosen, then the teacher's video is turned off.
         room.findViewById(R.id.tv_line).performClick();
         row(dialog(), 1);
-        assertEquals(List.of("线路 1", "线路 2"), PlaySupport.texts(dialog()));
+        assertEquals(List.of("线路 1", "线路 2"), TestSupport.texts(dialog()));
         row(dialog(), 1).performClick();
         assertTrue(TestSupport.dialogViews().isEmpty());
         room.findViewById(R.id.tv_line).performClick();
