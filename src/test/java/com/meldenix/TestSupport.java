@@ -2,8 +2,10 @@ package com.meldenix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -11,8 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.meldenix.model.Response;
+import com.meldenix.model.order.CreateOrderInfo;
+import com.meldenix.study.api.MeApi;
 import com.meldenix.study.home.HomeActivity;
+import com.meldenix.study.prefs.UserInfoStore;
 import com.meldenix.util.callback.RequestCallback;
+import com.meldenix.util.json.JsonUtil;
 import com.tencent.mmkv.MMKV;
 
 import org.robolectric.Robolectric;
@@ -22,8 +29,15 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -52,8 +66,12 @@ public final class TestSupport {
         return backend;
     }
 
-    public static void initStores(Context context) {
-        MMKV.initialize(context);
+    /** The application, with the backend stand-in started and the stores set up as the app sets them up. */
+    public static Application application() {
+        backend();
+        Application app = RuntimeEnvironment.getApplication();
+        MMKV.initialize(app);
+        return app;
     }
 
     /** A callback that keeps what it got: the data, or the failure's code and message. */
@@ -96,6 +114,26 @@ public final class TestSupport {
         Result<T> result = new Result<>();
         request.accept(result);
         return result.await();
+    }
+
+    /** An order of the signed-in user, made as the course page makes it (cmtOrder); its id. */
+    public static String order(Context context, int courseId, int orderType, int amount) {
+        CreateOrderInfo info = new CreateOrderInfo();
+        info.setAmount("" + amount);
+        info.setOrder_type("" + orderType);
+        info.setUser_id(UserInfoStore.getInstance().getUserId());
+        info.setCourse_id("" + courseId);
+        info.setGroup_order_id("0");
+        Response created = call(cb -> new MeApi(context).submitOrderInfo(JsonUtil.toJson(info), cb));
+        return "" + ((Number) ((Map<?, ?>) created.getData()).get("order_id")).intValue();
+    }
+
+    /** The course ordered by the signed-in user at the amount and, unless free, paid (the payment provider's notice). */
+    public static void buy(Context context, int courseId, int amount) {
+        String orderId = order(context, courseId, 1, amount);
+        if (amount > 0) {
+            assertTrue("order " + orderId + " not paid", backend().markOrderPaid(orderId));
+        }
     }
 
     public static void await(BooleanSupplier done) {
@@ -143,6 +181,26 @@ public final class TestSupport {
     public static HomeActivity openHome(String tab) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
         return Robolectric.buildActivity(HomeActivity.class, tab == null ? intent : intent.putExtra("fragmentTag", tab)).setup().get();
+    }
+
+    /** A page or answer of the backend, fetched as a browser does. */
+    public static String fetch(String url) throws IOException {
+        return request(url, null);
+    }
+
+    /** GET, or POST with a form body, as a page's script does; returns the body. */
+    public static String request(String url, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Opens each screen the app started after the given one, as Android would, and returns the last. */

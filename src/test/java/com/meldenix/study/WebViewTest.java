@@ -1,5 +1,7 @@
 package com.meldenix.study;
 
+import static com.meldenix.TestSupport.fetch;
+import static com.meldenix.TestSupport.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,17 +41,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -71,28 +67,8 @@ public class WebViewTest {
 
     @Before
     public void setUp() {
+        app = TestSupport.application();
         origin = TestSupport.backend().origin();
-        app = RuntimeEnvironment.getApplication();
-        TestSupport.initStores(app);
-    }
-
-    static String fetch(String url) throws Exception {
-        return request(url, null);
-    }
-
-    /** GET, or POST with a form body, as the page's script does; returns the body. */
-    static String request(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     static WebView webView(WebViewActivity web) {

@@ -42,11 +42,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
 
 /**
  * The start (J1's screen side): consent and the storage permission (J2), signing the stored user in again and
@@ -61,9 +59,7 @@ public class WelcomeTest {
 
     @Before
     public void setUp() {
-        TestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        TestSupport.initStores(app);
+        app = TestSupport.application();
         AppInfoStore.getInstance().setShowPrivacy(true);
         AppInfoStore.getInstance().setFirstInstall(false);
         UserInfoStore.getInstance().clearUserInfo();
@@ -114,7 +110,7 @@ public class WelcomeTest {
         assertTrue(agreement.getStringExtra("loadUrl").startsWith(ApiUrls.kxappBaseUrl + "/userAgreement.html?v="));
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, agreement).setup().get();
         String loaded = shadowOf((WebView) page.findViewById(R.id.wv_webshow)).getLastLoadedUrl();
-        assertTrue(WebViewTest.fetch(loaded).contains("<h1>User agreement</h1>"));
+        assertTrue(TestSupport.fetch(loaded).contains("<h1>User agreement</h1>"));
 
         // Back is swallowed; agreeing is stored and asks for the storage permission.
         assertTrue(dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
@@ -216,7 +212,7 @@ public class WelcomeTest {
         assertTrue(shown instanceof WebViewActivity);
         String loaded = shadowOf((WebView) shown.findViewById(R.id.wv_webshow)).getLastLoadedUrl();
         assertEquals(page + "&user_id=0&plat_from=app", loaded);
-        assertTrue(WebViewTest.fetch(loaded).contains("<h1>Summer drawing camp</h1>"));
+        assertTrue(TestSupport.fetch(loaded).contains("<h1>Summer drawing camp</h1>"));
     }
 
     @Test

@@ -47,7 +47,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -252,12 +251,12 @@ public class AccountTest {
         text.getSpans(0, text.length(), ClickableSpan.class)[1].onClick(content);
         String privacy = shadowOf(app).getNextStartedActivity().getStringExtra("loadUrl");
         assertTrue(privacy.startsWith(backend.origin() + "/edu/mobile/secret.html?v="));
-        assertTrue(new String(new URL(privacy).openStream().readAllBytes()).contains("Privacy policy"));
+        assertTrue(TestSupport.fetch(privacy).contains("Privacy policy"));
 
         start(LoginActivity.class, new Intent()).findViewById(R.id.tv_user_agree).performClick();
         String agreement = shadowOf(app).getNextStartedActivity().getStringExtra("loadUrl");
         assertTrue(agreement.startsWith(backend.origin() + "/edu/mobile/userAgreement.html?v="));
-        assertTrue(new String(new URL(agreement).openStream().readAllBytes()).contains("User agreement"));
+        assertTrue(TestSupport.fetch(agreement).contains("User agreement"));
 
         start(AboutActivity.class, new Intent()).findViewById(R.id.tv_user_privacy).performClick();
         assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("loadUrl").startsWith(backend.origin() + "/edu/mobile/secret.html?v="));

@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -45,9 +44,7 @@ public class ApiTransportTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.backend();
-        context = RuntimeEnvironment.getApplication();
-        TestSupport.initStores(context);
+        context = TestSupport.application();
         UserInfoStore.getInstance().setUserId("");
         server.start();
         savedBaseUrl = ApiUrls.baseUrl;

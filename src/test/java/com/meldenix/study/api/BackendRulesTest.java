@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stub.backend.BackendServer;
@@ -41,9 +40,8 @@ public class BackendRulesTest {
 
     @Before
     public void setUp() {
+        context = TestSupport.application();
         backend = TestSupport.backend();
-        context = RuntimeEnvironment.getApplication();
-        TestSupport.initStores(context);
         UserInfoStore.getInstance().setUserId("");
     }
 

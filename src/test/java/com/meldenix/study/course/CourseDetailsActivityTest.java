@@ -51,9 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -73,9 +70,7 @@ public class CourseDetailsActivityTest {
 
     @Before
     public void setUp() {
-        TestSupport.backend();
-        context = RuntimeEnvironment.getApplication();
-        TestSupport.initStores(context);
+        context = TestSupport.application();
         SignIn.signOut(context);
         WechatApiHelper.getInstance(context).setInstallCallback(() -> wechatMissing[0]++);
     }
@@ -84,12 +79,6 @@ public class CourseDetailsActivityTest {
     @After
     public void tearDown() {
         SignIn.signOut(context);
-    }
-
-    public static String page(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     private CourseDetailsActivity open(String courseId) {
@@ -254,7 +243,7 @@ public class CourseDetailsActivityTest {
         assertTrue(url, url.contains("/collageCourse.html?user_id=" + userId + "&course_id=7&order_type=2&plat_from=app"));
 
         // what the page's script does: cmtOrder, getPayCode, then BYSCHOOL.orderPayment
-        String html = page(url);
+        String html = TestSupport.fetch(url);
         assertTrue(html.contains("Price: 59.00 (with a coupon of 10.00)"));
         Matcher info = Pattern.compile("var INFO='(.*?)';").matcher(html);
         assertTrue(info.find());
@@ -320,6 +309,6 @@ public class CourseDetailsActivityTest {
         WebViewActivity vip = (WebViewActivity) TestSupport.currentActivity(page);
         String url = shadowOf((WebView) vip.findViewById(R.id.wv_webshow)).getLastLoadedUrl();
         assertEquals(TestSupport.backend().origin() + "/edu/mobile/info.html?page=vip&plat_from=app&user_id=" + userId, url);
-        assertTrue(page(url).contains("Membership"));
+        assertTrue(TestSupport.fetch(url).contains("Membership"));
     }
 }

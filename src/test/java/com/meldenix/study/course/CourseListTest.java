@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -41,9 +42,8 @@ public class CourseListTest {
 
     @Before
     public void setUp() {
+        context = TestSupport.application();
         origin = TestSupport.backend().origin();
-        context = RuntimeEnvironment.getApplication();
-        TestSupport.initStores(context);
         UserInfoStore.getInstance().clearUserInfo();
     }
 
@@ -53,7 +53,8 @@ public class CourseListTest {
         return list;
     }
 
-    private static List<String> names(CourseListActivity list) {
+    /** The names of the courses the screen's list shows (the course list's, or the search's results). */
+    public static List<String> names(Activity list) {
         RecyclerView rows = list.findViewById(R.id.recyclerview);
         List<String> names = new ArrayList<>();
         for (CourseInfo course : ((CourseListAdapter) rows.getAdapter()).getData()) {

@@ -62,9 +62,8 @@ public class HomeTest {
 
     @Before
     public void setUp() {
+        context = TestSupport.application();
         backend = TestSupport.backend();
-        context = RuntimeEnvironment.getApplication();
-        TestSupport.initStores(context);
         UserInfoStore.getInstance().clearUserInfo();
         // The daily pop-up was shown today: only the tests about it clear this.
         AppInfoStore.getInstance().setShowTime(DateUtils.getToday());

@@ -11,10 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldenix.TestSupport;
-import com.meldenix.model.Response;
 import com.meldenix.model.me.MeMenuInfo;
-import com.meldenix.model.order.CreateOrderInfo;
-import com.meldenix.study.api.MeApi;
 import com.meldenix.study.R;
 import com.meldenix.study.SignIn;
 import com.meldenix.study.WebViewActivity;
@@ -25,9 +22,7 @@ import com.meldenix.study.me.order.OrderListActivity;
 import com.meldenix.study.me.question.QuestionListActivity;
 import com.meldenix.study.me.setting.SettingActivity;
 import com.meldenix.study.prefs.AppInfoStore;
-import com.meldenix.study.prefs.UserInfoStore;
 import com.meldenix.study.wxapi.WXPayEntryActivity;
-import com.meldenix.util.json.JsonUtil;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -37,14 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * J32: the Me tab of the home screen, filled from getSettingMenu and getMineInfo, and where its
@@ -61,9 +54,8 @@ public class MeFragmentTest {
 
     @Before
     public void setUp() {
+        app = TestSupport.application();
         origin = TestSupport.backend().origin();
-        app = RuntimeEnvironment.getApplication();
-        TestSupport.initStores(app);
         AppInfoStore.getInstance().setFirstInstall(false);
     }
 
@@ -165,17 +157,7 @@ public class MeFragmentTest {
         // A gift order is paid through WeChat: one more course card.
         TextView cards = rows().getChildAt(1).findViewById(R.id.tv_card_count);
         int before = Integer.parseInt(cards.getText().toString().trim());
-        CreateOrderInfo gift = new CreateOrderInfo();
-        gift.setAmount("4900");
-        gift.setOrder_type("4");
-        gift.setUser_id(UserInfoStore.getInstance().getUserId());
-        gift.setCourse_id("3");
-        gift.setGroup_order_id("0");
-        TestSupport.Result<Response> ordered = new TestSupport.Result<>();
-        new MeApi(app).submitOrderInfo(JsonUtil.toJson(gift), ordered);
-        TestSupport.await(() -> ordered.done);
-        Number orderId = (Number) ((Map<?, ?>) ordered.data.getData()).get("order_id");
-        assertTrue(TestSupport.backend().markOrderPaid(String.valueOf(orderId.intValue())));
+        assertTrue(TestSupport.backend().markOrderPaid(TestSupport.order(app, 3, 4, 4900)));
         PayResp paid = new PayResp();
         paid.errCode = BaseResp.ErrCode.ERR_OK;
         Robolectric.buildActivity(WXPayEntryActivity.class, new Intent()).setup().get().onResp(paid);

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -30,11 +29,9 @@ public class PlayLiveActivityTest {
 
     @Test
     public void startedWithItsExtrasTheGenseeRoomRecordsTheLessonAndJoins() {
-        TestSupport.backend();
-        Application context = RuntimeEnvironment.getApplication();
-        TestSupport.initStores(context);
+        Application context = TestSupport.application();
         PlaySupport.signUp(context, "Gensee Kid");
-        PlaySupport.buy(context, 3, 4900);
+        TestSupport.buy(context, 3, 4900);
         shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         Intent intent = new Intent(context, PlayLiveActivity.class);
         intent.putExtra("courseId", 3);

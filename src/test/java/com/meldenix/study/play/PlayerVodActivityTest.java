@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -40,9 +39,7 @@ public class PlayerVodActivityTest {
 
     @Before
     public void setUp() {
-        TestSupport.backend();
-        context = RuntimeEnvironment.getApplication();
-        TestSupport.initStores(context);
+        context = TestSupport.application();
     }
 
     /** The quiz dialog showing this question, once it shows. */

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * J23: a free video given by its address plays in the single-video player.
@@ -28,9 +27,7 @@ public class PlayerVodSingleActivityTest {
 
     @Test
     public void aVideoAWebPageAsksForPlaysWithItsTitle() throws Exception {
-        TestSupport.backend();
-        Context context = RuntimeEnvironment.getApplication();
-        TestSupport.initStores(context);
+        Context context = TestSupport.application();
         // The home page's samples and the web pages open the player alike; a web page calls the bridge.
         Intent page = new Intent(context, WebViewActivity.class);
         page.putExtra("loadUrl", TestSupport.backend().origin() + "/edu/mobile/info.html?page=vip");

@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -28,8 +27,7 @@ public class StoresTest {
 
     @Before
     public void setUp() {
-        TestSupport.backend();
-        TestSupport.initStores(RuntimeEnvironment.getApplication());
+        TestSupport.application();
     }
 
     @Test

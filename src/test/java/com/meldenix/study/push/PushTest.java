@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,9 +37,7 @@ public class PushTest {
 
     @Before
     public void setUp() {
-        TestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        TestSupport.initStores(app);
+        app = TestSupport.application();
     }
 
     private Intent startedIntentService() {

@@ -1,5 +1,6 @@
 package com.meldenix.study.search;
 
+import static com.meldenix.study.course.CourseListTest.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -12,11 +13,9 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldenix.TestSupport;
-import com.meldenix.model.course.CourseInfo;
 import com.meldenix.study.R;
 import com.meldenix.study.WebViewActivity;
 import com.meldenix.study.course.CourseDetailsActivity;
-import com.meldenix.study.course.CourseListAdapter;
 import com.meldenix.study.home.HomeActivity;
 import com.meldenix.study.home.HomeTest;
 import com.meldenix.study.prefs.AppInfoStore;
@@ -48,21 +47,11 @@ public class SearchTest {
 
     @Before
     public void setUp() {
+        context = TestSupport.application();
         origin = TestSupport.backend().origin();
-        context = RuntimeEnvironment.getApplication();
-        TestSupport.initStores(context);
         UserInfoStore.getInstance().clearUserInfo();
         AppInfoStore.getInstance().setShowTime(DateUtils.getToday());
         SearchHistoryStore.getInstance().setHistory(new ArrayList<>());
-    }
-
-    private static List<String> names(SearchActivity search) {
-        RecyclerView results = search.findViewById(R.id.recyclerview);
-        List<String> names = new ArrayList<>();
-        for (CourseInfo course : ((CourseListAdapter) results.getAdapter()).getData()) {
-            names.add(course.getCourse_name());
-        }
-        return names;
     }
 
     private static List<String> searchFor(SearchActivity search, String keyword) {

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -46,10 +45,8 @@ public class ShortPublishTest {
 
     @Before
     public void setUp() {
-        String origin = TestSupport.backend().origin();
-        app = RuntimeEnvironment.getApplication();
-        TestSupport.initStores(app);
-        circles = origin + "/edu/mobile/circles.html?from=me&user_id=" + SignIn.phone(app, "13800000002").getUser_info().getUser_id();
+        app = TestSupport.application();
+        circles = TestSupport.backend().origin() + "/edu/mobile/circles.html?from=me&user_id=" + SignIn.phone(app, "13800000002").getUser_info().getUser_id();
     }
 
     @After

@@ -49,9 +49,8 @@ public class ShortVideoListTest {
 
     @Before
     public void setUp() {
+        app = TestSupport.application();
         origin = TestSupport.backend().origin();
-        app = RuntimeEnvironment.getApplication();
-        TestSupport.initStores(app);
     }
 
     @After

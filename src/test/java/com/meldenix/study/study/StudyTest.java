@@ -19,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.meldenix.TestSupport;
 import com.meldenix.model.Response;
-import com.meldenix.model.order.CreateOrderInfo;
 import com.meldenix.study.R;
 import com.meldenix.study.SignIn;
 import com.meldenix.study.WebViewActivity;
@@ -32,7 +31,6 @@ import com.meldenix.study.play.PlayerVodActivity;
 import com.meldenix.model.course.PlayBean;
 import com.meldenix.study.play.live.PlayerLiveActivity;
 import com.meldenix.study.prefs.UserInfoStore;
-import com.meldenix.util.json.JsonUtil;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tmall.ultraviewpager.UltraViewPager;
@@ -48,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -62,26 +59,9 @@ public class StudyTest {
 
     @Before
     public void setUp() {
-        TestSupport.backend();
-        context = RuntimeEnvironment.getApplication();
-        TestSupport.initStores(context);
+        context = TestSupport.application();
         UserInfoStore.getInstance().setUserId("");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
-    /** Orders the course as CourseDetailsActivity does; a paid one is then marked paid by the test. */
-    private void own(int courseId, int amount) {
-        CreateOrderInfo info = new CreateOrderInfo();
-        info.setAmount("" + amount);
-        info.setOrder_type("1");
-        info.setUser_id(UserInfoStore.getInstance().getUserId());
-        info.setCourse_id("" + courseId);
-        info.setGroup_order_id("0");
-        Response order = TestSupport.call(cb -> new MeApi(context).submitOrderInfo(JsonUtil.toJson(info), cb));
-        Object orderId = ((Map<?, ?>) order.getData()).get("order_id");
-        if (amount > 0) {
-            assertTrue(TestSupport.backend().markOrderPaid("" + ((Number) orderId).intValue()));
-        }
     }
 
     private void learn(int courseId, int itemId) {
@@ -141,7 +121,7 @@ public class StudyTest {
         assertEquals("1", poster.getStringExtra("courseId"));
         assertEquals(1, poster.getIntExtra("fromType", 0));
 
-        own(1, 0);
+        TestSupport.buy(context, 1, 0);
         Activity again = studyTab();
         assertEquals(View.VISIBLE, again.findViewById(R.id.coordinator).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.ad_viewpager).getVisibility());
@@ -163,10 +143,10 @@ public class StudyTest {
     @Test
     public void rowTapsRouteByTabAndItemStatus() throws Exception {
         String userId = "" + SignIn.phone(context, "13900002602").getUser_info().getUser_id();
-        own(1, 0);
-        own(9, 0);
-        own(5, 0);
-        own(6, 12900);
+        TestSupport.buy(context, 1, 0);
+        TestSupport.buy(context, 9, 0);
+        TestSupport.buy(context, 5, 0);
+        TestSupport.buy(context, 6, 12900);
         learn(1, 101);
         learn(9, 901);
         Activity home = studyTab();
@@ -202,8 +182,8 @@ public class StudyTest {
     @Test
     public void liveSessionsListAndOpenTheLiveRoom() throws Exception {
         SignIn.phone(context, "13900002701");
-        own(3, 4900);
-        own(9, 0);
+        TestSupport.buy(context, 3, 4900);
+        TestSupport.buy(context, 9, 0);
         Activity home = studyTab();
         assertTrue(texts(home.findViewById(R.id.ll_live)).containsAll(List.of("我的直播", "更多", "Fast and slow")));
         home.findViewById(R.id.ll_live_content).performClick();
@@ -223,7 +203,7 @@ public class StudyTest {
     @Test
     public void courseProgressShowsLessonsOutlineServiceAndImages() throws Exception {
         SignIn.phone(context, "13900002801");
-        own(3, 4900);
+        TestSupport.buy(context, 3, 4900);
         learn(3, 301);
         Activity details = open(new Intent(context, StudyCourseDetailsActivity.class)
                 .putExtra("courseId", "3").putExtra("fromType", 1));
@@ -252,7 +232,7 @@ public class StudyTest {
     @Test
     public void myCoursesListShowsProgressAndOpensTheCourse() throws Exception {
         SignIn.phone(context, "13900002901");
-        own(1, 0);
+        TestSupport.buy(context, 1, 0);
         learn(1, 101);
         Activity list = open(new Intent(context, StudyCourseListActivity.class));
         assertTrue(texts(list.getWindow().getDecorView()).containsAll(List.of("Drawing for Kids 1", "学习至25%")));

@@ -51,9 +51,7 @@ public class TravelTest {
 
     @Before
     public void setUp() {
-        TestSupport.backend();
-        context = RuntimeEnvironment.getApplication();
-        TestSupport.initStores(context);
+        context = TestSupport.application();
         UserInfoStore.getInstance().setUserId("");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }

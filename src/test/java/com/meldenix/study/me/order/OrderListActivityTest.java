@@ -16,8 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.meldenix.TestSupport;
 import com.meldenix.TestSupport.Result;
-import com.meldenix.model.Response;
-import com.meldenix.model.order.CreateOrderInfo;
 import com.meldenix.model.order.OrderInfo;
 import com.meldenix.model.order.Orders;
 import com.meldenix.study.R;
@@ -26,7 +24,6 @@ import com.meldenix.study.WebViewActivity;
 import com.meldenix.study.api.MeApi;
 import com.meldenix.study.dialog.PayDialog;
 import com.meldenix.study.wxapi.WechatApiHelper;
-import com.meldenix.util.json.JsonUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The orders (J33): listed in two tabs with the labels and buttons of their status, cancelled after
@@ -56,9 +52,7 @@ public class OrderListActivityTest {
 
     @Before
     public void setUp() {
-        TestSupport.backend();
-        context = RuntimeEnvironment.getApplication();
-        TestSupport.initStores(context);
+        context = TestSupport.application();
         userId = "" + SignIn.phone(context, SignIn.newPhone()).getUser_info().getUser_id();
         WechatApiHelper.getInstance(context).setInstallCallback(() -> wechatMissing[0]++);
     }
@@ -66,19 +60,6 @@ public class OrderListActivityTest {
     @After
     public void tearDown() {
         SignIn.signOut(context);
-    }
-
-    /** An order made as the order page makes it (cmtOrder); returns its id. */
-    private String order(String courseId, String orderType, int amount) {
-        CreateOrderInfo info = new CreateOrderInfo();
-        info.setAmount("" + amount);
-        info.setOrder_type(orderType);
-        info.setUser_id(userId);
-        info.setCourse_id(courseId);
-        info.setGroup_order_id("0");
-        Result<Response> created = new Result<>();
-        new MeApi(context).submitOrderInfo(JsonUtil.toJson(info), created);
-        return "" + ((Number) ((Map<?, ?>) created.await().getData()).get("order_id")).intValue();
     }
 
     private int status(String orderId) {
@@ -124,10 +105,10 @@ public class OrderListActivityTest {
 
     @Test
     public void ordersAreListedByTabWithTheLabelsAndPagesOfTheirStatus() {
-        String single = order("3", "1", 4900);
-        String group = order("4", "2", 1990);
-        String gift = order("6", "4", 12900);
-        String free = order("5", "1", 0);
+        String single = TestSupport.order(context, 3, 1, 4900);
+        String group = TestSupport.order(context, 4, 2, 1990);
+        String gift = TestSupport.order(context, 6, 4, 12900);
+        String free = TestSupport.order(context, 5, 1, 0);
         assertTrue(TestSupport.backend().markOrderPaid(gift));
         ActivityController<OrderListActivity> controller = open();
         OrderListActivity screen = controller.get();
@@ -160,8 +141,8 @@ public class OrderListActivityTest {
 
     @Test
     public void cancellingAsksFirstAndPayingWithEitherSdkLeavesTheOrderUnpaid() {
-        String group = order("4", "2", 1990);
-        String single = order("3", "1", 4900);
+        String group = TestSupport.order(context, 4, 2, 1990);
+        String single = TestSupport.order(context, 3, 1, 4900);
         OrderListActivity screen = open().get();
 
         click(screen, 0, 0, R.id.tv_order_state_two); // 取消订单

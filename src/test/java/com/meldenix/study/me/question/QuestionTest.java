@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -41,9 +40,7 @@ public class QuestionTest {
 
     @Before
     public void setUp() {
-        TestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        TestSupport.initStores(app);
+        app = TestSupport.application();
     }
 
     @After

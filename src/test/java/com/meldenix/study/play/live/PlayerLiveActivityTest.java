@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -41,9 +40,7 @@ public class PlayerLiveActivityTest {
 
     @Before
     public void setUp() {
-        TestSupport.backend();
-        context = RuntimeEnvironment.getApplication();
-        TestSupport.initStores(context);
+        context = TestSupport.application();
     }
 
     private static View dialog() {
@@ -70,7 +67,7 @@ public class PlayerLiveActivityTest {
         assertEquals(View.GONE, refused.viewLoad.getVisibility());
         assertTrue(TestSupport.dialogViews().isEmpty());
 
-        PlaySupport.buy(context, 3, 4900);
+        TestSupport.buy(context, 3, 4900);
         int points = PlaySupport.score(context);
         PlayerLiveActivity room = Robolectric.buildActivity(PlayerLiveActivity.class, intent).setup().get();
 
