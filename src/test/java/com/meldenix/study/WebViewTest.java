@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -121,15 +122,10 @@ public class WebViewTest {
         return calls.get(0);
     }
 
-    /** Opens the page, presses its button for method and returns the screen the app started. */
-    private Intent started(String path, String method) throws Exception {
-        WebViewActivity web = open(origin + path);
-        press(web, method);
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    private static void assertScreen(Class<?> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
+    /** Opens the page, presses its button for method and returns the screen the app started, which must be of the given class. */
+    private Intent started(String path, String method, Class<? extends Activity> screen) throws Exception {
+        press(open(origin + path), method);
+        return TestSupport.started(screen);
     }
 
     /** An order made the way the order page's script makes it: its INFO posted to cmtOrder. */
@@ -157,10 +153,9 @@ public class WebViewTest {
         assertTrue(fetch(shadowOf(view).getLastLoadedUrl()).contains("<h1>Help</h1>"));
 
         press(web, "gotoSearch");
-        assertScreen(SearchActivity.class, shadowOf(app).getNextStartedActivity());
+        TestSupport.started(SearchActivity.class);
         press(web, "gotoHomeStudy");
-        Intent home = shadowOf(app).getNextStartedActivity();
-        assertScreen(HomeActivity.class, home);
+        Intent home = TestSupport.started(HomeActivity.class);
         assertEquals("study", home.getStringExtra("fragmentTag"));
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
         assertTrue(web.isFinishing());
@@ -169,7 +164,7 @@ public class WebViewTest {
         ActivityStack.getInstance().finishAll();
         web = open(origin + "/edu/mobile/info.html?page=tips");
         web.findViewById(R.id.iv_actionbar_back).performClick();
-        assertScreen(HomeActivity.class, shadowOf(app).getNextStartedActivity());
+        TestSupport.started(HomeActivity.class);
         assertTrue(web.isFinishing());
 
         // Without a loadUrl there is nothing to show.
@@ -180,23 +175,21 @@ public class WebViewTest {
     public void eachBridgeCallOfTheBackendsPagesReachesItsScreen() throws Exception {
         int user = SignIn.phone(app, SignIn.newPhone()).getUser_info().getUser_id();
 
-        Intent video = started("/edu/mobile/info.html?page=tips", "playVideoForUrl");
-        assertScreen(PlayerVodSingleActivity.class, video);
+        Intent video = started("/edu/mobile/info.html?page=tips", "playVideoForUrl", PlayerVodSingleActivity.class);
         assertEquals(origin + "/media/video/tips.mp4", video.getStringExtra("videoUrl"));
         assertEquals("Ten minutes a day", video.getStringExtra("videoTitle"));
         assertEquals(origin + "/img/tips-cover.png", video.getStringExtra("videoCover"));
 
-        Intent posts = started("/edu/mobile/circles.html?from=me", "gotoShortVideo");
-        assertScreen(ShortVideoListActivity.class, posts);
+        Intent posts = started("/edu/mobile/circles.html?from=me", "gotoShortVideo", ShortVideoListActivity.class);
         assertEquals("0", posts.getStringExtra("lastId"));
         assertEquals("1", posts.getStringExtra("categoryId"));
-        Intent publish = started("/edu/mobile/circles.html?from=me", "gotoPublishDynamic");
-        assertScreen(ShortPublishActivity.class, publish);
+        Intent publish = started("/edu/mobile/circles.html?from=me", "gotoPublishDynamic", ShortPublishActivity.class);
         assertEquals("1", publish.getStringExtra("circleId"));
         assertEquals("Daily drawing", publish.getStringExtra("circleName"));
 
-        assertScreen(QuestionListActivity.class, started("/edu/mobile/messages.html?from=me", "gotoQuestionList"));
-        Intent dial = started("/edu/edu/app/detail.html?id=1&wx_code=kxapp", "call");
+        started("/edu/mobile/messages.html?from=me", "gotoQuestionList", QuestionListActivity.class);
+        press(open(origin + "/edu/edu/app/detail.html?id=1&wx_code=kxapp"), "call");
+        Intent dial = TestSupport.started();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:00000000"), dial.getData());
 
@@ -205,33 +198,28 @@ public class WebViewTest {
         WebViewActivity web = open(origin + "/edu/mobile/orderDetails.html?order_id=" + unpaid);
         assertTrue(callsIn(web, "gotoLivePlay").isEmpty());
         press(web, "gotoCourseDetail");
-        Intent course = shadowOf(app).getNextStartedActivity();
-        assertScreen(CourseDetailsActivity.class, course);
+        Intent course = TestSupport.started(CourseDetailsActivity.class);
         assertEquals("3", course.getStringExtra("courseId"));
         assertTrue(TestSupport.backend().markOrderPaid("" + unpaid));
         web = open(origin + "/edu/mobile/orderDetails.html?order_id=" + unpaid);
         press(web, "gotoStudyCourseDetail");
-        Intent study = shadowOf(app).getNextStartedActivity();
-        assertScreen(StudyCourseDetailsActivity.class, study);
+        Intent study = TestSupport.started(StudyCourseDetailsActivity.class);
         assertEquals("3", study.getStringExtra("courseId"));
         assertEquals(1, study.getIntExtra("fromType", 0));
         Object[] live = press(web, "gotoLivePlay");
-        Intent player = shadowOf(app).getNextStartedActivity();
-        assertScreen(PlayerLiveActivity.class, player);
+        Intent player = TestSupport.started(PlayerLiveActivity.class);
         assertEquals("3", player.getStringExtra("courseId"));
         assertEquals(live[1], player.getStringExtra("itemId"));
         assertTrue(((String) live[1]).startsWith("3"));
         press(web, "gotoOrders");
-        Intent orders = shadowOf(app).getNextStartedActivity();
-        assertScreen(OrderListActivity.class, orders);
+        Intent orders = TestSupport.started(OrderListActivity.class);
         assertEquals("0", orders.getStringExtra("type"));
         assertTrue(web.isFinishing());
 
         // Signing up for an activity ends on a page that goes home: the stack is cleared.
         web = open(origin + "/edu/edu/app/signUp?id=1&sub_id=12");
         press(web, "gotoHome");
-        Intent home = shadowOf(app).getNextStartedActivity();
-        assertScreen(HomeActivity.class, home);
+        Intent home = TestSupport.started(HomeActivity.class);
         assertTrue(home.getBooleanExtra("logout", false));
         assertTrue(web.isFinishing());
 
@@ -249,7 +237,7 @@ public class WebViewTest {
 
         // Signed out, a page asks to log in.
         UserInfoStore.getInstance().clearUserInfo();
-        assertScreen(LoginActivity.class, started("/edu/mobile/wallet.html?kind=coupon", "gotoLogin"));
+        started("/edu/mobile/wallet.html?kind=coupon", "gotoLogin", LoginActivity.class);
     }
 
     @Test

@@ -272,8 +272,7 @@ public class CourseDetailsActivityTest {
 
         UserInfoStore.getInstance().clearUserInfo();
         open("3").findViewById(R.id.tv_buy_bottom_price).performClick(); // no SKUs, signed out
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.started(LoginActivity.class);
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.meldenix.study.me.order;
 import static com.meldenix.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -89,9 +87,7 @@ public class OrderListActivityTest {
     }
 
     private static String opened() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
-        return next.getStringExtra("loadUrl");
+        return TestSupport.started(WebViewActivity.class).getStringExtra("loadUrl");
     }
 
     private ActivityController<OrderListActivity> open() {
