@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -58,11 +57,10 @@ import stub.backend.BackendServer;
 public class HomeTest {
 
     private BackendServer backend;
-    private Context context;
 
     @Before
     public void setUp() {
-        context = TestSupport.application();
+        TestSupport.application();
         backend = TestSupport.backend();
         UserInfoStore.getInstance().clearUserInfo();
         // The daily pop-up was shown today: only the tests about it clear this.
