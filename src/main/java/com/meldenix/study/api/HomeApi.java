@@ -60,8 +60,8 @@ public class HomeApi extends BaseStudyApi {
      * @param callback call back
      */
     public void getHomeResponse(String userId, String clientId, RequestCallback<Response> callback) {
-        // Sends the user and client id through get. Only success or failure matters, because the
-        // data is untyped.
+        // Sends the user and client id through get. Only success or failure matters; the callback
+        // gets the whole envelope.
         String url = ApiUrls.getSaveClientIdUrl(userId, clientId);
         loadResponse(url, Response.class, CacheMode.NET, callback);
     }

@@ -72,8 +72,8 @@ public class LoginApi extends BaseStudyApi {
     }
 
     /**
-     * The raw Response class is passed, so the callback receives the data untyped, and return_code
-     * 0 or 200 both count as success.
+     * The raw Response class is passed, so the callback receives the whole envelope, and
+     * return_code 0 or 200 both count as success.
      */
     public void unbindDevice(String deviceId,RequestCallback<Response> callback) {
         loadResponse(ApiUrls.getSmsCodeUrl(deviceId), Response.class, CacheMode.NET, callback);

@@ -166,7 +166,7 @@ public class MeApi extends BaseStudyApi {
      * @param callback call back
      */
     public void getMeResponseByPair(String user, String course, RequestCallback<Response> callback) {
-        // Sends the user and course in the URL through get, and the result data is untyped.
+        // Sends the user and course in the URL through get; the callback gets the whole envelope.
         String url = ApiUrls.getCmtLearnUrl(user, course);
         loadResponse(url, Response.class, CacheMode.NET, callback);
     }

@@ -23,7 +23,7 @@ public class RecommendApi extends BaseStudyApi {
      * @param callback  call back
      */
     public void receiveCourses(String courseIds, RequestCallback<Response> callback) {
-        // The raw Response class leaves the data untyped; only success or failure matters.
+        // The raw Response class hands over the whole envelope; only success or failure matters.
         loadResponse(ApiUrls.getReceiveCoursesUrl(courseIds), Response.class, CacheMode.NET, callback);
     }
 }

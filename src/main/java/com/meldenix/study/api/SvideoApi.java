@@ -52,7 +52,7 @@ public class SvideoApi extends BaseStudyApi {
      * @param callback call back
      */
     public void getLittleVideoResponse(String userId, String topicId, RequestCallback<Response> callback) {
-        // Adds a like for the user and topic. The raw Response class leaves the data untyped.
+        // Adds a like for the user and topic. The raw Response class hands over the whole envelope.
         String url = ApiUrls.getTopicLikeUrl(userId, topicId);
         loadResponse(url, Response.class, CacheMode.NET, callback);
     }
