@@ -29,12 +29,17 @@ final class OrderHandler {
         r.put("/edu/main/getPayCode", this::payCode);
     }
 
-    /** The price an order of this type must carry, or -1 when the course is not sold that way. */
+    /**
+     * The price an order of this type must carry, as the app's price dialog shows it (a gift costs
+     * the group price unless the course has only a sale price), or -1 when the course is not sold
+     * that way.
+     */
     static int expectedAmount(State.Course c, int orderType) {
         int priceType = Json.num(c.price, "price_type", 1);
         return switch (orderType) {
-            case 1, 4 -> priceType == 3 ? -1 : Json.num(c.price, "sale_price", 0);
+            case 1 -> priceType == 3 ? -1 : Json.num(c.price, "sale_price", 0);
             case 2 -> priceType == 1 ? -1 : Json.num(c.price, "group_sale_price", 0);
+            case 4 -> Json.num(c.price, priceType == 1 ? "sale_price" : "group_sale_price", 0);
             default -> -1;
         };
     }

@@ -20,9 +20,9 @@ final class WebPages {
     }
 
     void register(Map<String, BackendServer.Route> r) {
-        r.put("/edu/mobile/userAgreement.html", q -> info("agreement"));
-        r.put("/edu/mobile/secret.html", q -> info("privacy"));
-        r.put("/edu/mobile/info.html", q -> info(q.get("page")));
+        r.put("/edu/mobile/userAgreement.html", q -> info("agreement", ""));
+        r.put("/edu/mobile/secret.html", q -> info("privacy", ""));
+        r.put("/edu/mobile/info.html", q -> info(q.get("page"), viewer(q)));
         r.put("/edu/mobile/collageCourse.html", this::collageCourse);
         r.put("/edu/mobile/orderDetails.html", this::orderDetails);
         r.put("/edu/mobile/comment.html", this::comment);
@@ -82,6 +82,12 @@ final class WebPages {
         return page("Please log in", "<p>Log in to continue.</p>\n" + bridge("Log in", "gotoLogin"));
     }
 
+    /** Who the page is for: the signed-in user's name, or a button to sign in. */
+    private String viewer(Http.Req q) {
+        State.User u = s.user(q.userId());
+        return u == null ? "<p>Not signed in.</p>\n" + bridge("Log in", "gotoLogin") : "<p>Signed in as " + esc(s.displayName(u)) + "</p>\n";
+    }
+
     private static String statusText(State.Order o) {
         return switch (o.status) {
             case 0 -> "awaiting payment";
@@ -121,13 +127,13 @@ final class WebPages {
 
     // ---------------------------------------------------------------- W1, W2 and seed pages
 
-    private Http.Reply info(String key) {
+    private Http.Reply info(String key, String top) {
         JsonObject pages = s.seed.getAsJsonObject("pages");
         JsonObject p = pages == null || !pages.has(key) ? null : pages.getAsJsonObject(key);
         if (p == null) {
             return notFound("No page named " + key);
         }
-        StringBuilder b = new StringBuilder("<p>" + esc(Json.str(p, "text", "")) + "</p>\n");
+        StringBuilder b = new StringBuilder(top + "<p>" + esc(Json.str(p, "text", "")) + "</p>\n");
         // The seed page's own buttons: [label, method, args...] for BYSCHOOL.method(args...).
         for (JsonElement e : p.has("bridge") ? p.getAsJsonArray("bridge") : new JsonArray()) {
             JsonArray a = e.getAsJsonArray();
@@ -445,7 +451,7 @@ final class WebPages {
     }
 
     private Http.Reply circles(Http.Req q) {
-        StringBuilder b = new StringBuilder("<ul>\n");
+        StringBuilder b = new StringBuilder(viewer(q) + "<ul>\n");
         for (State.Circle c : s.circles.values()) {
             b.append("<li>").append(esc(c.name)).append(" (").append(c.joinNum).append(" members)\n")
                     .append(bridge("See posts", "gotoShortVideo", "0", String.valueOf(c.id), "0"))

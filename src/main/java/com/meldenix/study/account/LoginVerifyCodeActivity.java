@@ -230,7 +230,8 @@ public class LoginVerifyCodeActivity extends BaseActivity implements View.OnClic
             public void onSuccess(Response response) {
                 if (actionType == 2) {
                     // With actionType 2 the bean passed in the intent is saved, not a fresh
-                    // response.
+                    // response; the phone just bound is stored besides.
+                    UserInfoStore.getInstance().setPhone(phoneNum);
                     saveLoginInfo(loginBean);
                 } else {
                     ToastUtil.showShortToast(LoginVerifyCodeActivity.this, "更换手机号成功");

@@ -619,7 +619,7 @@ public class ShortPublishActivity extends BaseActivity implements View.OnClickLi
                     LocalMedia localMedia2 = adapterRef.get().getData().get(0);
 
                     // 已有选择时只接受同类型的媒体
-                    if (localMedia.getMimeType().equals(localMedia2.getMimeType())) {
+                    if (PictureMimeType.getMimeType(localMedia.getMimeType()) == PictureMimeType.getMimeType(localMedia2.getMimeType())) {
                         adapterRef.get().setList(result);
                         adapterRef.get().notifyDataSetChanged();
                     } else {

@@ -128,7 +128,7 @@ public class AccountTest {
         bind.findViewById(R.id.tv_phone_verification_code).performClick();
         typeCode(TestSupport.currentActivity(bind), phone);
         assertEquals(LoginFirstGuideActivity.class.getName(), nextScreen());
-        assertEquals("" + bean.getUser_info().getUser_id(), UserInfoStore.getInstance().getUserId());
+        assertEquals(bean.getUser_info().getUser_id() + "|" + phone, UserInfoStore.getInstance().getUserId() + "|" + UserInfoStore.getInstance().getPhone());
         RefreshLoginBean now = TestSupport.<RefreshLoginBean>call(cb -> new HomeApi(app).getHomeLoginInfo("d", cb));
         assertEquals(phone + "|1", now.getUser_info().getM_phone_num() + "|" + now.getUser_info().getIs_bind_wx());
     }

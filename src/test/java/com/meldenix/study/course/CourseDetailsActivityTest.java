@@ -270,6 +270,14 @@ public class CourseDetailsActivityTest {
         TestSupport.await(() -> resultUrl.equals(shadowOf(view).getLastLoadedUrl()));
         assertEquals(resultUrl, shadowOf(view).getLastLoadedUrl());
 
+        // a gift is priced as the dialog shows it: the group price (the coupon is used up)
+        page.findViewById(R.id.ll_gifts).performClick();
+        TestSupport.await(() -> false, 50);
+        assertEquals("¥69", text(skus, R.id.tv_price));
+        skus.findViewById(R.id.tv_pay).performClick();
+        url = shadowOf((WebView) TestSupport.currentActivity(web).findViewById(R.id.wv_webshow)).getLastLoadedUrl();
+        assertTrue(url, url.contains("&course_id=7&order_type=4&") && TestSupport.fetch(url).contains("Price: 69.00</p>"));
+
         UserInfoStore.getInstance().clearUserInfo();
         open("3").findViewById(R.id.tv_buy_bottom_price).performClick(); // no SKUs, signed out
         TestSupport.started(LoginActivity.class);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -115,7 +116,7 @@ public class MeFragmentTest {
         tapRow("Weekly report");
         TestSupport.started(WxSubscriptionActivity.class);
         tapRow("Circles");
-        assertEquals(origin + "/edu/mobile/circles.html?from=me&user_id=" + userId,
+        assertEquals(origin + "/edu/mobile/circles.html?from=me&plat_from=app&user_id=" + userId,
                 TestSupport.started(WebViewActivity.class).getStringExtra("loadUrl"));
         rows().getChildAt(1).findViewById(R.id.me_ll_fund).performClick();
         assertEquals(origin + "/edu/mobile/wallet.html?kind=fund&plat_from=app&user_id=" + userId,
@@ -133,15 +134,18 @@ public class MeFragmentTest {
     }
 
     @Test
-    public void aSignedOutUserIsSentToLoginAndTheTabReloadsOnSignInAndOnAPaidOrder() {
+    public void aSignedOutUserIsSentToLoginAndTheTabReloadsOnSignInAndOnAPaidOrder() throws Exception {
         SignIn.signOut(app);
         openMeTab();
         assertEquals("未登录", nick());
         tapRow("Help");
-        assertTrue(TestSupport.started(WebViewActivity.class).getStringExtra("loadUrl").contains("info.html?page=help"));
+        WebView help = Robolectric.buildActivity(WebViewActivity.class, TestSupport.started(WebViewActivity.class)).setup().get().findViewById(R.id.wv_webshow);
+        assertTrue(TestSupport.fetch(Shadows.shadowOf(help).getLastLoadedUrl()).contains("<h1>Help</h1>\n<p>Not signed in.</p>"));
         me.findViewById(R.id.im_setting).performClick();
         TestSupport.started(LoginActivity.class);
         tapRow("My questions");
+        TestSupport.started(LoginActivity.class);
+        ((WebViewActivity.JsBridge) Shadows.shadowOf(help).getJavascriptInterface("BYSCHOOL")).gotoLogin(); // the page's button
 
         LoginActivity login = TestSupport.open(LoginActivity.class);
         ((TextView) login.findViewById(R.id.et_phone_input_phone)).setText("13800000002");
@@ -153,6 +157,7 @@ public class MeFragmentTest {
         TestSupport.await(() -> "Demo Parent 2".equals(nick()));
         assertEquals("Demo Parent 2", nick());
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), verify.isFinishing());
+        assertTrue(TestSupport.fetch(Shadows.shadowOf(help).getLastLoadedUrl()).contains("<p>Signed in as Demo Parent 2</p>"));
 
         // A gift order is paid through WeChat: one more course card.
         TextView cards = rows().getChildAt(1).findViewById(R.id.tv_card_count);

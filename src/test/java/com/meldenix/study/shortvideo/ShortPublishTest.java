@@ -143,6 +143,7 @@ public class ShortPublishTest {
         for (int i = 0; i < 9; i++) {
             nine.add(media("leaf" + i + ".jpg", "image/jpeg"));
         }
+        nine.set(8, media("leaf8.png", "image/png")); // another kind of image is still an image
         pick(grid, nine);
         assertEquals(9, grid.getAdapter().getItemCount());
 
