@@ -18,8 +18,4 @@ public class ClassClassifyBean {
     public String getCode_name() {
         return code_name;
     }
-
-    public void setCode_name(String code_name) {
-        this.code_name = code_name;
-    }
 }

@@ -16,31 +16,15 @@ public class ClassPhotoDetailsBean implements Serializable {
         return file_name;
     }
 
-    public void setFile_name(String file_name) {
-        this.file_name = file_name;
-    }
-
     public String getFile_url() {
         return file_url;
-    }
-
-    public void setFile_url(String file_url) {
-        this.file_url = file_url;
     }
 
     public String getMime_type() {
         return mime_type;
     }
 
-    public void setMime_type(String mime_type) {
-        this.mime_type = mime_type;
-    }
-
     public String getSmall_image() {
         return small_image;
-    }
-
-    public void setSmall_image(String small_image) {
-        this.small_image = small_image;
     }
 }

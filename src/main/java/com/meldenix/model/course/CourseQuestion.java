@@ -19,10 +19,6 @@ public class CourseQuestion {
         return problem_id;
     }
 
-    public void setProblem_id(String problem_id) {
-        this.problem_id = problem_id;
-    }
-
     public String getContent() {
         return content;
     }
@@ -51,15 +47,7 @@ public class CourseQuestion {
         return is_right;
     }
 
-    public void setIs_right(Boolean is_right) {
-        this.is_right = is_right;
-    }
-
     public List<CourseQuestionOptions> getOptions() {
         return options;
-    }
-
-    public void setOptions(List<CourseQuestionOptions> options) {
-        this.options = options;
     }
 }

@@ -12,10 +12,6 @@ public class HomeMenuResponse {
         return icon_list;
     }
 
-    public void setIcon_list(List<IconListBean> icon_list) {
-        this.icon_list = icon_list;
-    }
-
     /**
      * One tab: its title, the icon URLs for the checked and unchecked states, and seq_no, which
      * counts tabs from 1.
@@ -38,24 +34,12 @@ public class HomeMenuResponse {
             return icon_checked;
         }
 
-        public void setIcon_checked(String icon_checked) {
-            this.icon_checked = icon_checked;
-        }
-
         public String getIcon_unchecked() {
             return icon_unchecked;
         }
 
-        public void setIcon_unchecked(String icon_unchecked) {
-            this.icon_unchecked = icon_unchecked;
-        }
-
         public int getSeq_no() {
             return seq_no;
-        }
-
-        public void setSeq_no(int seq_no) {
-            this.seq_no = seq_no;
         }
     }
 }

@@ -43,24 +43,12 @@ public class MyUserInfo implements Parcelable {
         return birthday;
     }
 
-    public void setBirthday(String birthday) {
-        this.birthday = birthday;
-    }
-
     public String getGender() {
         return gender;
     }
 
-    public void setGender(String gender) {
-        this.gender = gender;
-    }
-
     public String getInit_age() {
         return init_age;
-    }
-
-    public void setInit_age(String init_age) {
-        this.init_age = init_age;
     }
 
 

@@ -13,23 +13,11 @@ public class VersionBean {
         return version_code;
     }
 
-    public void setVersion_code(String version_code) {
-        this.version_code = version_code;
-    }
-
     public int getIs_force() {
         return is_force;
     }
 
-    public void setIs_force(int is_force) {
-        this.is_force = is_force;
-    }
-
     public String getDownload_url() {
         return download_url;
-    }
-
-    public void setDownload_url(String download_url) {
-        this.download_url = download_url;
     }
 }

@@ -17,10 +17,6 @@ public class OrderInfo {
         return order_id;
     }
 
-    public void setOrder_id(int order_id) {
-        this.order_id = order_id;
-    }
-
     public int getOrder_type() {
         return order_type;
     }
@@ -31,10 +27,6 @@ public class OrderInfo {
 
     public int getOrder_status() {
         return order_status;
-    }
-
-    public void setOrder_status(int order_status) {
-        this.order_status = order_status;
     }
 
     public int getAmount() {
@@ -71,9 +63,5 @@ public class OrderInfo {
 
     public boolean isIs_evaluate() {
         return is_evaluate;
-    }
-
-    public void setIs_evaluate(boolean is_evaluate) {
-        this.is_evaluate = is_evaluate;
     }
 }

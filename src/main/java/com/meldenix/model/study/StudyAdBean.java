@@ -22,16 +22,8 @@ public class StudyAdBean {
         return image_ratio;
     }
 
-    public void setImage_ratio(String image_ratio) {
-        this.image_ratio = image_ratio;
-    }
-
     public int getJump_type() {
         return jump_type;
-    }
-
-    public void setJump_type(int jump_type) {
-        this.jump_type = jump_type;
     }
 
     public String getUrl() {

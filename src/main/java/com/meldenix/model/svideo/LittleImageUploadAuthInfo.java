@@ -48,9 +48,5 @@ public class LittleImageUploadAuthInfo {
         public String getImageURL() {
             return imageURL;
         }
-
-        public void setImageURL(String imageURL) {
-            this.imageURL = imageURL;
-        }
     }
 }

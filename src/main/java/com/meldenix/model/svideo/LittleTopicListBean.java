@@ -65,10 +65,6 @@ public class LittleTopicListBean {
         return video_cover;
     }
 
-    public void setVideo_cover(String video_cover) {
-        this.video_cover = video_cover;
-    }
-
     public String getVideo_url() {
         return video_url;
     }
@@ -77,16 +73,8 @@ public class LittleTopicListBean {
         return share_url;
     }
 
-    public void setShare_url(String share_url) {
-        this.share_url = share_url;
-    }
-
     public String getComment_url() {
         return comment_url;
-    }
-
-    public void setComment_url(String comment_url) {
-        this.comment_url = comment_url;
     }
 
     public int getLike_num() {
@@ -99,10 +87,6 @@ public class LittleTopicListBean {
 
     public int getReply_num() {
         return reply_num;
-    }
-
-    public void setReply_num(int reply_num) {
-        this.reply_num = reply_num;
     }
 
     public boolean isAlready_like() {

@@ -48,9 +48,5 @@ public class LittleVideoUploadAuthInfo {
         public String getVideoId() {
             return videoId;
         }
-
-        public void setVideoId(String videoId) {
-            this.videoId = videoId;
-        }
     }
 }

@@ -10,20 +10,16 @@ import com.meldenix.model.home.HomeItemBean;
 import com.meldenix.model.home.HomeItemInfo;
 import com.meldenix.util.Logger;
 
-import java.util.LinkedList;
-
 /**
  * Records what the user does (taps, shares, payments, playback errors) as named events. Each event
- * is written to the log and kept in memory, the latest MAX_EVENTS of them; nothing is sent out.
+ * is written to the log; nothing is sent out.
  * Events told before init are dropped.
  */
 public class AnalyticsTracker {
 
     private static final String TAG = "AnalyticsTracker";
-    private static final int MAX_EVENTS = 200;
     private static volatile AnalyticsTracker instance;
     private Context appContext;
-    private final LinkedList<String> events = new LinkedList<>();
 
     private AnalyticsTracker() {
     }
@@ -44,18 +40,13 @@ public class AnalyticsTracker {
     }
 
     /**
-     * Keeps one event as "name" or "name:value".
+     * Logs one event as "name" or "name:value".
      */
-    private synchronized void record(String name, String value) {
+    private void record(String name, String value) {
         if (appContext == null) {
             return;
         }
-        String event = value == null ? name : name + ":" + value;
-        events.addLast(event);
-        if (events.size() > MAX_EVENTS) {
-            events.removeFirst();
-        }
-        Logger.debugTagged(TAG, event);
+        Logger.debugTagged(TAG, value == null ? name : name + ":" + value);
     }
 
     /**

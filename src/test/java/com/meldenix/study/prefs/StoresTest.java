@@ -16,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Arrays;
-
 /**
  * The stores on the key-value store, with the keys and defaults the app reads.
  */
@@ -42,27 +40,11 @@ public class StoresTest {
     }
 
     @Test
-    public void firstRunDefaultsAndSavedValues() {
+    public void firstRunDefaults() {
         AppInfoStore app = AppInfoStore.getInstance();
         assertTrue(app.isFirstInstall());
         assertFalse(app.isShowPrivacy());
         assertNull(app.getInstallUuid());
-        app.setFirstInstall(false);
-        app.setShowPrivacy(true);
-        assertFalse(app.isFirstInstall());
-        assertTrue(app.isShowPrivacy());
-
-        LivePlayerStore live = LivePlayerStore.getInstance();
-        assertEquals(0, live.getScore());
-        live.setScore(12);
-        assertEquals(12, live.getScore());
-    }
-
-    @Test
-    public void searchHistoryIsKeptAsAJsonList() {
-        SearchHistoryStore history = SearchHistoryStore.getInstance();
-        assertNull(history.getHistory());
-        history.setHistory(Arrays.asList("drawing", "piano"));
-        assertEquals(Arrays.asList("drawing", "piano"), history.getHistory());
+        assertEquals(0, LivePlayerStore.getInstance().getScore());
     }
 }

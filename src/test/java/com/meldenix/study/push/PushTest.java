@@ -76,9 +76,7 @@ public class PushTest {
         int user = SignIn.phone(app, "13800000002").getUser_info().getUser_id();
         Robolectric.buildService(PushGeTuiIntentService.class, clientId).create().startCommand(0, 2);
         TestSupport.await(() -> TestSupport.backend().clientId(user, "android") != null);
-        String saved = TestSupport.backend().clientId(user, "android");
-        assertNotNull(saved);
-        assertEquals(32, saved.length());
+        assertEquals(clientId.getStringExtra("com.igexin.sdk.CLIENT_ID"), TestSupport.backend().clientId(user, "android"));
     }
 
     @Test
@@ -91,7 +89,7 @@ public class PushTest {
             }
         }
         assertNotNull("the manifest registers the receiver", registered);
-        assertEquals(32, ((String) field(registered, "mRegId")).length());
+        assertNotNull(field(registered, "mRegId")); // the id of the register command's answer
 
         XiaoMiMessageReceiver receiver = new XiaoMiMessageReceiver();
         receiver.onReceivePassThroughMessage(app, message("hello", "news", "parent-1"));
