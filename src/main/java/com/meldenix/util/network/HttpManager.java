@@ -301,8 +301,14 @@ public class HttpManager {
                         if (!isSuccess) {
                             int code = response.code();
                             if (null != params.callback) {
-                                String errorMessage = response.body() != null ? response
-                                        .body().string() : null;
+                                // A body that breaks off while being read counts as missing.
+                                String errorMessage = null;
+                                try {
+                                    errorMessage = response.body() != null ? response
+                                            .body().string() : null;
+                                } catch (IOException e) {
+                                    Logger.errorWithThrowable(params.url + " ->response error.", e);
+                                }
 
                                 // For a 401, the code from the BaseResponse body replaces the HTTP
                                 // status. If parsing fails, the status stays.
@@ -340,20 +346,22 @@ public class HttpManager {
                             // The logged code is the one after any 401 remapping.
                             Logger.error("access to " + params.url + " error! errorCode = " + code);
                         } else {
-                            // If reading the body fails, body stays null. handleResponse then
-                            // reports an empty result, not a failure.
+                            // If reading the body fails, the caller gets the network failure
+                            // (100), not an empty result.
                             String body = null;
                             try {
                                 // 获取响应内容
                                 body = response.body().string();
                                 Logger.debugTagged("Response-json", "time - " + (System.currentTimeMillis() - params.startTime) + "\ntoString - " + response.toString() + "\nbody - " + body);
+                                handleResponse(body, params);
                             } catch (Exception e) {
                                 Logger.errorWithThrowable(params.url + " ->response error.",
                                         e);
+                                onFailure(call, new IOException(e));
                             } catch (OutOfMemoryError e) {
                                 Logger.error(params.url + " ->out of memory error.");
+                                onFailure(call, new IOException(e));
                             }
-                            handleResponse(body, params);
                         }
                     } finally {
                         // Closed in finally so the connection is released even if reading or

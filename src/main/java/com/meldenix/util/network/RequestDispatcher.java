@@ -218,6 +218,10 @@ public class RequestDispatcher {
                         ((ObjectCallback) callback).onResult(null, 1);
                     } else if (callback instanceof ListCallback) {
                         ((ListCallback) callback).onResult(null, 1);
+                    } else if (callback != null && CacheMode.CACHE.equals(cacheMode)) {
+                        // Array-style and plain callbacks have no source flag: a cache-only miss is
+                        // their failure.
+                        callback.onFailure(101, "no local data");
                     }
                 }
                 if (CacheMode.CACHE.equals(cacheMode)) {
@@ -292,6 +296,10 @@ public class RequestDispatcher {
                         ((ObjectCallback) callback).onResult(null, 1);
                     } else if (callback instanceof ListCallback) {
                         ((ListCallback) callback).onResult(null, 1);
+                    } else if (callback != null && CacheMode.CACHE.equals(cacheMode)) {
+                        // Array-style and plain callbacks have no source flag: a cache-only miss is
+                        // their failure.
+                        callback.onFailure(101, "no local data");
                     }
                 }
                 // 是否需要从网络重新获取

@@ -14,7 +14,9 @@ import com.meldenix.model.login.RefreshLoginBean;
 import com.meldenix.study.prefs.UserInfoStore;
 import com.meldenix.study.util.ApiUrls;
 import com.meldenix.util.callback.ArrayCallback;
+import com.meldenix.util.callback.CacheMode;
 import com.meldenix.util.network.HttpManager;
+import com.meldenix.util.network.RequestDispatcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,11 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Type;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 /**
  * Requests through the Api classes, BaseStudyApi, BaseApi, RequestDispatcher and HttpManager to a
@@ -135,6 +139,47 @@ public class ApiTransportTest {
 
         answer(200, "{not json");
         assertEquals(101, getHome().code);
+    }
+
+    @Test
+    public void aConnectionLostWhileReadingTheBodyIsAFailure() {
+        String home = "{\"return_code\":0,\"data\":{\"tag_id\":7,\"page_item\":[]}}";
+        server.enqueue(new MockResponse().setBody(home).setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        assertEquals(100, getHome().code);
+
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("server down, details follow")
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        Result<HomeBean> serverError = getHome();
+        assertEquals(500, serverError.code);
+        assertEquals("response fail.", serverError.message);
+    }
+
+    @Test
+    public void aCacheOnlyMissIsAFailure() {
+        String url = server.url("/edu/main/never-cached").toString();
+        Result<HomeBean> plain = new Result<>();
+        RequestDispatcher.getInstance(context).request(url, HomeBean.class, plain, CacheMode.CACHE, false);
+        TestSupport.await(() -> plain.done);
+        assertEquals(101, plain.code);
+
+        final int[] failure = {0};
+        RequestDispatcher.getInstance(context).request(url, (Type) ActivityBean.class, new ArrayCallback<ActivityBean>() {
+            @Override
+            public void onSuccess(List<ActivityBean> data) {
+            }
+
+            @Override
+            public void onFailure(int code, String errorMsg) {
+                failure[0] = code;
+            }
+
+            @Override
+            public boolean onIntercept() {
+                return false;
+            }
+        }, CacheMode.CACHE, false);
+        TestSupport.await(() -> failure[0] != 0);
+        assertEquals(101, failure[0]);
     }
 
     @Test
