@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.text.InputFilter;
 import android.text.InputType;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -84,7 +85,7 @@ public class PasswordEditText extends AppCompatEditText {
     private boolean error = false;
     /**
      * True once pwdLength characters are entered. While true, the input connection drops committed
-     * text and every key event except delete key-downs.
+     * text and every key event except delete key-downs. A delete from full length clears it.
      */
     private boolean inputFull = false;
     private boolean focused = false;
@@ -197,6 +198,7 @@ public class PasswordEditText extends AppCompatEditText {
      */
     public void setNumLength(int pwdLength) {
         this.pwdLength = pwdLength;
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(pwdLength)});
     }
 
     /**
@@ -304,6 +306,8 @@ public class PasswordEditText extends AppCompatEditText {
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics()));
 
         pwdLength = typedArray.getInt(R.styleable.PasswordEditText_numLength, 6);
+        // Text committed or filled in several characters at once is cut to the slots.
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(pwdLength)});
         pwdColor = typedArray.getColor(R.styleable.PasswordEditText_textColor, 0xff212121);
         defaultLineColor = typedArray.getColor(R.styleable.PasswordEditText_defaultLineColor, 0xffdddddd);
         focusLineColor = typedArray.getColor(R.styleable.PasswordEditText_focusLineColor, 0xff0087eb);
@@ -325,10 +329,12 @@ public class PasswordEditText extends AppCompatEditText {
                 // text.
                 pwd = pwd.substring(0, pwd.length() - 1);
                 invalidate();//重新绘制控件
-                // Only a drop from full length counts. inputFull is cleared here only when a
+                // Only a drop from full length counts. inputFull is cleared whether or not a
                 // maxLengthListener is set.
-                if (pwd.length() == pwdLength - 1 && maxLengthListener != null) {
-                    maxLengthListener.onInputBackFromMaxLength();
+                if (pwd.length() == pwdLength - 1) {
+                    if (maxLengthListener != null) {
+                        maxLengthListener.onInputBackFromMaxLength();
+                    }
                     inputFull = false;
                 }
             }

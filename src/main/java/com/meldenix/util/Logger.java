@@ -58,12 +58,12 @@ public class Logger {
 
     public static void debug(final String message) {
         if (level <= Log.DEBUG) {
-            // Formatted and written on a pool thread, so the stack trace is that thread's, and
-            // with several pool threads messages may reach logcat out of order.
+            // The caller's stack is taken here; formatting and writing run on a pool thread, so with
+            // several pool threads messages may reach logcat out of order.
+            final StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
             ThreadPool.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
                     Log.d(findTag(stackTrace), findCallerLocation(stackTrace) + " - " + message);
                 }
             });
@@ -79,10 +79,10 @@ public class Logger {
 
     public static void warn(final String message) {
         if (level <= Log.WARN) {
+            final StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
             ThreadPool.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
                     Log.w(findTag(stackTrace), findCallerLocation(stackTrace) + " - " + message);
                 }
             });
@@ -91,10 +91,10 @@ public class Logger {
 
     public static void error(final String message) {
         if (level <= Log.ERROR) {
+            final StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
             ThreadPool.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
                     Log.e(findTag(stackTrace), findCallerLocation(stackTrace) + " - " + message);
                 }
             });
@@ -103,10 +103,10 @@ public class Logger {
 
     public static void errorWithThrowable(final String message, final Throwable throwable) {
         if (level <= Log.ERROR) {
+            final StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
             ThreadPool.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
                     Log.e(findTag(stackTrace), findCallerLocation(stackTrace) + " - " + message, throwable);
                 }
             });

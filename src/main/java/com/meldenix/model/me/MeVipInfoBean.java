@@ -52,7 +52,7 @@ public class MeVipInfoBean {
         return "MeVipInfoBean{" +
                 "vip_poster_pad='" + vip_poster_pad + '\'' +
                 ", vip_type='" + vip_type + '\'' +
-                ", vip_poster_url\u0007='" + vip_poster_url + '\'' +
+                ", vip_poster_url='" + vip_poster_url + '\'' +
                 ", vip_poster='" + vip_poster + '\'' +
                 ", vip_poster_msg='" + vip_poster_msg + '\'' +
                 '}';

@@ -1,5 +1,6 @@
 package com.meldenix.study.dialog;
 
+import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -38,8 +39,8 @@ public class AgeCategoryDialog extends BaseDialog {
         llAge.setLayoutParams(params);
     }
 
-    protected AgeCategoryDialog() {
-        super(null);
+    protected AgeCategoryDialog(Context context) {
+        super(context);
     }
 
 }

@@ -11,7 +11,8 @@ import com.meldenix.study.R;
 import com.meldenix.util.Logger;
 
 /**
- * Holds one shared loading dialog and reuses it across show calls until dismiss drops it.
+ * Holds one shared loading dialog and reuses it across show calls from the same activity until
+ * dismiss drops it.
  */
 public class LoadingDialogManager {
     private Dialog progressDialog;
@@ -41,8 +42,13 @@ public class LoadingDialogManager {
         show(context,title,message,cancelable,true);
     }
     public void show(Context context, String title, String message, boolean cancelable, boolean onKeyBack) {
-        // The view is built only when no dialog exists. While one exists, the new context, title
-        // and message are ignored and the existing dialog is shown again.
+        // A dialog left over from another activity, dead or not, is dropped first.
+        if (progressDialog != null && progressDialog.getOwnerActivity() != context) {
+            dismiss();
+            progressDialog = null;
+        }
+        // The view is built only when no dialog exists. While one exists for this context, the
+        // new title and message are ignored and the existing dialog is shown again.
         if (progressDialog == null) {
             View view = View.inflate(context, R.layout.mm_progress_dialog, null);
 

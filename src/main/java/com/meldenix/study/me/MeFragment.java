@@ -72,8 +72,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
     private MeMenuAdapter menuAdapter;
 
     /**
-     * This one list is reused for every load and handed to the adapter, so it is cleared before
-     * each request.
+     * This one list is reused for every load and handed to the adapter, so it is cleared when
+     * each answer is added.
      */
     private List<MeMenuInfo> menuList = new ArrayList<>();
     /**
@@ -192,8 +192,6 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
      * 加载菜单列表
      */
     private void lazyLoad() {
-        // Clearing before the async call prevents a second load from appending onto the first.
-        menuList.clear();
         repository.getMeMenu(new RequestCallback<MeMenuBean>() {
             @Override
             public void onSuccess(MeMenuBean result) {
@@ -208,6 +206,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
                 }
                 if (result != null && !ListUtils.isEmpty(result.getMenu())) {
                     emptyMenu = false;
+                    // Cleared here, not before the call, so overlapping loads do not append onto
+                    // each other.
+                    menuList.clear();
                     // These two rows stay ahead of the server menu so rows 0 and 1 are the header
                     // and the card area.
                     menuList.add(new MeMenuInfo(1));
@@ -286,10 +287,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
     }
 
     private void bindHeadCard() {
-        // Before the list is laid out, row 0 may not exist yet. In that case nothing is bound and
-        // the lookup is retried on the next call.
+        // Before the list is laid out, or while it is scrolled past it, row 0 may have no view. In
+        // that case nothing is bound and the lookup is retried on the next call.
         if (headView == null) {
-            headView = meRecyclerView.getChildAt(0);
+            headView = meRecyclerView.getLayoutManager().findViewByPosition(0);
         }
         if (headView != null) {
             ivHead = headView.findViewById(R.id.iv_me_head);
@@ -326,7 +327,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
 
     private void bindVipCard() {
         if (cardView == null) {
-            cardView = meRecyclerView.getChildAt(1);
+            cardView = meRecyclerView.getLayoutManager().findViewByPosition(1);
         }
         if (cardView != null) {
             tvCardCount = cardView.findViewById(R.id.tv_card_count);

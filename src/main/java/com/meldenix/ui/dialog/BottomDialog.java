@@ -1,5 +1,6 @@
 package com.meldenix.ui.dialog;
 
+import android.content.Context;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -11,8 +12,8 @@ public class BottomDialog extends BaseDialog {
 
     }
 
-    protected BottomDialog() {
-        super(null);
+    protected BottomDialog(Context context) {
+        super(context);
     }
 
     @Override

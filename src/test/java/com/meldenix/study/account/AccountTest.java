@@ -200,7 +200,11 @@ public class AccountTest {
         TestSupport.await(() -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", UserInfoStore.getInstance().getUserId());
 
-        typeCode(start(LoginVerifyCodeActivity.class, intent), "13800000002");
+        // The code filled in with one character too many is cut to its six slots and signs in.
+        Activity pasted = start(LoginVerifyCodeActivity.class, intent);
+        TestSupport.await(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((PasswordEditText) pasted.findViewById(R.id.et_verification_code_input)).setText(backend.lastSmsCode("13800000002") + "0");
+        TestSupport.await(pasted::isFinishing);
         assertEquals("2", UserInfoStore.getInstance().getUserId());
         assertEquals(null, nextScreen());
     }

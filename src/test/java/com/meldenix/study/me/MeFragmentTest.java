@@ -18,6 +18,9 @@ import com.meldenix.study.SignIn;
 import com.meldenix.study.WebViewActivity;
 import com.meldenix.study.account.LoginActivity;
 import com.meldenix.study.account.LoginVerifyCodeActivity;
+import com.meldenix.study.bus.EventBusHelper;
+import com.meldenix.study.bus.event.MeDataChangedEvent;
+import com.meldenix.study.bus.event.MenuReloadEvent;
 import com.meldenix.study.home.HomeActivity;
 import com.meldenix.study.me.order.OrderListActivity;
 import com.meldenix.study.me.question.QuestionListActivity;
@@ -108,6 +111,12 @@ public class MeFragmentTest {
         ((com.scwang.smart.refresh.layout.SmartRefreshLayout) me.findViewById(R.id.refreshLayout)).autoRefresh();
         TestSupport.await(() -> me.findViewById(R.id.iv_red_corner).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, me.findViewById(R.id.iv_red_corner).getVisibility());
+
+        // Two reloads that overlap leave the rows once.
+        EventBusHelper.getInstance().post(new MenuReloadEvent());
+        EventBusHelper.getInstance().post(new MeDataChangedEvent());
+        TestSupport.await(() -> false, 1000);
+        assertEquals(7, rows().getAdapter().getItemCount());
 
         tapRow("My orders");
         TestSupport.started(OrderListActivity.class);

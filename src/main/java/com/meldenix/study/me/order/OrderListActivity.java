@@ -312,12 +312,14 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         // An empty bucket gets the empty layout with clicks cleared, so tapping it does not retry
         // the load the way the error layout does.
         if (ListUtils.isEmpty(listNormal)) {
+            orderAdapter.setNewData(listNormal);
             orderAdapter.setEmptyView(R.layout.empty_order_view);
             orderAdapter.getEmptyLayout().setOnClickListener(null);
         } else {
             orderAdapter.setNewData(listNormal);
         }
         if (ListUtils.isEmpty(listGroup)) {
+            groupOrderAdapter.setNewData(listGroup);
             groupOrderAdapter.setEmptyView(R.layout.empty_order_view);
             groupOrderAdapter.getEmptyLayout().setOnClickListener(null);
         } else {
@@ -379,8 +381,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     orders = data.getOrder_items();
                     refreshLists();
                 } else {
+                    orderAdapter.setNewData(new ArrayList<>());
                     orderAdapter.setEmptyView(R.layout.empty_order_view);
                     orderAdapter.getEmptyLayout().setOnClickListener(null);
+                    groupOrderAdapter.setNewData(new ArrayList<>());
                     groupOrderAdapter.setEmptyView(R.layout.empty_order_view);
                     groupOrderAdapter.getEmptyLayout().setOnClickListener(null);
                 }

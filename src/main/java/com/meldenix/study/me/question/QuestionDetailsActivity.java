@@ -159,6 +159,11 @@ public class QuestionDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     private void postAnswer(String text) {
+        // Without a loaded thread there are no course and lesson ids to send a follow-up with.
+        if (answerDetails == null) {
+            ToastUtil.showShortToast(QuestionDetailsActivity.this, "追问失败了");
+            return;
+        }
         // Ids become strings by concatenation, so a numeric id 42 is sent as "42".
         String courseId = "" + answerDetails.getQuestion_detail().get(0).getCourse_id();
         String itemId = "" + answerDetails.getQuestion_detail().get(0).getItem_id();

@@ -105,4 +105,18 @@ public class QuestionTest {
         TestSupport.await(() -> row(controller.get()).findViewById(R.id.im_new_message).getVisibility() == View.GONE);
         assertEquals(View.GONE, row(controller.get()).findViewById(R.id.im_new_message).getVisibility());
     }
+
+    /** A thread that failed to load takes no follow-up: sending it is refused and the screen stays. */
+    @Test
+    public void aThreadThatFailedToLoadTakesNoFollowUp() {
+        SignIn.phone(app, "13800000001");
+        Intent intent = new Intent(app, QuestionDetailsActivity.class).putExtra("questionId", "999");
+        QuestionDetailsActivity details = Robolectric.buildActivity(QuestionDetailsActivity.class, intent).setup().get();
+        TestSupport.await(() -> "加载失败了".equals(ShadowToast.getTextOfLatestToast()));
+        details.findViewById(R.id.im_add_question).performClick();
+        View dialog = TestSupport.dialogViews().get(0);
+        ((TextView) dialog.findViewById(R.id.edittalking)).setText("Any news?");
+        dialog.findViewById(R.id.sendbutton).performClick();
+        assertEquals("追问失败了", ShadowToast.getTextOfLatestToast());
+    }
 }
