@@ -19,7 +19,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.meldenix.util.Logger;
-import com.meldenix.util.ThreadPool;
 import com.meldenix.study.R;
 import com.meldenix.study.base.BaseFragment;
 import com.meldenix.study.play.PlayLiveActivity;
@@ -82,10 +81,10 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
      * @param chatMsg 要添加的消息
      */
     private void updateChatList(final String id, final ChatMsg chatMsg) {
-        // The list is edited on a worker thread under a lock on the class object, so adds and
-        // removals from all instances run one at a time. The adapter refresh is posted back to the
-        // main looper because views may only be touched there.
-        ThreadPool.getInstance().execute(new Runnable() {
+        // The list is edited on the main thread, where the chat list reads it, under a lock on the
+        // class object, so adds and removals from all instances run one at a time. The adapter
+        // refresh is posted after it to the main looper because views may only be touched there.
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 synchronized (ChatFragment.class) {

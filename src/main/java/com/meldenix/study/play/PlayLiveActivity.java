@@ -126,9 +126,10 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
 
                 //  3：语音和视频
             } else if (inviteType == 3) {
-                // With isOpen false, applyInvite only sends the negative ack and returns. The
-                // camera is then closed below, but the mic is not switched here for type 3.
+                // With isOpen false, applyInvite only sends the negative ack and returns. The mic
+                // is closed here and the camera below.
                 applyInvite(inviteType, false);
+                switchMic(false);
 
             } else {
                 // Unknown types return before switchCamera, so only types 2 and 3 turn the camera
@@ -157,9 +158,8 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
             }
             //将type合进inviteFlags
             inviteFlags = inviteFlags | inviteType;
-            // Type 3 is merged into the flags but returns here, so no ack is sent and neither mic
-            // nor camera is opened for it.
-            if (inviteType != 1 && inviteType != 2) {
+            // An unknown type is merged into the flags but returns here, so no ack is sent for it.
+            if (inviteType != 1 && inviteType != 2 && inviteType != 3) {
                 return;
             }
             //申请连麦
@@ -168,9 +168,8 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
         } else {
             //关闭
             closeInviteType(inviteType);
-
+            inviteFlags = inviteFlags & ~inviteType;
         }
-        inviteFlags = inviteFlags & ~inviteType;
     }
 
     /**
@@ -986,12 +985,12 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onStart() {
         super.onStart();
-        // This runs on every onStart. Each return to the activity with permissions granted fetches
-        // params, submits the live record and joins again. Request code 1000 must match the one
-        // checked in onRequestPermissionsResult.
+        // Until the room's params have come, each start with permissions granted fetches them,
+        // submits the live record and joins; a return to the joined (or left) room does not.
+        // Request code 1000 must match the one checked in onRequestPermissionsResult.
         if (!PermissionUtils.checkPermissionsGroup(PlayLiveActivity.this, permissions)) {
             PermissionUtils.requestPermissions(PlayLiveActivity.this, permissions, 1000);
-        } else {
+        } else if (courseItem == null) {
             fetchLiveParams();
         }
     }
