@@ -313,8 +313,7 @@ public class PlayerLiveActivity extends BaseActivity {
             tipsDialog.setLayoutBySreenMode();
         }
         tipsView.setTips(message);
-        // setCancelVisible(true) hides the cancel button.
-        tipsView.setCancelVisible(!cancelable);
+        tipsView.setCancelVisible(cancelable);
         if (!tipsDialog.isShowing()) {
             tipsDialog.show();
         }

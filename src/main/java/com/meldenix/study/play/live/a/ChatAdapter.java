@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -47,8 +48,8 @@ public class ChatAdapter extends BaseQuickAdapter<ChatItem, BaseViewHolder> {
             return;
         }
         TextView chatItemContentText = (TextView) helper.getView(R.id.chat_item_content_text);
-        // Text wrapped in "$$$" is a system notice
-        if (content.startsWith("$$$") && content.endsWith("$$$")) {
+        // Text wrapped in "$$$" is a system notice ("$$$$" is not: its markers overlap)
+        if (content.length() >= 6 && content.startsWith("$$$") && content.endsWith("$$$")) {
             // Strips the three-character markers on both sides, so "$$$hi$$$" shows as "hi".
             chatItemContentText.setText(content.substring(content.indexOf("$$$") + 3, content.length() - 3));
             chatItemContentText.setTextColor(ContextCompat.getColor(this.getContext(), R.color.trave_color_gray));
@@ -98,6 +99,20 @@ public class ChatAdapter extends BaseQuickAdapter<ChatItem, BaseViewHolder> {
             getData().add(chatMessage);
         }
         notifyDataSetChanged();
+    }
+
+    /**
+     * Puts the item in place of the kept item with the same chat id, or adds it when there is none.
+     */
+    public void updateMessage(ChatItem chatMessage) {
+        for (int i = 0; i < this.messages.size(); i++) {
+            if (this.messages.get(i).getChatId().equals(chatMessage.getChatId())) {
+                this.messages.set(i, chatMessage);
+                markMessages(chatMessage.getStatus(), new ArrayList<>(Collections.singletonList(chatMessage.getChatId())));
+                return;
+            }
+        }
+        addMessage(chatMessage);
     }
 
     public void removeMessagesByUserId(String userId) {

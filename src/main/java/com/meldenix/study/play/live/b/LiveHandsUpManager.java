@@ -130,12 +130,13 @@ public class LiveHandsUpManager implements DWLive.DWLiveListener {
     }
 
     /**
-     * Signed in: the room bar gets the lines and the room's listener hears that it started.
+     * Signed in: the room bar gets the lines (the room plays on the first) and the room's listener
+     * hears that it started.
      */
     @Override
     public void onLogin(Viewer viewer, List<QualityInfo> lines) {
         if (qualityListener != null) {
-            qualityListener.onQualityListUpdated(lines.size(), lines);
+            qualityListener.onQualityListUpdated(0, lines);
         }
         if (roomListener != null) {
             roomListener.onStart();

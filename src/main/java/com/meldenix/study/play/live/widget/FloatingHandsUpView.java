@@ -77,9 +77,10 @@ public class FloatingHandsUpView implements View.OnClickListener {
                         float newX = floatingView.getX() + offsetX;
                         float newY = floatingView.getY() + offsetY;
                         int distance = (int) Math.sqrt(offsetX * offsetX + offsetY * offsetY);
-                        // Any shift of at least 1px after int truncation counts as a drag.
-                        moved = distance > 0;
-                        if (moved) {
+                        // Any shift of at least 1px after int truncation counts as a drag, which
+                        // lasts until the release even if the finger then holds still.
+                        if (distance > 0) {
+                            moved = true;
                             // keep the view inside the screen
                             if (newX < 0) {
                                 newX = 0;

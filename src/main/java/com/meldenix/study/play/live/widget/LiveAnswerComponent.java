@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 /**
  * Answer panel with two flows. Phase 1 is a vote with 2 to 4 options. Phase 2 is a practice that
- * always shows 4. SDK callbacks may arrive off the main thread, so view work goes through
+ * shows its own options. SDK callbacks may arrive off the main thread, so view work goes through
  * runOnMainThread.
  */
 public class LiveAnswerComponent extends LinearLayout implements View.OnClickListener, InteractionListener {
@@ -246,7 +246,7 @@ public class LiveAnswerComponent extends LinearLayout implements View.OnClickLis
         // A null info, an already answered practice or status 2 hides the panel without showing
         // options.
         if (practiceInfo == null || practiceInfo.isAnswered() || practiceInfo.getStatus() == 2) {
-            setVisibility(View.GONE);
+            runOnMainThread(() -> setVisibility(View.GONE));
         } else {
             runOnMainThread(() -> showPractice(practiceInfo));
         }
@@ -256,8 +256,8 @@ public class LiveAnswerComponent extends LinearLayout implements View.OnClickLis
         practice = practiceInfo;
         phase = 2;
         setVisibility(VISIBLE);
-        // Always four options, whatever the number of options in practiceInfo.
-        setViewCount(4);
+        // As many options as practiceInfo has.
+        setViewCount(practiceInfo.getOptions().size());
         txCommit.setEnabled(true);
         llAnswerContent.setVisibility(VISIBLE);
         imAnswerAnimation.setVisibility(GONE);

@@ -266,28 +266,24 @@ public class LiveChatComponent extends RelativeLayout implements ChatListener {
 
 
     private void addChatMessage(ChatMessage chatMessage) {
-        addMessage(toChatItem(chatMessage));
+        chatAdapter.updateMessage(toChatItem(chatMessage));
     }
 
     @Override
     public void onChatMessageUpdated(ChatMessage chatMessage) {
-        // The updated message is added as a new row. No existing row is replaced.
+        // The updated message replaces the row with its chat id; one not shown yet is added.
         runOnMainThread(() -> addChatMessage(chatMessage));
     }
 
 
-    private void applyMute(int status) {
-        updateChatState(1, status);
-    }
-
     @Override
     public void onUserCountChanged(int userCount) {
-        runOnMainThread(() -> applyMute(userCount));
+        // The number of viewers online is not shown here and leaves the chat bar as it is.
     }
 
 
     private void applyChatClosed(int status) {
-        updateChatState(0, status);
+        updateChatState(1, status);
     }
 
     @Override

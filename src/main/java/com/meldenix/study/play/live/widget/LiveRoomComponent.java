@@ -183,7 +183,8 @@ public class LiveRoomComponent extends RelativeLayout implements View.OnClickLis
             public void run() {
                 if(currentPosition >= 0){
                     tvLine.setVisibility(VISIBLE);
-                    for(int i = 0; i < currentPosition; i++){
+                    lineNames.clear();
+                    for(int i = 0; i < qualityInfoList.size(); i++){
                         lineNames.add("线路"+(i+1));
                     }
                 }else{

@@ -10,8 +10,7 @@ import android.widget.LinearLayout;
 import com.meldenix.study.R;
 
 /**
- * Row that toggles an open flag. Only the single-argument constructor inflates the layout and
- * wires the click.
+ * Row that toggles an open flag. Every constructor inflates the layout and wires the click.
  */
 public class ShowSettingView extends LinearLayout implements View.OnClickListener {
     private Context context;
@@ -28,10 +27,14 @@ public class ShowSettingView extends LinearLayout implements View.OnClickListene
 
     public ShowSettingView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
+        initView();
     }
 
     public ShowSettingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+        initView();
     }
 
     private void initView() {

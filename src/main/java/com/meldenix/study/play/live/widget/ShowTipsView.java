@@ -77,9 +77,8 @@ public class ShowTipsView extends LinearLayout implements View.OnClickListener {
         exitTip.setText(message);
     }
 
-    // Passing true hides the cancel button.
     public void setCancelVisible(boolean visible) {
-        cancelExit.setVisibility(visible ? GONE : VISIBLE);
+        cancelExit.setVisibility(visible ? VISIBLE : GONE);
     }
 
     public void setOnItemClickListener(OnTipsClickListener listener) {
