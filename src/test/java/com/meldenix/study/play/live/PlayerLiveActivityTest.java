@@ -111,7 +111,8 @@ public class PlayerLiveActivityTest {
         assertFalse(chat.findViewById(R.id.ll_chat).isClickable());
         assertEquals("你已被老师禁言", ((TextView) chat.findViewById(R.id.edit_chat_msg)).getHint().toString());
 
-        // A drag that holds still before the release raises no hand; a tap does.
+        // A drag that holds still before the release raises no hand; a tap raises it, the next
+        // lowers it, and the one after raises it again.
         View hand = room.getWindow().getDecorView().findViewById(R.id.floating_layout);
         ImageView handImage = hand.findViewById(R.id.floating_img);
         int[][] touches = {{MotionEvent.ACTION_DOWN, 5}, {MotionEvent.ACTION_MOVE, 25}, {MotionEvent.ACTION_MOVE, 25},
@@ -125,6 +126,10 @@ public class PlayerLiveActivityTest {
         assertEquals(R.drawable.live_hands_up, shadowOf(handImage.getBackground()).getCreatedFromResId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TestSupport.await(() -> TestSupport.texts(chat).contains("Live Kid举手了"));
+        hand.performClick();
+        assertEquals(R.drawable.live_hands_up_gray, shadowOf(handImage.getBackground()).getCreatedFromResId());
+        hand.performClick();
+        assertEquals(R.drawable.live_hands_up, shadowOf(handImage.getBackground()).getCreatedFromResId());
 
         // A vote answered right earns 3 points; a practice answered wrong earns none.
         View panel = room.findViewById(R.id.live_answer);

@@ -129,9 +129,9 @@ public class FloatingHandsUpView implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Only the manager is told here; the local flag stays true.
         if (handsUp) {
             LiveHandsUpManager.getInstance().cancelHandsUp();
+            setHandsUp(false);
             return;
         }
         // announce the raised hand in the public chat, wrapped in $$$ markers
