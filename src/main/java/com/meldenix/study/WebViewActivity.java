@@ -60,6 +60,7 @@ import com.meldenix.study.shortvideo.ShortVideoListActivity;
 import com.meldenix.study.study.StudyCourseDetailsActivity;
 import com.meldenix.study.util.ActivityStack;
 import com.meldenix.study.util.AnalyticsTracker;
+import com.meldenix.study.util.ApiUrls;
 import com.meldenix.study.util.ToastUtil;
 import com.meldenix.study.wxapi.WechatApiHelper;
 import com.meldenix.util.SafeHandler;
@@ -202,7 +203,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // 注册 JavaScript接口
@@ -268,7 +269,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (isOwnPage(url)) {
+                    view.loadUrl(url);
+                } else {
+                    ActivityStack.getInstance().startActivityFromContext(WebViewActivity.this, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
         });
@@ -286,6 +291,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         if (!TextUtils.isEmpty(loadUrl)) {
             try {
                 String url = URLDecoder.decode(loadUrl, "utf-8");
+                if (!isOwnPage(url)) {
+                    // Another site opens in the system's browser, without the user id and the bridge.
+                    ActivityStack.getInstance().startActivityFromContext(this, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    finish();
+                    return;
+                }
                 if (!url.contains("user_id")) {
                     if (url.contains("?")) {
                         url += "&";
@@ -302,6 +313,16 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         } else {
             finish();
         }
+    }
+
+    /**
+     * The app's own pages are on its server, the origin of ApiUrls' base URLs (with api.origin, that origin):
+     * only they are loaded here, with the BYSCHOOL bridge.
+     */
+    public static boolean isOwnPage(String url) {
+        Uri page = Uri.parse(url);
+        Uri own = Uri.parse(ApiUrls.webBaseUrl);
+        return own.getScheme().equalsIgnoreCase(page.getScheme()) && own.getAuthority().equalsIgnoreCase(page.getAuthority());
     }
 
     @Override
@@ -439,7 +460,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             isLoginSuccess = true;
             String[] url = loadUrl.split("&");
             loadUrl = url[0] + "&user_id=" + UserInfoStore.getInstance()
-                    .getUserId() + "&" + url[2];
+                    .getUserId() + (url.length > 2 ? "&" + url[2] : "");
             webView.loadUrl(loadUrl);
         }
     }

@@ -119,6 +119,15 @@ public class WelcomeActivity extends BaseActivity {
         permissionDialog.dismiss();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from the app's settings page, where the permissions may have been granted.
+        if (permissionDialog != null && !permissionDialog.isShowing()) {
+            checkPermissions();
+        }
+    }
+
     private void onPermissionRefused(DialogInterface dialog, int which) {
         //权限拒绝，退出程序
         finish();
@@ -165,7 +174,12 @@ public class WelcomeActivity extends BaseActivity {
                 return;
             }
             // 根据不同的actType跳转到对应的页面
-            routeByAction(Integer.parseInt(actionType), actionValue);
+            try {
+                routeByAction(Integer.parseInt(actionType), actionValue);
+            } catch (NumberFormatException e) {
+                // A type that is no number is one the app doesn't know: it starts as usual.
+                routeToNextScreen();
+            }
         }
     }
 
@@ -181,6 +195,10 @@ public class WelcomeActivity extends BaseActivity {
                 break;
             case 2:
                 //外链跳转
+                if (!WebViewActivity.isOwnPage(actionValue)) {
+                    // Only the app's own pages open in its web view; any other link starts the app as usual.
+                    break;
+                }
                 intent = new Intent(this, WebViewActivity.class);
                 intent.putExtra("loadUrl", actionValue + "&user_id=" + (TextUtils.isEmpty(UserInfoStore.getInstance().getUserId()) ? 0 : UserInfoStore.getInstance().getUserId()) + "&plat_from=app");
                 // 埋点
@@ -196,6 +214,7 @@ public class WelcomeActivity extends BaseActivity {
         }
 
         if (intent == null) {
+            routeToNextScreen();
             return;
         }
         ActivityStack.getInstance().startActivityFromContext(this, intent);

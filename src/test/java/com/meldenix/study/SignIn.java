@@ -30,7 +30,7 @@ public final class SignIn {
     /** Phone and SMS code login (a new phone gets a new account without a profile). */
     public static RefreshLoginBean phone(Context context, String phone) {
         LoginApi api = new LoginApi(context);
-        TestSupport.<Response>call(sent -> api.unbindDevice(phone, sent)); // the app's call that asks getSmsCode for a code
+        TestSupport.<Response>call(sent -> api.sendVerificationCode(phone, sent));
         return store(context, TestSupport.<RefreshLoginBean>call(login -> api.loginByPhone(
                 DEVICE, phone, TestSupport.backend().lastSmsCode(phone), login)));
     }

@@ -159,13 +159,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The buttons are enabled on length alone, so "12345678901" enables them. The
-                // click handlers run isValidPhone before acting.
+                // click handlers run isValidPhone before acting. The send-code button stays off
+                // while its countdown runs.
                 if (isValidPhoneLength(s.toString())) {
                     if (tvPhoneCode != null) {
                         tvPhoneCode.setClickable(true);
                         tvPhoneCode.setBackground(ContextCompat.getDrawable(LoginActivity.this, R.drawable.round_radius_country_code_blue));
                     }
-                    if (tvPadCode != null) {
+                    if (tvPadCode != null && !countdownHandler.hasMessages(MSG_COUNTDOWN)) {
                         tvPadCode.setClickable(true);
                         tvPadCode.setBackground(ContextCompat.getDrawable(LoginActivity.this, R.drawable.round_radius_country_code_blue));
                     }
@@ -282,7 +283,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // The countdown starts before the request returns. onFailure only shows a toast and leaves
         // the countdown running.
         countdownHandler.sendEmptyMessage(MSG_COUNTDOWN);
-        loginRepository.unbindDevice(phoneNum, new RequestCallback() {
+        loginRepository.sendVerificationCode(phoneNum, new RequestCallback() {
             @Override
             public boolean onIntercept() {
                 return false;
@@ -502,7 +503,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
             // The token has already been stored above. If the account has no phone number, the
             // login result and fromType go to BindPhoneActivity instead of finishing the login.
-            if (!TextUtils.isEmpty(responseLogin.getUser_info().getM_phone_num())) {
+            if (responseLogin.getUser_info() == null || !TextUtils.isEmpty(responseLogin.getUser_info().getM_phone_num())) {
                 onLoginSuccess(responseLogin);
             } else {
                 //绑定手机号页面

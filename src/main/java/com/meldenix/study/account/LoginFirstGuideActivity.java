@@ -532,6 +532,7 @@ public class LoginFirstGuideActivity extends BaseActivity implements View.OnClic
                     int code = vodCompose.uploadImageWithVod(avatarPath, data.getResponse().getUploadAddress(), data.getResponse().getUploadAuth(), uploadCallback);
                     if (code < 0) {
                         ToastUtil.showShortToast(LoginFirstGuideActivity.this, "上传图片失败,请重试");
+                        LoadingDialogManager.getInstance().dismiss();
                     } else {
                         // The final image URL arrives with the auth response and is stored as soon
                         // as the upload starts, before it finishes.
@@ -539,6 +540,7 @@ public class LoginFirstGuideActivity extends BaseActivity implements View.OnClic
                     }
                 } else {
                     ToastUtil.showShortToast(LoginFirstGuideActivity.this, "上传图片失败,请重试");
+                    LoadingDialogManager.getInstance().dismiss();
                 }
             }
 

@@ -142,7 +142,7 @@ public class LoginVerifyCodeActivity extends BaseActivity implements View.OnClic
         // twice per second.
         resendHandler.removeMessages(resendMessageWhat);
         resendHandler.sendEmptyMessage(resendMessageWhat);
-        loginApi.unbindDevice(phoneNum, new RequestCallback<Response>() {
+        loginApi.sendVerificationCode(phoneNum, new RequestCallback<Response>() {
             @Override
             public void onSuccess(Response response) {
                 ToastUtil.showShortToast(LoginVerifyCodeActivity.this, getString(R.string.verification_code_send_success));
@@ -334,9 +334,9 @@ public class LoginVerifyCodeActivity extends BaseActivity implements View.OnClic
                     if (!TextUtils.isEmpty(refreshLoginModel.getToken())) {
                         HttpManager.getInstance(LoginVerifyCodeActivity.this).setToken(refreshLoginModel.getToken());
                     }
-                    // A WeChat login counts as successful only if the account has a phone number.
-                    // getUser_info() must not be null here.
-                    if (!TextUtils.isEmpty(refreshLoginModel.getUser_info().getM_phone_num())) {
+                    // A WeChat login counts as successful only if the account has a phone number,
+                    // or comes without user info, which saveLoginInfo allows.
+                    if (refreshLoginModel.getUser_info() == null || !TextUtils.isEmpty(refreshLoginModel.getUser_info().getM_phone_num())) {
                         saveLoginInfo(refreshLoginModel);
                     } else {
                         ToastUtil.showShortToast(LoginVerifyCodeActivity.this, getString(R.string.wx_logon_fail));

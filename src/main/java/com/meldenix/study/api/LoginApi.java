@@ -72,11 +72,12 @@ public class LoginApi extends BaseStudyApi {
     }
 
     /**
-     * The raw Response class is passed, so the callback receives the whole envelope, and
-     * return_code 0 or 200 both count as success.
+     * Asks the server to send the phone an SMS verification code. The raw Response class is
+     * passed, so the callback receives the whole envelope, and return_code 0 or 200 both count as
+     * success.
      */
-    public void unbindDevice(String deviceId,RequestCallback<Response> callback) {
-        loadResponse(ApiUrls.getSmsCodeUrl(deviceId), Response.class, CacheMode.NET, callback);
+    public void sendVerificationCode(String phoneNum,RequestCallback<Response> callback) {
+        loadResponse(ApiUrls.getSmsCodeUrl(phoneNum), Response.class, CacheMode.NET, callback);
     }
 
     public void bindPhone(String userId,String phoneNum,String checkCode,RequestCallback<Response> callback) {

@@ -666,6 +666,10 @@ public class HomeAdapter extends com.chad.library.adapter.base.BaseDelegateMulti
      * timer. If no branch matches, countDownTime stays 0 and no timer is started.
      */
     private void bindCountDown(TextView tv_time_desc,final TextView tv_time, final HomeItemInfo item) {
+        // A recycled row's text view may still be driven by the timer of the item it showed before.
+        if (tv_time.getTag() instanceof CountDownTimer) {
+            ((CountDownTimer) tv_time.getTag()).cancel();
+        }
         long countDownTime = 0;
         long nowTime = System.currentTimeMillis();
         if (item.getBegin_time()!=null && nowTime < item.getBegin_time()) {
@@ -709,6 +713,7 @@ public class HomeAdapter extends com.chad.library.adapter.base.BaseDelegateMulti
             // The map owns every running timer so that cancelAllTimers can stop them. Timers keep
             // references to item views and keep ticking until they are cancelled or run out.
             countDownTimers.put(item.getItem_id(), timer);
+            tv_time.setTag(timer);
         }
     }
 

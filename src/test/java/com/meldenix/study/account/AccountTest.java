@@ -151,11 +151,16 @@ public class AccountTest {
         try {
             LoginActivity login = start(LoginActivity.class, new Intent().putExtra("fromType", 1));
             String phone = SignIn.newPhone();
-            ((EditText) login.findViewById(R.id.et_phone_input_phone)).setText(phone);
+            EditText number = login.findViewById(R.id.et_phone_input_phone);
+            number.setText(phone);
             TextView send = login.findViewById(R.id.tv_pad_code);
             send.performClick();
             ShadowLooper.idleMainLooper();
             assertEquals("60秒后重发", send.getText().toString());
+            // Retyping the number's last digit does not offer a second code while the countdown runs.
+            number.setText(phone.substring(0, 10));
+            number.setText(phone);
+            assertFalse(send.isClickable());
             TestSupport.await(() -> closed.lastSmsCode(phone) != null);
             ((EditText) login.findViewById(R.id.et_pad_code)).setText(closed.lastSmsCode(phone));
             login.findViewById(R.id.tv_login).performClick();

@@ -133,6 +133,17 @@ public class HomeTest {
         assertTrue(before, before.matches("00:[0-5]\\d:\\d\\d"));
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(before + " then " + time.getText(), time.getText().toString().compareTo(before) < 0);
+        // The row reused for a course that has ended: the live course's timer no longer writes into it.
+        com.meldenix.model.home.HomeItemInfo ended = new com.meldenix.model.home.HomeItemInfo();
+        ended.setBegin_time(1000L);
+        ended.setEnd_time(2000L);
+        int at = firstRow(home, -2);
+        rows(home).get(at).setItems(Arrays.asList(ended));
+        RecyclerView feed = home.findViewById(R.id.home_recyclerview);
+        feed.getAdapter().bindViewHolder(feed.findViewHolderForAdapterPosition(at), at);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("已结束", ((TextView) single.findViewById(R.id.tv_time_desc)).getText().toString());
+        assertEquals(View.GONE, time.getVisibility());
         View pair = row(home, rows(home).size() - 1);
         assertEquals("距开始", ((TextView) pair.findViewById(R.id.rl_vod_double_left).findViewById(R.id.tv_time_desc)).getText().toString());
         assertEquals("Little Scientists", ((TextView) pair.findViewById(R.id.rl_vod_double_right).findViewById(R.id.tv_title)).getText().toString());

@@ -184,8 +184,8 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         countdownHandler.sendEmptyMessage(countdownMessage);
 
 
-        // The verification code is requested through unbindDevice with the new number.
-        phoneCodeService.unbindDevice(phone, new RequestCallback() {
+        // The verification code is requested for the new number.
+        phoneCodeService.sendVerificationCode(phone, new RequestCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleCodeSent((Response) data);
