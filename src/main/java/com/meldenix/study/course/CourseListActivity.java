@@ -52,8 +52,8 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
     private CourseApi courseApi;
     private String classifyId;
     /**
-     * 1-based page index. It is set to 1 for the first load and on retry, and incremented before
-     * each load-more request.
+     * 1-based page index. It is set to 1 for the first load and on retry, incremented before each
+     * load-more request, and stepped back when that request fails.
      */
     private int pageNo;
     private int pageSize = 10;
@@ -170,10 +170,13 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 // Only a failed first page shows the error view, and tapping it reloads from page
-                // 1. A failed later page keeps the current list.
+                // 1. A failed later page keeps the current list and is asked for again by the next
+                // load-more.
                 if (pageNo == 1) {
                     adapter.setEmptyView(R.layout.empty_system_error_view);
                     adapter.getEmptyLayout().setOnClickListener(v -> retry(v));
+                } else {
+                    pageNo--;
                 }
             }
 

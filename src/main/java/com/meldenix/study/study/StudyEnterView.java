@@ -60,7 +60,8 @@ public class StudyEnterView extends RelativeLayout {
      */
     private int pageSize = 10;
     /**
-     * 1-based. Reset to 1 for a fresh load, and advanced before each load-more request.
+     * 1-based. Reset to 1 for a fresh load, advanced before each load-more request that is made,
+     * and stepped back when that request fails.
      */
     private int pageNum;
     private String tabType;
@@ -101,9 +102,12 @@ public class StudyEnterView extends RelativeLayout {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number moves forward before the request is made.
-                pageNum++;
-                getLoadData();
+                // The page number moves forward before the request is made; a load-more while a
+                // request is outstanding is dropped, as getLoadData drops it.
+                if (!loading) {
+                    pageNum++;
+                    getLoadData();
+                }
             }
         });
         // With this start value, the first load-more asks for page 2.
@@ -224,9 +228,11 @@ public class StudyEnterView extends RelativeLayout {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 // Only a failed first page shows the error layout; a failed later page keeps the
-                // rows already shown.
+                // rows already shown and is asked for again by the next load-more.
                 if (pageNum == 1) {
                     studyPlanAdapter.setEmptyView(R.layout.empty_system_error_view);
+                } else {
+                    pageNum--;
                 }
             }
 

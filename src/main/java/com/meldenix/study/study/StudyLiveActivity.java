@@ -93,7 +93,8 @@ public class StudyLiveActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Advances the page before loading, so a refresh appends rather than reloads.
+     * Advances the page before loading, so a refresh appends rather than reloads. A failed load
+     * steps it back.
      */
     private void onRefresh(RefreshLayout layout) {
         pageNum++;
@@ -141,10 +142,12 @@ public class StudyLiveActivity extends BaseActivity implements View.OnClickListe
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 // The error view with retry appears only when page 1 fails; a later-page failure
-                // changes no list content.
+                // changes no list content, and the next refresh asks for that page again.
                 if (pageNum == 1) {
                     adapter.setEmptyView(R.layout.empty_system_error_view);
                     adapter.getEmptyLayout().setOnClickListener(view -> onRetryClick(view));
+                } else {
+                    pageNum--;
                 }
             }
 

@@ -84,9 +84,12 @@ public class ClassEnterView extends RelativeLayout {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The next page number is bumped before the request is made.
-                pageIndex++;
-                getLoadData();
+                // The next page number is bumped before the request is made; a load-more while a
+                // request is in flight is dropped, as getLoadData drops it.
+                if (!loading) {
+                    pageIndex++;
+                    getLoadData();
+                }
             }
         });
         // The first request asks for page 1. The owning fragment decides when to start it.
@@ -151,9 +154,11 @@ public class ClassEnterView extends RelativeLayout {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 // Only a failed first page shows the error layout. A failed later page keeps the
-                // rows already shown.
+                // rows already shown and is asked for again by the next load-more.
                 if (pageIndex == 1) {
                     adapter.setEmptyView(R.layout.empty_system_error_view);
+                } else {
+                    pageIndex--;
                 }
             }
 

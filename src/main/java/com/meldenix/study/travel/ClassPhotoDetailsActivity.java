@@ -198,7 +198,7 @@ public class ClassPhotoDetailsActivity extends BaseActivity implements View.OnCl
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 // The error layout appears only when the first page fails. Its retry starts again
-                // from page 1.
+                // from page 1. A failed later page is asked for again by the next load-more.
                 if (pageNo == 1) {
                     adapter.setEmptyView(R.layout.empty_system_error_view);
                     adapter.getEmptyLayout().setOnClickListener(new View.OnClickListener() {
@@ -208,6 +208,8 @@ public class ClassPhotoDetailsActivity extends BaseActivity implements View.OnCl
                             loadPhotos();
                         }
                     });
+                } else {
+                    pageNo--;
                 }
             }
 

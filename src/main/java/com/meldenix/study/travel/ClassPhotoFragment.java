@@ -117,9 +117,12 @@ public class ClassPhotoFragment extends BaseFragment {
     }
 
     private void onLoadMore(RefreshLayout refreshlayout) {
-        // page is advanced before the request, so lazyLoad asks for the next page.
-        page++;
-        lazyLoad();
+        // page is advanced before the request, so lazyLoad asks for the next page; not while a
+        // request is in flight, which lazyLoad drops.
+        if (!loading) {
+            page++;
+            lazyLoad();
+        }
     }
 
     /**
@@ -182,9 +185,12 @@ public class ClassPhotoFragment extends BaseFragment {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 viewLoad.setVisibility(View.GONE);
-                // The error view is used only for page 1; items already shown on later pages stay.
+                // The error view is used only for page 1; items already shown on later pages stay,
+                // and the next load-more asks for the failed page again.
                 if (page == 1){
                     photoAdapter.setEmptyView(R.layout.empty_system_error_view);
+                }else {
+                    page--;
                 }
             }
         });

@@ -26,7 +26,9 @@ import com.meldenix.study.WebViewActivity;
 import com.meldenix.study.account.LoginActivity;
 import com.meldenix.study.play.PlayerVodSingleActivity;
 import com.meldenix.study.prefs.UserInfoStore;
+import com.meldenix.study.util.ApiUrls;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tmall.ultraviewpager.UltraViewPager;
 
 import org.junit.Before;
@@ -134,6 +136,16 @@ public class TravelTest {
         RecyclerView grid = details.findViewById(R.id.class_photo_details_recyclerview);
         TestSupport.await(() -> count(grid) == 18);
         SmartRefreshLayout refresh = details.findViewById(R.id.refreshLayout);
+        // A load-more that fails (the server out of reach) leaves the grid, and the next asks for that page again.
+        String eduBaseUrl = ApiUrls.eduBaseUrl;
+        ApiUrls.eduBaseUrl = "http://127.0.0.1:1/edu/wx2";
+        try {
+            assertTrue(refresh.autoLoadMore());
+            awaitTimed(() -> refresh.getState() == RefreshState.None);
+        } finally {
+            ApiUrls.eduBaseUrl = eduBaseUrl;
+        }
+        assertEquals(18, count(grid));
         refresh.autoLoadMore();
         awaitTimed(() -> count(grid) == 20);
         assertEquals(20, count(grid));
@@ -141,6 +153,8 @@ public class TravelTest {
         awaitTimed(() -> false);
         assertEquals(20, count(grid));
 
+        grid.scrollToPosition(0); // the failed load-more's footer scrolled the grid on
+        TestSupport.await(() -> grid.getChildAdapterPosition(grid.getChildAt(0)) == 0);
         grid.getChildAt(2).performClick();
         Intent preview = started();
         assertEquals(2, preview.getIntExtra("position", -1));
