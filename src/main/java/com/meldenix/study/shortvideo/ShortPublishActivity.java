@@ -213,7 +213,7 @@ public class ShortPublishActivity extends BaseActivity implements View.OnClickLi
         });
 
         // The compose comes from a shared holder and is bound to this activity. onDestroy releases
-        // it and nulls the field.
+        // it and nulls the field; a publish the server turns down releases it and binds it again.
         vodCompose = ComposeHolder.INSTANCE.getCompose();
         vodCompose.init(this);
 
@@ -299,8 +299,8 @@ public class ShortPublishActivity extends BaseActivity implements View.OnClickLi
 
                 AliyunIVodCompose.AliyunComposeState stateIdle = vodCompose.getState();
                 Logger.error("ShortPublishActivity"+"currentType : "+publishType +"stateIdle：  "+stateIdle);
-                // Uploads start only when the compose is idle or reports no state. Otherwise the
-                // tap only shows the dialog.
+                // Uploads start only when the compose is idle or reports no state. Otherwise
+                // nothing starts, and the dialog is closed again.
                 if (vodCompose != null && (stateIdle == AliyunIVodCompose.AliyunComposeState.STATE_IDLE||stateIdle==null)) {
 
 
@@ -315,6 +315,8 @@ public class ShortPublishActivity extends BaseActivity implements View.OnClickLi
                         startVideoUpload();
                     }
 
+                } else {
+                    LoadingDialogManager.getInstance().dismiss();
                 }
                 break;
 
@@ -341,9 +343,10 @@ public class ShortPublishActivity extends BaseActivity implements View.OnClickLi
                     //开始上传图片
                     int ret = vodCompose.uploadImageWithVod(pic, info.getResponse().getUploadAddress(), info.getResponse().getUploadAuth(), uploadCallback);
                     // A negative return means the compose rejected the parameters. No URL is
-                    // recorded and uploadStarted is left as it was.
+                    // recorded, uploadStarted is left as it was, and the chain stops.
                     if (ret < 0) {
                         Logger.error("ShortPublishActivity" + "上传参数错误 " + adapter.getData().get(index));
+                        LoadingDialogManager.getInstance().dismiss();
                     } else {
                         uploadStarted = true;
                         // The image URL is recorded when the upload starts, not when it succeeds.
@@ -352,6 +355,7 @@ public class ShortPublishActivity extends BaseActivity implements View.OnClickLi
 
                 } else {
                     Logger.error("ShortPublishActivity" + "获取图片凭证失败了");
+                    LoadingDialogManager.getInstance().dismiss();
                 }
             }
 
@@ -392,12 +396,14 @@ public class ShortPublishActivity extends BaseActivity implements View.OnClickLi
                     int ret = vodCompose.uploadVideoWithVod(pic, info.getResponse().getUploadAddress(), info.getResponse().getUploadAuth(), uploadCallback);
                     if (ret < 0) {
                         Logger.debug("ShortPublishActivity" + "上传参数错误 video path : " + localMedia.getPath());
+                        LoadingDialogManager.getInstance().dismiss();
                     } else {
                         uploadStarted = true;
                     }
 
                 } else {
                     Logger.error("ShortPublishActivity" + "获取视频凭证失败了");
+                    LoadingDialogManager.getInstance().dismiss();
                 }
             }
 
@@ -450,17 +456,23 @@ public class ShortPublishActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onSuccess(Response response) {
                         LoadingDialogManager.getInstance().dismiss();
-                        // The compose is released whether or not the server accepts the post.
-                        vodCompose.release();
+                        // The compose is released whether or not the server accepts the post,
+                        // unless onDestroy has already released it.
+                        if (vodCompose != null) {
+                            vodCompose.release();
+                        }
                         // Only return code 0 counts as success. Only then is the event posted and
-                        // the screen closed.
+                        // the screen closed. Otherwise the screen stays, with the compose set up
+                        // again for the next publish.
                         if (response.getReturn_code() == 0) {
                             ToastUtil.showShortToast(ShortPublishActivity.this, "打卡成功");
                             EventBusHelper.getInstance().post(new TextPayload(JsonUtil.toJson(response)));
                             finish();
                         } else {
                             ToastUtil.showShortToast(ShortPublishActivity.this, "打卡失败");
-
+                            if (vodCompose != null) {
+                                vodCompose.init(ShortPublishActivity.this);
+                            }
                         }
 
                     }
@@ -471,7 +483,12 @@ public class ShortPublishActivity extends BaseActivity implements View.OnClickLi
                         LoadingDialogManager.getInstance().dismiss();
                         Logger.error("ShortPublishActivity" + "videoPublish" + error);
 
-                        vodCompose.release();
+                        // The screen stays, so the released compose is set up again for the next
+                        // publish.
+                        if (vodCompose != null) {
+                            vodCompose.release();
+                            vodCompose.init(ShortPublishActivity.this);
+                        }
 
                     }
 

@@ -1,6 +1,7 @@
 package com.meldenix.study.shortvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import com.meldenix.TestSupport;
 import com.meldenix.model.svideo.LittleTopicListBean;
 import com.meldenix.study.R;
 import com.meldenix.study.SignIn;
+import com.meldenix.study.util.ApiUrls;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -84,6 +88,11 @@ public class ShortPublishTest {
     private ShortPublishActivity publishScreen(String circleId, String circleName) {
         ShortVideoListTest.bridge(circles).gotoPublishDynamic(circleId, circleName);
         return TestSupport.open(ShortPublishActivity.class);
+    }
+
+    /** Whether the publish loader ("正在打卡...") shows. */
+    private static boolean loading() {
+        return TestSupport.dialogViews().stream().anyMatch(v -> TestSupport.texts(v).contains("正在打卡..."));
     }
 
     private LittleTopicListBean newestIn(String circleId) {
@@ -158,5 +167,53 @@ public class ShortPublishTest {
         LittleTopicListBean post = newestIn("3");
         assertEquals("A little dance", post.getContent());
         assertTrue(post.getVideo_url(), post.getVideo_url().endsWith(".mp4"));
+    }
+
+    @Test
+    public void aPostThatDidNotGoOutIsSentAgainAndTheLoaderNeverStaysUp() throws Exception {
+        // The server out of reach: the post fails, the screen stays, and the next tap sends it.
+        ShortPublishActivity publish = publishScreen("2", "Reading together");
+        ((TextView) publish.findViewById(R.id.edit_content)).setText("Second try");
+        pick(publish.findViewById(R.id.recycler), List.of(media("again.jpg", "image/jpeg")));
+        String baseUrl = ApiUrls.baseUrl;
+        ApiUrls.baseUrl = "http://127.0.0.1:1/edu/main";
+        try {
+            publish.findViewById(R.id.tv_publish).performClick();
+            TestSupport.await(() -> !loading());
+        } finally {
+            ApiUrls.baseUrl = baseUrl;
+        }
+        assertFalse(publish.isFinishing());
+        publish.findViewById(R.id.tv_publish).performClick();
+        TestSupport.await(publish::isFinishing);
+        assertTrue(publish.isFinishing());
+        assertEquals("Second try", newestIn("2").getContent());
+
+        // An image without the app's copy: the compose refuses it, and the loader closes.
+        publish = publishScreen("2", "Reading together");
+        ((TextView) publish.findViewById(R.id.edit_content)).setText("No copy");
+        LocalMedia uncopied = media("uncopied.jpg", "image/jpeg");
+        uncopied.setAndroidQToPath(null);
+        pick(publish.findViewById(R.id.recycler), List.of(uncopied));
+        publish.findViewById(R.id.tv_publish).performClick();
+        assertTrue(loading());
+        TestSupport.await(() -> !loading());
+        assertFalse(loading());
+
+        // The screen closed while the post is on its way: its answer finds the screen gone.
+        ShortVideoListTest.bridge(circles).gotoPublishDynamic("2", "Reading together");
+        ActivityController<ShortPublishActivity> closing = Robolectric.buildActivity(ShortPublishActivity.class,
+                TestSupport.started(ShortPublishActivity.class)).setup();
+        ((TextView) closing.get().findViewById(R.id.edit_content)).setText("Sent as I left");
+        pick(closing.get().findViewById(R.id.recycler), List.of(media("left.jpg", "image/jpeg")));
+        closing.get().findViewById(R.id.tv_publish).performClick();
+        String feed = ApiUrls.getTopicListUrl("0", "1", "100", "2", "0");
+        for (int i = 0; i < 200 && !TestSupport.fetch(feed).contains("Sent as I left"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        closing.destroy();
+        TestSupport.await(() -> false, 300);
+        assertEquals("打卡成功", ShadowToast.getTextOfLatestToast());
     }
 }

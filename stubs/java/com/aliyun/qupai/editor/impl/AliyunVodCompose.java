@@ -4,7 +4,8 @@
  * nothing is sent. An upload with an empty file path, address or auth is refused (a negative return); otherwise it
  * runs on the main thread: a file that exists reports its size as progress and then success, a missing file reports
  * failure. While an upload runs the state is STATE_IMAGE_UPLOADING or STATE_VIDEO_UPLOADING (still so inside the
- * callback), then STATE_IDLE. pauseUpload holds a running upload until resumeUpload; release drops it.
+ * callback), then STATE_IDLE. pauseUpload holds a running upload until resumeUpload; release drops it, and a
+ * released compose refuses uploads until init binds it again.
  */
 package com.aliyun.qupai.editor.impl;
 
@@ -79,12 +80,13 @@ public class AliyunVodCompose implements AliyunIVodCompose {
         upload = null;
         paused = false;
         state = AliyunComposeState.STATE_IDLE;
+        context = null;
     }
 
     private int startUpload(AliyunComposeState uploadState, String path, String uploadAddress, String uploadAuth,
                             AliyunIVodUploadCallBack callback) {
-        if (TextUtils.isEmpty(path) || TextUtils.isEmpty(uploadAddress) || TextUtils.isEmpty(uploadAuth)
-                || callback == null) {
+        if (context == null || TextUtils.isEmpty(path) || TextUtils.isEmpty(uploadAddress)
+                || TextUtils.isEmpty(uploadAuth) || callback == null) {
             return ERROR_INVALID_ARGUMENT;
         }
         if (upload != null) {
