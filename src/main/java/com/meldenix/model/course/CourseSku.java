@@ -53,6 +53,7 @@ public class CourseSku implements Parcelable {
         age_begin = in.readInt();
         age_end = in.readInt();
         course_cnt = in.readInt();
+        ext_description = in.createTypedArrayList(CourseGiftBean.CREATOR);
     }
 
     public static final Creator<CourseSku> CREATOR = new Creator<CourseSku>() {
@@ -229,5 +230,6 @@ public class CourseSku implements Parcelable {
         dest.writeInt(age_begin);
         dest.writeInt(age_end);
         dest.writeInt(course_cnt);
+        dest.writeTypedList(ext_description);
     }
 }

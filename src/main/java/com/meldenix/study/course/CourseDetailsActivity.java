@@ -831,12 +831,16 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
             // The order type passed on is 1 for solo purchase, 2 for group purchase and 4 for
             // gifting.
             case R.id.ll_buy_alone_bottom:
-                AnalyticsTracker.getInstance().trackCourseDetailBuy("group_s", "" + courseDetail.getCourse_info().getCourse_id());
-                showPriceDialog(1, courseDetail.getCourse_info().getCourse_id());
+                if (null != courseDetail) {
+                    AnalyticsTracker.getInstance().trackCourseDetailBuy("group_s", "" + courseDetail.getCourse_info().getCourse_id());
+                    showPriceDialog(1, courseDetail.getCourse_info().getCourse_id());
+                }
                 break;
             case R.id.ll_buy_group_bottom:
-                AnalyticsTracker.getInstance().trackCourseDetailBuy("group_g", "" + courseDetail.getCourse_info().getCourse_id());
-                showPriceDialog(2, courseDetail.getCourse_info().getCourse_id());
+                if (null != courseDetail) {
+                    AnalyticsTracker.getInstance().trackCourseDetailBuy("group_g", "" + courseDetail.getCourse_info().getCourse_id());
+                    showPriceDialog(2, courseDetail.getCourse_info().getCourse_id());
+                }
                 break;
             case R.id.ll_gifts:
                 if (null != courseDetail) {
@@ -869,6 +873,9 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.tv_buy_bottom_price:
+                if (null == courseDetail) {
+                    break;
+                }
                 AnalyticsTracker.getInstance().trackCourseDetailBuy("self", "" + courseDetail.getCourse_info().getCourse_id());
                 // When the button reads 免费, the course is claimed directly after login. Otherwise
                 // the solo purchase flow opens.

@@ -248,7 +248,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
                 // A non-empty recommend list shows the recommend section with type-1 ads.
                 // Otherwise the coordinator section shows type-2 ads, the first live item and the
                 // current tab. A null bean or a failure shows the coordinator with ads and live
-                // hidden.
+                // hidden. Each hides the other section, which a refresh may have left shown.
                 if (studyPlanBean != null) {
                     if (!ListUtils.isEmpty(studyPlanBean.getRecommend_list())) {
                         // This is kept so that poster slot i and openCourseDetail(i) refer to the
@@ -256,10 +256,12 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
                         recommendCourses = studyPlanBean.getRecommend_list();
                         // 推荐数据
                         rlStudyDefault.setVisibility(View.VISIBLE);
+                        coordinator.setVisibility(View.GONE);
                         showAdBanners(1, studyPlanBean.getAd_list());
                         showRecommendCourses(studyPlanBean.getRecommend_list());
                     } else {
                         coordinator.setVisibility(View.VISIBLE);
+                        rlStudyDefault.setVisibility(View.GONE);
                         showAdBanners(2, studyPlanBean.getAd_list());
                         showLiveList(studyPlanBean.getLive_list());
                         loadCurrentEnterView();
@@ -267,6 +269,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
 
                 } else {
                     coordinator.setVisibility(View.VISIBLE);
+                    rlStudyDefault.setVisibility(View.GONE);
                     adViewpager.setVisibility(View.GONE);
                     adViewpagerLine.setVisibility(View.GONE);
                     llLive.setVisibility(View.GONE);
@@ -278,6 +281,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
             public void onFailure(int errorCode, String msg) {
                 refreshLayout.finishRefresh();
                 coordinator.setVisibility(View.VISIBLE);
+                rlStudyDefault.setVisibility(View.GONE);
                 viewLoad.setVisibility(View.GONE);
                 adViewpager.setVisibility(View.GONE);
                 adViewpagerLine.setVisibility(View.GONE);

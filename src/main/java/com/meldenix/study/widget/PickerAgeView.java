@@ -116,13 +116,12 @@ public class PickerAgeView extends View {
     }
 
     /**
-     * Assumes a non-empty list; with loop set, size 0 makes the modulo throw. Example, size 5: -1
-     * gives 4, -5 gives 0, -6 gives 4, 7 gives 2. Without loop, the result is clamped to
-     * 0..size-1.
+     * With loop set and a non-empty list, the index wraps. Example, size 5: -1 gives 4, -5 gives
+     * 0, -6 gives 4, 7 gives 2. Otherwise, the result is clamped to 0..size-1.
      */
     private int wrapIndex(int offset) {
         int newIndex = selectedIndex + offset;
-        if (loop) {
+        if (loop && dataList.size() > 0) {
             if (newIndex < 0) {
                 newIndex++;
                 newIndex = dataList.size() - 1 + newIndex % dataList.size();

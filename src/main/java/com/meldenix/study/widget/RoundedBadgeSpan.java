@@ -28,7 +28,7 @@ public class RoundedBadgeSpan extends ReplacementSpan {
     private Paint bgPaint, textPaint;
 
     public RoundedBadgeSpan(Context context, int bgColorRes, String text) {
-        // With empty text no field is set, so getSize reports zero width.
+        // With empty text no field is set, so getSize reports zero width and draw draws nothing.
         if (TextUtils.isEmpty(text)) return;
         initFields(context, bgColorRes, text);
         this.badgeWidth = measureBadgeWidth(text);
@@ -113,6 +113,9 @@ public class RoundedBadgeSpan extends ReplacementSpan {
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x,
                      int top, int y, int bottom, Paint paint) {
+        if (TextUtils.isEmpty(this.text)) {
+            return;
+        }
         Paint backgroundPaint = new Paint();
         backgroundPaint.setColor(context.getResources().getColor(bgColorRes));
         backgroundPaint.setStyle(Paint.Style.FILL);

@@ -169,6 +169,14 @@ public class CourseDetailsActivityTest {
         assertEquals(View.GONE, owned.findViewById(R.id.ll_buy_bottom).getVisibility());
         assertEquals(View.GONE, owned.findViewById(R.id.rl_vip).getVisibility());
         assertEquals("课程大纲", texts(owned.findViewById(R.id.magic_indicator)).get(0));
+
+        CourseDetailsActivity missing = open("99"); // a course the server does not have: the buy bar does nothing
+        assertEquals("加载失败了", ShadowToast.getTextOfLatestToast());
+        for (int buy : new int[]{R.id.tv_buy_bottom_price, R.id.ll_buy_alone_bottom, R.id.ll_buy_group_bottom}) {
+            assertEquals(View.VISIBLE, missing.findViewById(buy).getVisibility());
+            missing.findViewById(buy).performClick();
+        }
+        assertTrue(TestSupport.dialogViews().isEmpty());
     }
 
     @Test
