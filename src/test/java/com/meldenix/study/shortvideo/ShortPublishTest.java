@@ -205,6 +205,7 @@ public class ShortPublishTest {
         ActivityController<ShortPublishActivity> closing = Robolectric.buildActivity(ShortPublishActivity.class,
                 TestSupport.started(ShortPublishActivity.class)).setup();
         ((TextView) closing.get().findViewById(R.id.edit_content)).setText("Sent as I left");
+        TestSupport.await(() -> false, 800); // the picker does not open again within 800 ms
         pick(closing.get().findViewById(R.id.recycler), List.of(media("left.jpg", "image/jpeg")));
         closing.get().findViewById(R.id.tv_publish).performClick();
         String feed = ApiUrls.getTopicListUrl("0", "1", "100", "2", "0");
