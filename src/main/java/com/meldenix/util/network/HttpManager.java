@@ -353,15 +353,17 @@ public class HttpManager {
                                 // 获取响应内容
                                 body = response.body().string();
                                 Logger.debugTagged("Response-json", "time - " + (System.currentTimeMillis() - params.startTime) + "\ntoString - " + response.toString() + "\nbody - " + body);
-                                handleResponse(body, params);
                             } catch (Exception e) {
                                 Logger.errorWithThrowable(params.url + " ->response error.",
                                         e);
                                 onFailure(call, new IOException(e));
+                                return;
                             } catch (OutOfMemoryError e) {
                                 Logger.error(params.url + " ->out of memory error.");
                                 onFailure(call, new IOException(e));
+                                return;
                             }
+                            handleResponse(body, params);
                         }
                     } finally {
                         // Closed in finally so the connection is released even if reading or
