@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.core.content.ContextCompat;
 
 import com.meldenix.study.R;
-import com.meldenix.study.play.live.b.LiveHandsUpManager;
+import com.meldenix.study.play.live.manager.LiveHandsUpManager;
 import com.meldenix.study.prefs.UserInfoStore;
 import com.meldenix.util.DensityUtils;
 import com.bokecc.sdk.mobile.live.DWLive;

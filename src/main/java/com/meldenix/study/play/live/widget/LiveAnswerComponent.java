@@ -17,8 +17,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.meldenix.study.R;
-import com.meldenix.study.play.live.b.InteractionListener;
-import com.meldenix.study.play.live.b.LiveHandsUpManager;
+import com.meldenix.study.play.live.listener.InteractionListener;
+import com.meldenix.study.play.live.manager.LiveHandsUpManager;
 import com.meldenix.study.util.SoundPlayer;
 import com.meldenix.study.util.ToastUtil;
 import com.bokecc.sdk.mobile.live.DWLive;

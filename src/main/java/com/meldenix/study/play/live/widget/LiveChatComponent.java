@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldenix.study.R;
-import com.meldenix.study.play.live.a.ChatAdapter;
-import com.meldenix.study.play.live.b.ChatListener;
-import com.meldenix.study.play.live.b.LiveHandsUpManager;
-import com.meldenix.study.play.live.c.ChatItem;
+import com.meldenix.study.play.live.adapter.ChatAdapter;
+import com.meldenix.study.play.live.listener.ChatListener;
+import com.meldenix.study.play.live.manager.LiveHandsUpManager;
+import com.meldenix.study.play.live.model.ChatItem;
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.live.pojo.ChatMessage;
 import com.chad.library.adapter.base.BaseQuickAdapter;

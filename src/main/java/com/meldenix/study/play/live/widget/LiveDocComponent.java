@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.meldenix.study.play.live.b.LiveHandsUpManager;
-import com.meldenix.study.play.live.b.PlaceholderListener;
+import com.meldenix.study.play.live.manager.LiveHandsUpManager;
+import com.meldenix.study.play.live.listener.PlaceholderListener;
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.live.widget.DocView;
 

@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 
 import com.aliyun.player.alivcplayerexpand.view.choice.AlivcShowMoreDialog;
 import com.meldenix.study.R;
-import com.meldenix.study.play.live.b.LiveHandsUpManager;
-import com.meldenix.study.play.live.b.QualityListener;
+import com.meldenix.study.play.live.manager.LiveHandsUpManager;
+import com.meldenix.study.play.live.listener.QualityListener;
 import com.meldenix.util.ListUtils;
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.live.pojo.QualityInfo;

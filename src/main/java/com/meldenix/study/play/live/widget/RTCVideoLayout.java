@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.meldenix.study.R;
-import com.meldenix.study.play.live.b.LiveHandsUpManager;
+import com.meldenix.study.play.live.manager.LiveHandsUpManager;
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.live.rtc.CCRTCRender;
 

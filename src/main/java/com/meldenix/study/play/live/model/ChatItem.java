@@ -1,4 +1,4 @@
-package com.meldenix.study.play.live.c;
+package com.meldenix.study.play.live.model;
 
 /**
  * Display model for one chat row, built from an SDK ChatMessage. isSelf is true when the sender id

@@ -1,4 +1,4 @@
-package com.meldenix.study.play.live.b;
+package com.meldenix.study.play.live.listener;
 
 import com.bokecc.sdk.mobile.live.pojo.PracticeInfo;
 import com.bokecc.sdk.mobile.live.pojo.PracticeRankInfo;

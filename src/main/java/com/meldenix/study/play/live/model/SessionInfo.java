@@ -1,4 +1,4 @@
-package com.meldenix.study.play.live.c;
+package com.meldenix.study.play.live.model;
 
 public class SessionInfo {
     // 会话ID

@@ -1,4 +1,4 @@
-package com.meldenix.study.play.live.a;
+package com.meldenix.study.play.live.adapter;
 
 import android.graphics.Color;
 import android.text.SpannableString;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.meldenix.study.R;
-import com.meldenix.study.play.live.c.ChatItem;
+import com.meldenix.study.play.live.model.ChatItem;
 import com.meldenix.study.widget.RoundedBadgeSpan;
 import com.meldenix.util.DensityUtils;
 import com.bokecc.sdk.mobile.live.DWLive;

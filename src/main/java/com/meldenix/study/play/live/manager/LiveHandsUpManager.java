@@ -1,4 +1,4 @@
-package com.meldenix.study.play.live.b;
+package com.meldenix.study.play.live.manager;
 
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.live.pojo.ChatMessage;
@@ -8,6 +8,11 @@ import com.bokecc.sdk.mobile.live.pojo.QualityInfo;
 import com.bokecc.sdk.mobile.live.pojo.Viewer;
 import com.bokecc.sdk.mobile.live.rtc.CCRTCRender;
 import com.bokecc.sdk.mobile.live.widget.DocView;
+import com.meldenix.study.play.live.listener.ChatListener;
+import com.meldenix.study.play.live.listener.InteractionListener;
+import com.meldenix.study.play.live.listener.PlaceholderListener;
+import com.meldenix.study.play.live.listener.PlayerEventListener;
+import com.meldenix.study.play.live.listener.QualityListener;
 
 import org.json.JSONObject;
 import org.webrtc.SurfaceViewRenderer;
