@@ -3,6 +3,7 @@ package com.meldenix.study.play.live.adapter;
 import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
@@ -47,7 +48,7 @@ public class ChatAdapter extends BaseQuickAdapter<ChatItem, BaseViewHolder> {
         if (TextUtils.isEmpty(content)) {
             return;
         }
-        TextView chatItemContentText = (TextView) helper.getView(R.id.chat_item_content_text);
+        TextView chatItemContentText = helper.getView(R.id.chat_item_content_text);
         // Text wrapped in "$$$" is a system notice ("$$$$" is not: its markers overlap)
         if (content.length() >= 6 && content.startsWith("$$$") && content.endsWith("$$$")) {
             // Strips the three-character markers on both sides, so "$$$hi$$$" shows as "hi".
@@ -59,8 +60,7 @@ public class ChatAdapter extends BaseQuickAdapter<ChatItem, BaseViewHolder> {
         if (item.getUserId().equals(this.viewerId)) {
             chatItemContentText.setTextColor(ContextCompat.getColor(this.getContext(), R.color.black));
             chatItemContentText.setTextSize(13.0f);
-            SpannableString spannableString = buildContent(1, content);
-            chatItemContentText.setText(spannableString);
+            chatItemContentText.setText(buildContent(1, content));
             return;
         }
         chatItemContentText.setTextColor(ContextCompat.getColor(this.getContext(), R.color.black));
@@ -69,16 +69,15 @@ public class ChatAdapter extends BaseQuickAdapter<ChatItem, BaseViewHolder> {
         if ("student".equals(item.getUserRole())) {
             SpannableStringBuilder spanText = new SpannableStringBuilder(item.getUserName() + " : " + content);
             // The span covers the name plus " : " (3 chars), so for the name "Ann" it covers 0 to
-            // 6. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-            spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#9E9E9E")), 0, item.getUserName().length() + 3, 33);
+            // 6.
+            spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#9E9E9E")), 0, item.getUserName().length() + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             chatItemContentText.setText(spanText);
             return;
         }
-        SpannableString spannableString2 = buildContent(2, content);
-        chatItemContentText.setText(spannableString2);
+        chatItemContentText.setText(buildContent(2, content));
     }
 
-    public void clear2() {
+    public void clearMessages() {
         if (this.messages == null) {
             return;
         }
@@ -146,9 +145,9 @@ public class ChatAdapter extends BaseQuickAdapter<ChatItem, BaseViewHolder> {
             // Rebuilds the shown list from messages in order, so an item that returns to status
             // "0" appears at its first position again.
             getData().clear();
-            for (ChatItem message2 : this.messages) {
-                if ("0".equals(message2.getStatus()) || this.viewerId.equals(message2.getUserId())) {
-                    getData().add(message2);
+            for (ChatItem message : this.messages) {
+                if ("0".equals(message.getStatus()) || this.viewerId.equals(message.getUserId())) {
+                    getData().add(message);
                 }
             }
         }
@@ -167,15 +166,14 @@ public class ChatAdapter extends BaseQuickAdapter<ChatItem, BaseViewHolder> {
             span.setRadius(6);
             spans.add(span);
         } else if (type == 2) {
-            RoundedBadgeSpan span2 = new RoundedBadgeSpan(this.getContext(), R.color.chat_teacher, "老师 : ", DensityUtils.sp2px(this.getContext(), 12.0f));
-            span2.setRadius(6);
-            spans.add(span2);
+            RoundedBadgeSpan span = new RoundedBadgeSpan(this.getContext(), R.color.chat_teacher, "老师 : ", DensityUtils.sp2px(this.getContext(), 12.0f));
+            span.setRadius(6);
+            spans.add(span);
         }
         stringBuilder.append(content);
         SpannableString spannableString = new SpannableString(stringBuilder.toString());
         for (int pos = 0; pos < spans.size(); pos++) {
-            RoundedBadgeSpan span3 = spans.get(pos);
-            spannableString.setSpan(span3, pos, pos + 1, 33);
+            spannableString.setSpan(spans.get(pos), pos, pos + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannableString;
     }

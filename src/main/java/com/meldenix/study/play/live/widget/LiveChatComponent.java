@@ -131,9 +131,9 @@ public class LiveChatComponent extends RelativeLayout implements ChatListener {
         }
     }
 
-    private void notifyDataChanged() {
+    private void clearMessages() {
         if (chatAdapter != null) {
-            chatAdapter.clear2();
+            chatAdapter.clearMessages();
         }
     }
 
@@ -192,23 +192,23 @@ public class LiveChatComponent extends RelativeLayout implements ChatListener {
     }
 
     @Override
-    public void onHistoryLoaded(ArrayList<ChatMessage> chatList) {
+    public void onHistoryLoaded(ArrayList<ChatMessage> messages) {
         // Null or empty history is ignored and the current messages are kept.
-        if (chatList == null || chatList.size() == 0) {
+        if (messages == null || messages.size() == 0) {
             return;
         }
-        runOnMainThread(() -> addMessages(chatList));
+        runOnMainThread(() -> addMessages(messages));
     }
 
     /**
      * 添加聊天消息
      */
-    private void addMessages(ArrayList<ChatMessage> chatList) {
+    private void addMessages(ArrayList<ChatMessage> messages) {
         // The list is cleared first, so loading history replaces the rows instead of duplicating
         // them.
-        notifyDataChanged();
-        for (int i = 0; i < chatList.size(); i++) {
-            addMessage(toChatItem(chatList.get(i)));
+        clearMessages();
+        for (int i = 0; i < messages.size(); i++) {
+            addMessage(toChatItem(messages.get(i)));
         }
     }
 
@@ -222,9 +222,9 @@ public class LiveChatComponent extends RelativeLayout implements ChatListener {
     }
 
     @Override
-    public void onChatDeleted(String message) {
+    public void onChatDeleted(String userId) {
         // The received string is used as a user id, and every message from that user is removed.
-        runOnMainThread(() -> removeMessage(message));
+        runOnMainThread(() -> removeMessage(userId));
     }
 
 
@@ -265,14 +265,14 @@ public class LiveChatComponent extends RelativeLayout implements ChatListener {
     }
 
 
-    private void addChatMessage(ChatMessage chatMessage) {
+    private void updateChatMessage(ChatMessage chatMessage) {
         chatAdapter.updateMessage(toChatItem(chatMessage));
     }
 
     @Override
     public void onChatMessageUpdated(ChatMessage chatMessage) {
         // The updated message replaces the row with its chat id; one not shown yet is added.
-        runOnMainThread(() -> addChatMessage(chatMessage));
+        runOnMainThread(() -> updateChatMessage(chatMessage));
     }
 
 
@@ -313,14 +313,14 @@ public class LiveChatComponent extends RelativeLayout implements ChatListener {
      * 更新聊天状态
      *
      * @param type    1 禁止聊天，0 解除禁止
-     * @param enabled 1 针对本人禁言，其他值针对全员关闭聊天
+     * @param scope 1 针对本人禁言，其他值针对全员关闭聊天
      */
-    public void updateChatState(int type, int enabled) {
-        // Type 1 sets a flag and type 0 clears one. enabled 1 selects mutedByTeacher and any other
+    public void updateChatState(int type, int scope) {
+        // Type 1 sets a flag and type 0 clears one. scope 1 selects mutedByTeacher and any other
         // value selects chatClosed. For example, with both flags set, (0, 1) clears the mute but
         // the bar stays closed and shows the closed-chat hint.
         if (type == 1) {
-            if (enabled == 1) {
+            if (scope == 1) {
                 mutedByTeacher = true;
                 inputHint.setHint("你已被老师禁言");
             } else {
@@ -331,7 +331,7 @@ public class LiveChatComponent extends RelativeLayout implements ChatListener {
             chatBar.setFocusableInTouchMode(false);
             chatIcon.setImageResource(R.drawable.chat_msg_close);
         } else {
-            if (enabled == 1) {
+            if (scope == 1) {
                 mutedByTeacher = false;
             } else {
                 chatClosed = false;
