@@ -61,9 +61,7 @@ import com.gensee.view.GSAudoDecodeViewEx;
 import com.gensee.view.GSDocViewGx;
 import com.gensee.view.LocalTextureVideoView;
 import com.gensee.vote.OnVoteListener;
-import com.gensee.vote.VotePlayerAnswer;
 import com.gensee.vote.VotePlayerGroup;
-import com.gensee.vote.VotePlayerQuestion;
 
 import java.util.List;
 
@@ -98,7 +96,7 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
     @BindView(R.id.llContent)
     LinearLayout llContent;
     private FragmentManager fragmentManager;
-    private com.meldenix.study.fragement.ChatFragment chatFragment;
+    private ChatFragment chatFragment;
     public static long userId = 0;
     private CourseOutLine courseItem;
     private int itemId;
@@ -280,7 +278,7 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
         player.openCamera(PlayLiveActivity.this, open, null);
     }
 
-    private void enterPortraitLayout() {
+    private void enterLandscapeLayout() {
         ViewGroup.LayoutParams params = topFrameLayout.getLayoutParams();
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         topFrameLayout.setLayoutParams(params);
@@ -288,7 +286,7 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
         fragementUpdate.setVisibility(View.GONE);
     }
 
-    private void enterFullLayout() {
+    private void enterPortraitLayout() {
         updateVideoHeight();
         llContent.setVisibility(View.VISIBLE);
         fragementUpdate.setVisibility(View.VISIBLE);
@@ -515,7 +513,7 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
                 // For a "publish_card" vote, the first answer of the first question is marked
                 // chosen and submitted right away, with no user input.
                 if (votePlayerGroup != null && votePlayerGroup.getVoteType().equals("publish_card")) {
-                    ((VotePlayerAnswer) ((VotePlayerQuestion) votePlayerGroup.getM_questions().get(0)).getM_answers().get(0)).setM_bChoose(true);
+                    votePlayerGroup.getM_questions().get(0).getM_answers().get(0).setM_bChoose(true);
                     player.voteSubmit(votePlayerGroup);
                 }
             }
@@ -620,7 +618,7 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onLiveInfo(LiveInfo livetInfo) {
+    public void onLiveInfo(LiveInfo liveInfo) {
 
     }
 
@@ -655,9 +653,9 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
         // left as it is.
         if (joined) {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                enterPortraitLayout();
+                enterLandscapeLayout();
             } else {
-                enterFullLayout();
+                enterPortraitLayout();
             }
         }
     }
