@@ -293,7 +293,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 
 
             String senderName = userInfo.getName();
-            int number = userInfo.getChatId();
+            int chatId = userInfo.getChatId();
             int senderRole = userInfo.getRole();
 
             // A fresh random id per message, so a later censor callback can find and remove this
@@ -303,14 +303,14 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
             chatMsg.setSender(senderName);
             chatMsg.setSenderId(PlayLiveActivity.userId);
             chatMsg.setSenderRole(senderRole);
-            chatMsg.setChatId(number);
+            chatMsg.setChatId(chatId);
 
             // Your own message enters the list only when the player reports success. A failed send
             // leaves no entry.
             player.chatToPublic(chatMsg, new OnTaskRet() {
                 @Override
-                public void onTaskRet(boolean b, int i, String s) {
-                    if (b) {
+                public void onTaskRet(boolean success, int id, String desc) {
+                    if (success) {
                         updateChatList("", chatMsg);
                     }
                 }
