@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.meldenix.model.Response;
 import com.meldenix.model.course.CourseQuestion;
 import com.meldenix.model.course.CourseQuestionOptions;
 import com.meldenix.study.R;
@@ -105,23 +104,23 @@ public class PlayAnswerDialog extends BaseDialog {
     }
 
     private void setupOptions() {
-        int i;
+        int optionType;
         // Only the first option's type decides the layout for all options, so the options list
         // must be non-empty here.
         switch (question.getOptions().get(0).getType()) {
             case "1":
-                i = 0;
+                optionType = 0;
                 break;
             case "2":
-                i = 1;
+                optionType = 1;
                 break;
             default:
-                i = -1;
+                optionType = -1;
                 break;
         }
         // Option type "1" with exactly four options uses a two-column grid, and other counts use a
         // vertical list. Option type "2" always uses the image grid.
-        switch (i) {
+        switch (optionType) {
             case 0:
                 if (question.getOptions().size() == 4){
                     setupOptionAdapter(1);
@@ -145,10 +144,10 @@ public class PlayAnswerDialog extends BaseDialog {
                 ScreenUtils.dip2px(context, 16), false));
         // fixme 假数据
         List<CourseQuestionOptions> list = new ArrayList<>();
-        CourseQuestionOptions options = new CourseQuestionOptions();
-        CourseQuestionOptions options1 = new CourseQuestionOptions();
-        list.add(options);
-        list.add(options1);
+        CourseQuestionOptions rightOption = new CourseQuestionOptions();
+        CourseQuestionOptions wrongOption = new CourseQuestionOptions();
+        list.add(rightOption);
+        list.add(wrongOption);
 
         QuestionAnswerImageAdapter imageAdapter = new QuestionAnswerImageAdapter(list);
         imageAdapter.setAnswerMode(1);
@@ -200,8 +199,8 @@ public class PlayAnswerDialog extends BaseDialog {
                 adapter = new QuestionAnswerImageAdapter(list);
             }
             recyclerView.setAdapter(adapter);
-            adapter.setOnItemClickListener((adapter1, view, position) -> {
-                onTypedOptionClick(adapter1, view, position);
+            adapter.setOnItemClickListener((clickedAdapter, view, position) -> {
+                onTypedOptionClick(clickedAdapter, view, position);
             });
         }
     }
@@ -275,7 +274,6 @@ public class PlayAnswerDialog extends BaseDialog {
         answerRepository.submitAnswer(question.getProblem_id(), optionAnswer, imageAnswer, tag, new RequestCallback() {
             @Override
             public void onSuccess(Object data) {
-                Response response = (Response) data;
                 // The dialog closes on success and on failure alike; a failure shows the server
                 // message first.
                 dismiss();
