@@ -34,7 +34,7 @@ public class PlayerLiveActivity_ViewBinding implements Unbinder {
         playerLiveActivity.number = Utils.findRequiredViewAsType(view, R.id.number, "field 'number'", TextView.class);
     }
 
-    @Override // butterknife.Unbinder
+    @Override
     public void unbind() {
         PlayerLiveActivity playerLiveActivity = this.activity;
         if (playerLiveActivity != null) {

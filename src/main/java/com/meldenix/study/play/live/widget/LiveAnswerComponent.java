@@ -280,7 +280,7 @@ public class LiveAnswerComponent extends LinearLayout implements View.OnClickLis
     }
 
     @Override
-    public void onDocumentChanged(String s) {
+    public void onDocumentChanged(String documentId) {
         runOnMainThread(this::reset);
     }
 
@@ -288,7 +288,7 @@ public class LiveAnswerComponent extends LinearLayout implements View.OnClickLis
      * 收到错误
      */
     @Override
-    public void onErrorReceived(String s) {
+    public void onErrorReceived(String error) {
         runOnMainThread(this::reset);
     }
 
@@ -375,17 +375,17 @@ public class LiveAnswerComponent extends LinearLayout implements View.OnClickLis
                     // Returning here leaves commit disabled until the next question or practice.
                     if (practice == null) return;
                     // 提交选项
-                    ArrayList<String> importId = new ArrayList<>();
+                    ArrayList<String> optionIds = new ArrayList<>();
                     // The list holds at most one id. It is empty when selectedIndex is past the
                     // end of the options.
                     for (int i = 0; i < practice.getOptions().size(); i++) {
                         if (selectedIndex == i) {
-                            importId.add(practice.getOptions().get(i).getId());
+                            optionIds.add(practice.getOptions().get(i).getId());
                         }
                     }
                     LiveHandsUpManager sdkManager = LiveHandsUpManager.getInstance();
                     if (sdkManager != null) {
-                        sdkManager.submitPractice(practice.getId(), importId);
+                        sdkManager.submitPractice(practice.getId(), optionIds);
                     }
                 }
                 break;

@@ -58,8 +58,8 @@ public class RTCVideoLayout extends LinearLayout {
     public void initViews(){
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         LayoutInflater.from(context).inflate(R.layout.live_portrait_rtc_video, this, true);
-        localRender = (SurfaceViewRenderer) findViewById(R.id.svr_local_render);
-        remoteRender = (CCRTCRender) findViewById(R.id.svr_remote_render);
+        localRender = findViewById(R.id.svr_local_render);
+        remoteRender = findViewById(R.id.svr_remote_render);
         LiveHandsUpManager playManager = LiveHandsUpManager.getInstance();
         if (playManager != null) {
             playManager.setRtcRenders(localRender, remoteRender);
@@ -122,7 +122,7 @@ public class RTCVideoLayout extends LinearLayout {
                 // The listener is fetched with its callback cleared. hideVideo and onError close
                 // it only after this has run once.
                 listener = RtcStatusListener.getInstance(context);
-                listener.setCallback((RtcStatusListener.RtcStatusCallback)null);
+                listener.setCallback(null);
             }
         });
     }

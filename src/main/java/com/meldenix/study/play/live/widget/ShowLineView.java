@@ -61,7 +61,7 @@ public class ShowLineView extends LinearLayout {
 
         adapter = new LineAdapter(lines);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((com.chad.library.adapter.base.listener.OnItemClickListener) (adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             onItemClick(adapter, view, position);
         });
     }
