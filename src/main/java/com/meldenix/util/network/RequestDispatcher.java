@@ -2,7 +2,7 @@ package com.meldenix.util.network;
 
 import android.content.Context;
 
-import com.meldenix.util.NetworkUtils2;
+import com.meldenix.util.NetworkUtils;
 import com.meldenix.util.LocalCache;
 import com.meldenix.util.Logger;
 import com.meldenix.util.json.JsonUtil;
@@ -113,7 +113,7 @@ public class RequestDispatcher {
 
     private <T> boolean checkNetwork(RequestCallback<T> callback,
                                      Context context) {
-        boolean isNetwork = NetworkUtils2.isNetworkConnected(context);
+        boolean isNetwork = NetworkUtils.isNetworkConnected(context);
         if (!isNetwork && callback != null) {
             callback.onFailure(100, "网络异常，请检查你的网络是否打开");
         }

@@ -5,10 +5,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * 网络工具2
+ * 网络工具
  */
 
-public class NetworkUtils2 {
+public class NetworkUtils {
     public static boolean connected;
 
     public static boolean isNetworkConnected(Context context) {
