@@ -194,7 +194,7 @@ public class HttpManager {
         return new Request.Builder();
     }
 
-    public <T> void get2(final RequestParams<T> params) {
+    public <T> void get(final RequestParams<T> params) {
         Request.Builder builder = newRequestBuilder().url(params.url).get();
         // The tag carries the params to the interceptor, which needs params.url to rewrite the
         // host.
@@ -203,7 +203,7 @@ public class HttpManager {
         enqueue(params, request);
     }
 
-    public <T> void post2(final RequestParams<T> params) {
+    public <T> void post(final RequestParams<T> params) {
         // build post-type data
         FormBody.Builder formBuilder = buildFormBody(params);
 

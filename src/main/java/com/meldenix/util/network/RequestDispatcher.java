@@ -91,7 +91,7 @@ public class RequestDispatcher {
         params.callback = callback;
 
         // POST bodies never go through the cache, and their responses are not saved locally here.
-        HttpManager.getInstance(context).post2(params);
+        HttpManager.getInstance(context).post(params);
     }
 
     public synchronized <T> void post(String url, Map<String, Object> map,
@@ -108,7 +108,7 @@ public class RequestDispatcher {
         params.paramMap = map;
         params.callback = callback;
 
-        HttpManager.getInstance(context).post2(params);
+        HttpManager.getInstance(context).post(params);
     }
 
     private <T> boolean checkNetwork(RequestCallback<T> callback,
@@ -137,7 +137,7 @@ public class RequestDispatcher {
             params.saveLocal = true;
         }
 
-        HttpManager.getInstance(context).get2(params);
+        HttpManager.getInstance(context).get(params);
     }
 
     private <T> void fetchFromNetwork(final String url, final Class<T> clazz,
@@ -155,7 +155,7 @@ public class RequestDispatcher {
         if (!saveLocal && CacheMode.CACHE_NET.equals(cacheMode)) {
             params.saveLocal = true;
         }
-        HttpManager.getInstance(context).get2(params);
+        HttpManager.getInstance(context).get(params);
 
     }
 
