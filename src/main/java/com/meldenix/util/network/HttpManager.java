@@ -237,14 +237,12 @@ public class HttpManager {
                         if (listObj.get(innerIndex) instanceof String) {
                             formBuilder.add(key, (String) listObj.get(innerIndex));
                         } else {
-                            String json2 = JsonUtil.toJson(listObj.get(innerIndex));
-                            formBuilder.add(key, json2);
+                            formBuilder.add(key, JsonUtil.toJson(listObj.get(innerIndex)));
                         }
                     }
                     continue;
                 } else {
-                    String json = JsonUtil.toJson(object);
-                    formBuilder.add(key, json);
+                    formBuilder.add(key, JsonUtil.toJson(object));
                 }
             }
         }
@@ -272,7 +270,7 @@ public class HttpManager {
                                 // A call whose exception message is exactly "Canceled" is reported
                                 // as 103, and the host mapping is left in place.
                                 if (e != null && !TextUtils.isEmpty(e.getMessage())
-                                        && "Canceled".equals(e.getMessage().toString())) {
+                                        && "Canceled".equals(e.getMessage())) {
                                     params.callback.onFailure(103, e.getMessage());
                                 } else {
                                     params.callback.onFailure(100, "网络异常，请检查你的网络是否打开");
