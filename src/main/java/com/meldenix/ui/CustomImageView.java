@@ -239,13 +239,13 @@ public class CustomImageView extends AppCompatImageView {
                 return true;
             }else if (context instanceof FragmentActivity){
                 FragmentActivity fa = (FragmentActivity) context;
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     return !fa.isDestroyed();
                 }
                 return !fa.isFinishing();
             }else if (context instanceof Activity){
                 Activity a = (Activity) context;
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     return !a.isDestroyed();
                 }
                 return !a.isFinishing();
