@@ -18,8 +18,8 @@ public abstract class ImageViewBitmapTarget extends BitmapTarget {
     }
 
     @Override
-    public void onBitmapReady(Bitmap drawable, Transition<? super Bitmap> transition) {
-        imageView.setImageBitmap(drawable);
+    public void onBitmapReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+        imageView.setImageBitmap(bitmap);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
 

@@ -23,7 +23,7 @@ public class EmptyRequestManagerFactory implements ConnectivityMonitorFactory {
 
     // Returns an instance that ignores all lifecycle callbacks.
     @Override
-    public ConnectivityMonitor build(Context context, final ConnectivityMonitor.ConnectivityListener treeNode) {
+    public ConnectivityMonitor build(Context context, final ConnectivityMonitor.ConnectivityListener listener) {
         return new ConnectivityMonitor() {
             @Override public void onStart() { }
             @Override public void onStop() { }
