@@ -185,7 +185,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
      * Pull-to-refresh entry point.
      */
     private void onRefresh(RefreshLayout refreshLayout) {
-        gotoFirstGuide();
+        refreshMenu();
     }
 
     /**
@@ -217,7 +217,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
                     menuAdapter.setList(menuList);
                     // Runs only after the adapter has rows, because the VIP bind looks up child
                     // views 0 and 1.
-                    gotoLogin();
+                    loadVipInfo();
                 } else {
                     // rlHead is left as it was. Only the list switches to the empty view.
                     emptyMenu = true;
@@ -247,7 +247,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
     /**
      * 下拉刷新：重新加载菜单列表
      */
-    private void gotoFirstGuide() {
+    private void refreshMenu() {
         // If the app context is not ready, refreshLogin runs first, then the menu reload always
         // follows.
         if (!AppContextHolder.getInstance().isLoggedIn()) {
@@ -259,7 +259,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
     /**
      * 加载会员信息后刷新头部和卡片
      */
-    private void gotoLogin() {
+    private void loadVipInfo() {
         repository.getMeVip(new RequestCallback<MeVipBean>() {
             @Override
             public void onSuccess(MeVipBean result) {
