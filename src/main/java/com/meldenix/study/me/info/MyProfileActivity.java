@@ -44,6 +44,7 @@ import com.meldenix.study.util.ToastUtil;
 import com.meldenix.ui.CustomImageView;
 import com.meldenix.ui.webp.OkHttpGlideModule;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -302,8 +303,8 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // 188 matches forResult(188) in openImagePicker.
-                case 188:
+                // Matches forResult(PictureConfig.CHOOSE_REQUEST) in openImagePicker.
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     List<LocalMedia> localMedia = PictureSelector.obtainMultipleResult(data);
                     // Single selection, so only the first item is used. The cut path is used
@@ -355,7 +356,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
             PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                     .imageEngine(GlideImageEngine.getInstance())
-                    .selectionMode(1)//单选 or 多选
+                    .selectionMode(PictureConfig.SINGLE)//单选 or 多选
                     .previewImage(true)//是否可预览图片
                     .isCamera(true)//是否显示拍照按钮
                     .setOutputCameraPath(OkHttpGlideModule.cacheRoot+ "/imagesCache")//拍照保存图片文件夹
@@ -367,7 +368,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                     .scaleEnabled(false)// 裁剪是否可放大缩小图片 true or false
                     .showCropFrame(true)// 是否显示裁剪矩形边框 圆形裁剪时建议设为false   true or false
                     .showCropGrid(false)// 是否显示裁剪矩形网格 圆形裁剪时建议设为false    true or false
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
         if (!PermissionUtils.checkPermissionsGroup(this, cameraPermissions)) {
             pub.devrel.easypermissions.EasyPermissions.requestPermissions(this, getString(R.string.permission_camera),
