@@ -182,7 +182,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int errorCode, String errorMsg) {
                 com.meldenix.study.dialog.LoadingDialogManager.getInstance().dismiss();
                 ToastUtil.show(MyProfileActivity.this, "保存失败");
             }
@@ -267,7 +267,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int errorCode, String errorMsg) {
             }
 
             @Override
@@ -283,8 +283,8 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
         if (sexDialog == null) {
             sexDialog = new SexDialog(this).setOnSexSelectedListener(new SexDialog.SexListener() {
                 @Override
-                public void onSexSelected(int i) {
-                    gender = i;
+                public void onSexSelected(int sex) {
+                    gender = sex;
                     // Values other than 1 or 2 still update gender but leave the label as it was.
                     if (gender == 1) {
                         tvEditChildProfileSex.setText("男");
