@@ -176,8 +176,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 onItemChildClicked(adapter, view, position);
             }
         });
-        BaseRecycleTabView view1 = new BaseRecycleTabView(this, orderAdapter);
-        view1.addItemSpacing(10, 5);
+        BaseRecycleTabView normalTabView = new BaseRecycleTabView(this, orderAdapter);
+        normalTabView.addItemSpacing(10, 5);
 
         groupOrderAdapter = new OrderAdapter(null);
         groupOrderAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
@@ -186,13 +186,13 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 onItemChildClicked(adapter, view, position);
             }
         });
-        BaseRecycleTabView view2 = new BaseRecycleTabView(this, groupOrderAdapter);
-        view2.addItemSpacing(10, 5);
+        BaseRecycleTabView groupTabView = new BaseRecycleTabView(this, groupOrderAdapter);
+        groupTabView.addItemSpacing(10, 5);
 
         // Page order must match tabTitles: index 0 holds normal orders and index 1 holds group
         // orders.
-        tabViews.add(view1);
-        tabViews.add(view2);
+        tabViews.add(normalTabView);
+        tabViews.add(groupTabView);
 
         pagerAdapter = new TabPagerAdapter(tabViews);
         pagerAdapter.setTitles(tabTitles);
