@@ -156,7 +156,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setLineWidth(DensityUtils.dpToPx(OrderListActivity.this, 20.0F));
                 // fixed line width mode
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setColors(ContextCompat.getColor(OrderListActivity.this, R.color.pager_sel));
                 return indicator;
             }
