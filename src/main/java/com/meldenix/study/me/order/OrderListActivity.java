@@ -525,18 +525,18 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
     private void openOrderPage(String orderId, String url) {
         String baseUrl = ApiUrls.kxappBaseUrl;
-        String uri = "?user_id=" + UserInfoStore.getInstance().getUserId();
+        String userId = "?user_id=" + UserInfoStore.getInstance().getUserId();
         String params = "&order_id=" + orderId;
         // The timestamp makes every opened URL distinct.
-        String params1 = "&v=" + System.currentTimeMillis();
-        String userId = "&plat_from=app";
+        String timestamp = "&v=" + System.currentTimeMillis();
+        String platFrom = "&plat_from=app";
         String share_from = "&share_from=2";
 
         String from = "&from=1";
         // The resulting shape is base +
-        // "/comment.html?user_id=…&order_id=…&plat_from=app&share_from=2&from=1&v=…". Since uri
+        // "/comment.html?user_id=…&order_id=…&plat_from=app&share_from=2&from=1&v=…". Since userId
         // starts the query with "?", it must come directly after the page path.
-        String h5Url = baseUrl + url + uri + params + userId + share_from + from + params1;
+        String h5Url = baseUrl + url + userId + params + platFrom + share_from + from + timestamp;
 
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("loadUrl", h5Url);
