@@ -25,7 +25,6 @@ public class EditTextDialog extends BaseDialog implements View.OnClickListener{
     private EditText input;
     private EditCallback listener;
     private TextView sendButton;
-    private Context context2;
 
 
     public void setListener(EditCallback listener) {
@@ -36,7 +35,6 @@ public class EditTextDialog extends BaseDialog implements View.OnClickListener{
 
     public EditTextDialog(Context context) {
         super(context, R.style.BottomDialog);
-        this.context2 = context;
     }
 
     public interface EditCallback {
@@ -72,11 +70,11 @@ public class EditTextDialog extends BaseDialog implements View.OnClickListener{
                 if (!TextUtils.isEmpty(input.getText().toString())){
                     // The keyboard hides before onSend gets the text. The field clears only after
                     // the callback returns.
-                    hideKeyboard(context2, input);
+                    hideKeyboard(context, input);
                     listener.onSend(input.getText().toString());
                     input.setText("");
                 }else {
-                    ToastUtil.showShortToast(context2, "请输入提问的内容");
+                    ToastUtil.showShortToast(context, "请输入提问的内容");
                 }
 
             }
@@ -102,8 +100,8 @@ public class EditTextDialog extends BaseDialog implements View.OnClickListener{
      * keyboard before the default handling runs.
      */
     public boolean onTouchEvent(MotionEvent event) {
-        if (isShowing() && isOutsideTouch(context2, event)) {
-            hideKeyboard(context2, input);
+        if (isShowing() && isOutsideTouch(context, event)) {
+            hideKeyboard(context, input);
         }
 
         return super.onTouchEvent(event);
