@@ -108,8 +108,8 @@ public class EditTextDialog extends BaseDialog implements View.OnClickListener{
     }
 
     public boolean isOutsideTouch(Context context, MotionEvent event) {
-        // Action 0 is ACTION_DOWN, so only the first touch of a gesture counts.
-        return event.getAction() == 0 && this.isTouchOutsideWindow(context, event) && this.getWindow().peekDecorView() != null;
+        // Only ACTION_DOWN, the first touch of a gesture, counts.
+        return event.getAction() == MotionEvent.ACTION_DOWN && this.isTouchOutsideWindow(context, event) && this.getWindow().peekDecorView() != null;
     }
 
     private boolean isTouchOutsideWindow(Context context, MotionEvent event) {
