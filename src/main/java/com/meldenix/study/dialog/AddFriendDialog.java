@@ -52,14 +52,14 @@ public class AddFriendDialog extends BaseDialog implements View.OnClickListener{
         //设置富文本
         SpannableStringBuilder builder = new SpannableStringBuilder("先【复制】,后【添加好友】");
         //ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#45aaff"));
+        ForegroundColorSpan copySpan = new ForegroundColorSpan(Color.parseColor("#45aaff"));
         // Each range needs its own span object, because setting the same span again only moves it
         // to the new range.
-        ForegroundColorSpan whiteSpan = new ForegroundColorSpan(Color.parseColor("#45aaff"));
+        ForegroundColorSpan addFriendSpan = new ForegroundColorSpan(Color.parseColor("#45aaff"));
         // In "先【复制】,后【添加好友】", 1–5 covers "【复制】" and 7–13 covers "【添加好友】". The end index is
         // exclusive, and 13 is the full length.
-        builder.setSpan(redSpan, 1, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(whiteSpan, 7, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(copySpan, 1, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(addFriendSpan, 7, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvDesc.setText(builder);
     }
 
