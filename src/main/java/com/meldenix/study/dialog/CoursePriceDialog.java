@@ -144,7 +144,7 @@ public class CoursePriceDialog extends BaseDialog  {
 
         // Stays 0 unless the selected SKU has status 2 with places left. A value of 0 disables the
         // pay button.
-        int draw = 0;    //没有可抢购名额了
+        int placesLeft = 0;    //没有可抢购名额了
 
         if (position == -1) {
             tvPrice.setVisibility(View.GONE);
@@ -183,11 +183,11 @@ public class CoursePriceDialog extends BaseDialog  {
                     tvPrice.setVisibility(View.GONE);
                 }
                 if (sku.getStatus() == 2) {
-                    // A limit of 0 or less hides the count but sets draw to 1, so pay stays
+                    // A limit of 0 or less hides the count but sets placesLeft to 1, so pay stays
                     // enabled.
                     if (sku.getLimit_num() <= 0) {
                         tvSurplus.setVisibility(View.GONE);
-                        draw = 1;
+                        placesLeft = 1;
                     } else {
                         tvSurplus.setVisibility(View.VISIBLE);
                         // Joins above the limit clamp to 0. For example, limit 10 with 12 joined
@@ -195,7 +195,7 @@ public class CoursePriceDialog extends BaseDialog  {
                         int balanceCount = sku.getLimit_num() - sku.getJoin_num();
                         if (balanceCount < 0)
                             balanceCount = 0;
-                        draw = balanceCount;
+                        placesLeft = balanceCount;
                         String content = "剩余" + balanceCount + "名额";
                         SpannableString spanString = new SpannableString(content);
                         ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#FF0000"));
@@ -209,11 +209,11 @@ public class CoursePriceDialog extends BaseDialog  {
                 }
             }
         }
-        // Without canBuy the button is disabled whatever draw is. It reads "已结束" only when ended
+        // Without canBuy the button is disabled whatever placesLeft is. It reads "已结束" only when ended
         // is set.
         if (canBuy) {
             tvPay.setText("去支付");
-            if (draw == 0) {
+            if (placesLeft == 0) {
                 tvPay.setClickable(false);
                 tvPay.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_course_pay_no_click));
             } else {
