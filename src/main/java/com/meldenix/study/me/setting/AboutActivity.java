@@ -90,11 +90,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
      */
     private void openWebPage(String urlPath) {
         String baseUrl = ApiUrls.webBaseUrl;
-        String page = urlPath;
         // timestamp query parameter so a cached page is not reused
         String params = "?v=" + System.currentTimeMillis();
         Intent intent = new Intent(this, WebViewActivity.class);
-        intent.putExtra("loadUrl", baseUrl + page + params);
+        intent.putExtra("loadUrl", baseUrl + urlPath + params);
 
         ActivityStack.getInstance().startActivityWithAnim(AboutActivity.this, intent);
     }
