@@ -67,7 +67,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         ArrayList<MeMenuInfo> menuList = getIntent().getParcelableArrayListExtra("menuList");
         adapter = new SettingMenuAdapter(menuList);
         settingRecyclerview.setAdapter(adapter);
-        adapter.setOnItemClickListener((adapter1, view, position) -> onMenuClick(adapter.getData().get(position)));
+        adapter.setOnItemClickListener((clickedAdapter, view, position) -> onMenuClick(adapter.getData().get(position)));
         // Only a signed-in user can sign out.
         tvLoginOut.setVisibility(isLogin() ? View.VISIBLE : View.GONE);
     }
