@@ -156,7 +156,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setLineWidth(DensityUtils.dpToPx(OrderListActivity.this, 20.0F));
                 // fixed line width mode
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setColors(ContextCompat.getColor(OrderListActivity.this, R.color.pager_sel));
                 return indicator;
             }
@@ -176,8 +176,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 onItemChildClicked(adapter, view, position);
             }
         });
-        BaseRecycleTabView view1 = new BaseRecycleTabView(this, orderAdapter);
-        view1.addItemSpacing(10, 5);
+        BaseRecycleTabView normalTabView = new BaseRecycleTabView(this, orderAdapter);
+        normalTabView.addItemSpacing(10, 5);
 
         groupOrderAdapter = new OrderAdapter(null);
         groupOrderAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
@@ -186,13 +186,13 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 onItemChildClicked(adapter, view, position);
             }
         });
-        BaseRecycleTabView view2 = new BaseRecycleTabView(this, groupOrderAdapter);
-        view2.addItemSpacing(10, 5);
+        BaseRecycleTabView groupTabView = new BaseRecycleTabView(this, groupOrderAdapter);
+        groupTabView.addItemSpacing(10, 5);
 
         // Page order must match tabTitles: index 0 holds normal orders and index 1 holds group
         // orders.
-        tabViews.add(view1);
-        tabViews.add(view2);
+        tabViews.add(normalTabView);
+        tabViews.add(groupTabView);
 
         pagerAdapter = new TabPagerAdapter(tabViews);
         pagerAdapter.setTitles(tabTitles);
@@ -525,18 +525,18 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
     private void openOrderPage(String orderId, String url) {
         String baseUrl = ApiUrls.kxappBaseUrl;
-        String uri = "?user_id=" + UserInfoStore.getInstance().getUserId();
+        String userId = "?user_id=" + UserInfoStore.getInstance().getUserId();
         String params = "&order_id=" + orderId;
         // The timestamp makes every opened URL distinct.
-        String params1 = "&v=" + System.currentTimeMillis();
-        String userId = "&plat_from=app";
+        String timestamp = "&v=" + System.currentTimeMillis();
+        String platFrom = "&plat_from=app";
         String share_from = "&share_from=2";
 
         String from = "&from=1";
         // The resulting shape is base +
-        // "/comment.html?user_id=…&order_id=…&plat_from=app&share_from=2&from=1&v=…". Since uri
+        // "/comment.html?user_id=…&order_id=…&plat_from=app&share_from=2&from=1&v=…". Since userId
         // starts the query with "?", it must come directly after the page path.
-        String h5Url = baseUrl + url + uri + params + userId + share_from + from + params1;
+        String h5Url = baseUrl + url + userId + params + platFrom + share_from + from + timestamp;
 
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("loadUrl", h5Url);
