@@ -497,7 +497,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         outlineAdapter.setSelectedPosition(liveItemIndex);
         // Every row in this adapter is a CourseOutLine. Tracking runs before dispatch, so it also
         // fires for items that only show a toast.
-        outlineAdapter.setOnItemClickListener((com.chad.library.adapter.base.listener.OnItemClickListener) (adapter, view, position) -> {
+        outlineAdapter.setOnItemClickListener((adapter, view, position) -> {
             CourseOutLine outLine = (CourseOutLine) adapter.getData().get(position);
             AnalyticsTracker.getInstance().trackCourseDetailOutline(outLine);
             handleOutlineClick(outLine, position);

@@ -120,7 +120,7 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
         }
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setRefreshFooter(new BallPulseFooter(this).setSpinnerStyle(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Scale));
-        refreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) layout -> loadMore(layout));
+        refreshLayout.setOnLoadMoreListener(layout -> loadMore(layout));
         pageNo = 1;
         loadCourses();
     }
@@ -147,7 +147,7 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
                 // which has no click action.
                 if (pageNo == 1) {
                     if (courseList == null || ListUtils.isEmpty(courseList.getCourse_list())) {
-                        adapter.setNewData((List<CourseInfo>) null);
+                        adapter.setNewData(null);
                         adapter.setEmptyView(R.layout.empty_search_view);
                         adapter.getEmptyLayout().setOnClickListener(null);
                     } else {

@@ -60,7 +60,7 @@ public class ShortVideoListActivity extends BaseActivity {
         float screenScaleValue = 2.0f;
         if (scaleValue > screenScaleValue) {
             //适配全面屏幕
-            int height = (int) (ScreenUtils.getRealHeight(this) - ScreenUtils.getNavigationHeight(this));
+            int height = ScreenUtils.getRealHeight(this) - ScreenUtils.getNavigationHeight(this);
             ViewGroup.LayoutParams layoutParams = playView.getLayoutParams();
             layoutParams.height = height;
             playView.setLayoutParams(layoutParams);

@@ -104,7 +104,7 @@ public class StudyCourseDetailsActivity extends BaseActivity implements View.OnC
         adapter = new StudyDetailsAdapter(null);
         recyclerview.setAdapter(adapter);
         recyclerview.setAdapter(adapter);
-        adapter.setOnItemClickListener((com.chad.library.adapter.base.listener.OnItemClickListener) (adapter, view, position) -> openCourseItem(adapter,view,position));
+        adapter.setOnItemClickListener((adapter, view, position) -> openCourseItem(adapter,view,position));
 
         // 0 when the extra is absent. StudyEnterView always passes 1, which keeps this page open
         // after a player starts.

@@ -15,7 +15,6 @@ import butterknife.ButterKnife;
 
 import com.meldenix.model.course.CourseDetail;
 import com.meldenix.model.course.CourseInfo;
-import com.meldenix.model.course.CourseOutLine;
 import com.meldenix.model.study.StudyPlanNewBean;
 import com.meldenix.study.R;
 import com.meldenix.study.WebViewActivity;
@@ -36,8 +35,6 @@ import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.scwang.smart.refresh.footer.BallPulseFooter;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-import java.util.Collection;
-import java.util.List;
 
 /**
  * One tab of the study plan. tabType decides which list is requested and what tapping a course
@@ -95,7 +92,7 @@ public class StudyEnterView extends RelativeLayout {
         // Starts empty; the first page is requested through getFirstLoad.
         studyPlanAdapter = new StudyPlanCourseAdapter(null, tabType);
         travelRecyclerview.setAdapter(studyPlanAdapter);
-        studyPlanAdapter.setOnItemClickListener((com.chad.library.adapter.base.listener.OnItemClickListener) (adapter, view, position) -> onItemClick(adapter, view, position));
+        studyPlanAdapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
 
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setRefreshFooter(new BallPulseFooter(getContext()).setSpinnerStyle(SpinnerStyle.Scale));
@@ -206,13 +203,13 @@ public class StudyEnterView extends RelativeLayout {
                     if (!ListUtils.isEmpty(studyPlanBean.getCourse_list())) {
                         studyPlanAdapter.setNewInstance(studyPlanBean.getCourse_list());
                     } else {
-                        studyPlanAdapter.setNewInstance((List) null);
+                        studyPlanAdapter.setNewInstance(null);
                         studyPlanAdapter.setEmptyView(R.layout.empty_search_view);
                     }
                 } else {
                     // A later page with no items adds no rows.
                     if (!ListUtils.isEmpty(studyPlanBean.getCourse_list())) {
-                        studyPlanAdapter.addData((Collection) studyPlanBean.getCourse_list());
+                        studyPlanAdapter.addData(studyPlanBean.getCourse_list());
                     } else {
                         refreshLayout.setNoMoreData(true);
                     }
@@ -272,7 +269,7 @@ public class StudyEnterView extends RelativeLayout {
                 if (pos == 0) {
                     // Only the first outline item's status decides: 4 plays, and anything else
                     // opens the details page.
-                    boolean needCourseList = ((CourseOutLine) courseInfo.getCourse_list().get(0)).getItem_status() != 4;
+                    boolean needCourseList = courseInfo.getCourse_list().get(0).getItem_status() != 4;
                     if (!needCourseList) {
                         if (listResult != null) {
                             Intent intent = new Intent(getContext(), PlayerVodActivity.class);

@@ -27,7 +27,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.footer.BallPulseFooter;
 
-import java.util.List;
 
 /**
  * Pages through the user's live sessions; pageNum is 1-based and each refresh gesture requests the
@@ -69,7 +68,7 @@ public class StudyLiveActivity extends BaseActivity implements View.OnClickListe
 
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setRefreshFooter(new BallPulseFooter(this).setSpinnerStyle(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Scale));
-        refreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) layout -> onRefresh(layout));
+        refreshLayout.setOnLoadMoreListener(layout -> onRefresh(layout));
 
         // Page 1 must be set before the first load, since only page 1 replaces the list contents.
         pageNum = 1;
@@ -117,7 +116,7 @@ public class StudyLiveActivity extends BaseActivity implements View.OnClickListe
                     if (plans != null && !ListUtils.isEmpty(plans.getLive_list())) {
                         adapter.setNewData(plans.getLive_list());
                     } else {
-                        adapter.setNewData((List<CourseInfo>) null);
+                        adapter.setNewData(null);
                         adapter.setEmptyView(R.layout.empty_search_view);
                         adapter.getEmptyLayout().setOnClickListener(null);
                     }

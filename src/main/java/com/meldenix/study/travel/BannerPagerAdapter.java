@@ -44,7 +44,7 @@ public class BannerPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		RelativeLayout view = (RelativeLayout) LayoutInflater.from(container.getContext()).inflate(R.layout.banner_study, null);
 
-		CustomImageView imageView = (CustomImageView) view.findViewById(R.id.home_banner_image);
+		CustomImageView imageView = view.findViewById(R.id.home_banner_image);
 		// The corner value is 16.0f / 4 = 4.0f.
 		imageView.loadRoundedUrl(banners.get(position).getImage(), 16.0f / 4, R.drawable.default_img_169);//圆角
 		container.addView(view);

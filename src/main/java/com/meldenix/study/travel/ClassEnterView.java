@@ -32,7 +32,6 @@ import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.scwang.smart.refresh.footer.BallPulseFooter;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -137,7 +136,7 @@ public class ClassEnterView extends RelativeLayout {
                     }
                 } else {
                     if (!ListUtils.isEmpty(data)) {
-                        adapter.addData((Collection) data);
+                        adapter.addData(data);
                     } else {
                         refreshLayout.setNoMoreData(true);
                     }

@@ -35,7 +35,6 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.Serializable;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -162,7 +161,7 @@ public class ClassPhotoDetailsActivity extends BaseActivity implements View.OnCl
                                 }
                             } else {
                                 if (!ListUtils.isEmpty(list)) {
-                                    adapter.addData((Collection) list);
+                                    adapter.addData(list);
                                 } else {
                                     refreshLayout.setNoMoreData(true);
                                 }

@@ -27,7 +27,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.footer.BallPulseFooter;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -73,13 +72,13 @@ public class ClassPhotoFragment extends BaseFragment {
         travelRecyclerview.setLayoutManager(layoutManager);
         photoAdapter = new ClassPhotoAdapter(null);
         travelRecyclerview.setAdapter(photoAdapter);
-        photoAdapter.setOnItemChildClickListener((com.chad.library.adapter.base.listener.OnItemChildClickListener) (adapter, view, position) -> {
+        photoAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             onItemChildClick(adapter,view,position);
         });
         refreshLayout.setRefreshHeader(new BezierRadarHeader(context));//贝塞尔--样式
         refreshLayout.setRefreshFooter(new BallPulseFooter(context).setSpinnerStyle(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Scale));
-        refreshLayout.setOnRefreshListener((com.scwang.smart.refresh.layout.listener.OnRefreshListener) refresh -> onRefresh(refresh));
-        refreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) refresh -> onLoadMore(refresh));
+        refreshLayout.setOnRefreshListener(refresh -> onRefresh(refresh));
+        refreshLayout.setOnLoadMoreListener(refresh -> onLoadMore(refresh));
         // page has to be 1 before the first load, because the callbacks treat page 1 as a fresh
         // list and choose the empty or error view from it.
         page = 1;
@@ -162,12 +161,12 @@ public class ClassPhotoFragment extends BaseFragment {
                     if (!ListUtils.isEmpty(beans)){
                         photoAdapter.setNewInstance(beans);
                     }else {
-                        photoAdapter.setNewInstance((List<ClassPhotoBean>) null);
+                        photoAdapter.setNewInstance(null);
                         photoAdapter.setEmptyView(R.layout.empty_search_view);
                     }
                 }else {
                     if (!ListUtils.isEmpty(beans)){
-                        photoAdapter.addData((Collection<ClassPhotoBean>) beans);
+                        photoAdapter.addData(beans);
                     }else {
                         refreshLayout.setNoMoreData(true);
                     }

@@ -22,10 +22,10 @@ public class TravelListAdapter extends BaseQuickAdapter<ActivityBean, BaseViewHo
      */
     @Override
     protected void convert(BaseViewHolder helper, ActivityBean item) {
-        CustomImageView customImageView = (CustomImageView) helper.getView(R.id.iv_item_course_list_pic);
+        CustomImageView customImageView = helper.getView(R.id.iv_item_course_list_pic);
         customImageView.loadPosterUrl(item.getPoster_for_list(), 0.46648043F, 4f, R.drawable.travel_default);
 
-        TextView updateDes = (TextView) helper.getView(R.id.tv_item_course_list_update_des);
+        TextView updateDes = helper.getView(R.id.tv_item_course_list_update_des);
         String streamStatus = "";
         // Status 1, 2 and 3 set the badge text and background. Any other value leaves the text
         // empty and the background untouched.

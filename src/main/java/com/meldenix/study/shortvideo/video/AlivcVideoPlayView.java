@@ -122,7 +122,7 @@ public class AlivcVideoPlayView extends FrameLayout  {
         });
         // Player buffering start and end drive the bottom loading bar. Progress updates are
         // ignored.
-        listView.setLoadingListener((IPlayer.OnLoadingStatusListener) new IPlayer.OnLoadingStatusListener() {
+        listView.setLoadingListener(new IPlayer.OnLoadingStatusListener() {
             @Override
             public void onLoadingBegin() {
                 loadingView.startLoading();
