@@ -3,6 +3,7 @@ package com.meldenix.study.course;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Build;
@@ -709,7 +710,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
             courserDetailsUltraViewpager.getIndicator()
                     .setOrientation(UltraViewPager.Orientation.HORIZONTAL)
                     .setFocusColor(ContextCompat.getColor(this, R.color.color_FF0087EB))
-                    .setNormalColor(-1)
+                    .setNormalColor(Color.WHITE)
                     .setRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()));
             courserDetailsUltraViewpager.getIndicator().setGravity(Gravity.RIGHT | Gravity.BOTTOM);
             courserDetailsUltraViewpager.getIndicator().setMargin(0, 0, DensityUtils.dp2px(this, 10), DensityUtils.dp2px(this, 10));

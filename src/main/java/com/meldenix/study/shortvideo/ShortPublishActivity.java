@@ -1,6 +1,7 @@
 package com.meldenix.study.shortvideo;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -200,7 +202,7 @@ public class ShortPublishActivity extends BaseActivity implements View.OnClickLi
 
         // The column count of 4 must match the 4 passed to the spacing decoration.
         FullyGridLayoutManager manager = new FullyGridLayoutManager(this,
-                4, 1, false);
+                4, GridLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(4,
                 ScreenUtils.dip2px(this, 8), false));
@@ -235,7 +237,7 @@ public class ShortPublishActivity extends BaseActivity implements View.OnClickLi
                     // 预览图片
                     PictureSelector.create(ShortPublishActivity.this)
                             .themeStyle(R.style.picture_WeChat_style)
-                            .setRequestedOrientation(-1)
+                            .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                             .isNotPreviewDownload(false)
                             .imageEngine(GlideImageEngine.getInstance())
                             .openExternalPreview(position, selectList);
@@ -565,7 +567,7 @@ public class ShortPublishActivity extends BaseActivity implements View.OnClickLi
                 .imageSpanCount(4)// 每行显示个数
                 .isReturnEmpty(false)// 未选择数据时点击按钮是否可以返回
                 .isAndroidQTransform(true)
-                .setRequestedOrientation(-1) //Orientation
+                .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .selectionMode(PictureConfig.MULTIPLE)//可设置单选或多选
                 .isPreviewImage(true)// 是否可预览图片
                 .isPreviewVideo(true)//是否可预览视频

@@ -45,8 +45,7 @@ public class BannerPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 		RelativeLayout view = (RelativeLayout) LayoutInflater.from(container.getContext()).inflate(R.layout.banner_study, null);
 
 		CustomImageView imageView = view.findViewById(R.id.home_banner_image);
-		// The corner value is 16.0f / 4 = 4.0f.
-		imageView.loadRoundedUrl(banners.get(position).getImage(), 16.0f / 4, R.drawable.default_img_169);//圆角
+		imageView.loadRoundedUrl(banners.get(position).getImage(), 4.0f, R.drawable.default_img_169);//圆角
 		container.addView(view);
 		imageView.setOnClickListener(v -> onBannerClick(position,container,v));
 		return view;

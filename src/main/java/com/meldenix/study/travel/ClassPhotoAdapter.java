@@ -20,14 +20,14 @@ public class ClassPhotoAdapter extends com.chad.library.adapter.base.BaseMultiIt
     public ClassPhotoAdapter(List<ClassPhotoBean> data) {
         super(data);
         // 1：图片，2：视频
-        addItemType(1, R.layout.item_class_photo_img);
-        addItemType(2, R.layout.item_class_photo_video);
+        addItemType(ClassPhotoBean.PHOTO_IMG, R.layout.item_class_photo_img);
+        addItemType(ClassPhotoBean.PHOTO_VIDEO, R.layout.item_class_photo_video);
     }
 
     @Override
     protected void convert(com.chad.library.adapter.base.viewholder.BaseViewHolder helper, ClassPhotoBean item) {
         switch (helper.getItemViewType()) {
-            case 1:
+            case ClassPhotoBean.PHOTO_IMG:
                 CustomImageView img1 = helper.getView(R.id.class_photo_img1);
                 CustomImageView img2 = helper.getView(R.id.class_photo_img2);
                 CustomImageView img3 = helper.getView(R.id.class_photo_img3);
@@ -45,11 +45,10 @@ public class ClassPhotoAdapter extends com.chad.library.adapter.base.BaseMultiIt
                 // taps are not handled.
                 helper.getView(R.id.rl_photo_img).setOnClickListener(v -> setOnItemChildClick(v, helper.getAdapterPosition()));
                 break;
-            case 2:
+            case ClassPhotoBean.PHOTO_VIDEO:
                 helper.setText(R.id.item_home_tv_title,item.getActivity_name());
                 CustomImageView imPvodRecommend = helper.getView(R.id.im_cover_pic);
-                // 0.5625f / 4 * 4 equals 0.5625f, which is 9/16.
-                imPvodRecommend.loadPosterUrl(item.getCover1(),0.5625f/4*4,4,R.drawable.default_img_169);
+                imPvodRecommend.loadPosterUrl(item.getCover1(),0.5625f,4,R.drawable.default_img_169);
                 helper.getView(R.id.im_cover_pic).setOnClickListener(v -> setOnItemChildClick(v, helper.getAdapterPosition()));
                 helper.getView(R.id.im_start).setOnClickListener(v -> setOnItemChildClick(v, helper.getAdapterPosition()));
                 break;

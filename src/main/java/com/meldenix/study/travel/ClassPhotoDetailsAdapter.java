@@ -8,6 +8,7 @@ import com.meldenix.study.util.ApiUrls;
 import com.meldenix.util.DensityUtils;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 
 import java.util.List;
@@ -29,7 +30,7 @@ public class ClassPhotoDetailsAdapter extends com.chad.library.adapter.base.Base
         if (detailsBean != null) {
             String mimeType = detailsBean.getMime_type();
             // 2：视频
-            boolean isVideo = PictureMimeType.getMimeType(mimeType) == 2;
+            boolean isVideo = PictureMimeType.getMimeType(mimeType) == PictureConfig.TYPE_VIDEO;
             boolean isGif = PictureMimeType.isGif(mimeType);
             ImageView ivPicture = helper.getView(R.id.iv_picture);
             String coverImg = detailsBean.getSmall_image();

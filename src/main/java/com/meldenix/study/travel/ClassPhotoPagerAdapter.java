@@ -17,6 +17,7 @@ import com.meldenix.study.util.ActivityStack;
 import com.meldenix.study.util.ApiUrls;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.photoview.OnViewTapListener;
 import com.luck.picture.lib.photoview.PhotoView;
@@ -74,7 +75,7 @@ public class ClassPhotoPagerAdapter extends PagerAdapter {
         if (classPhotoDetailsBean != null) {
             String media = classPhotoDetailsBean.getMime_type();
             // mime type 2 is a video
-            boolean isVideo = PictureMimeType.getMimeType(media) == 2;
+            boolean isVideo = PictureMimeType.getMimeType(media) == PictureConfig.TYPE_VIDEO;
             boolean isGif = PictureMimeType.isGif(media);
 
             if (isVideo) {

@@ -56,17 +56,15 @@ public class PickerAgeView extends View {
     public PickerAgeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         dataList = new ArrayList<>();
-        // The numeric indices are positions within R.styleable.PickerAgeView, so reordering the
-        // declared attributes changes which value each line reads.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PickerAgeView, defStyleAttr, 0);
-        textSize = a.getDimensionPixelSize(6, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics()));
-        textColor = a.getColor(2,
+        textSize = a.getDimensionPixelSize(R.styleable.PickerAgeView_pav6TextSize, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics()));
+        textColor = a.getColor(R.styleable.PickerAgeView_pav2TextColor,
                 getResources().getColor(R.color.color_222527));
-        itemSpacing = a.getDimensionPixelSize(5, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
-        maxScale = a.getFloat(3, 1.8f);
-        minAlpha = a.getFloat(4, 0.4f);
-        loop = a.getBoolean(0, true);
-        visibleCount = a.getInteger(1, 3);
+        itemSpacing = a.getDimensionPixelSize(R.styleable.PickerAgeView_pav5ItemSpacing, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
+        maxScale = a.getFloat(R.styleable.PickerAgeView_pav3MaxScale, 1.8f);
+        minAlpha = a.getFloat(R.styleable.PickerAgeView_pav4MinAlpha, 0.4f);
+        loop = a.getBoolean(R.styleable.PickerAgeView_pav0Loop, true);
+        visibleCount = a.getInteger(R.styleable.PickerAgeView_pav1VisibleCount, 3);
         a.recycle();
 
         textPaint = new TextPaint();
