@@ -115,7 +115,7 @@ public class ShortPublishActivity extends BaseActivity implements View.OnClickLi
      */
     private final AliyunIVodCompose.AliyunIVodUploadCallBack uploadCallback = new AliyunIVodCompose.AliyunIVodUploadCallBack() {
         @Override
-        public void onUploadRetry(String s, String s1) {
+        public void onUploadRetry(String code, String message) {
 
         }
 
@@ -299,11 +299,11 @@ public class ShortPublishActivity extends BaseActivity implements View.OnClickLi
                 }
                 LoadingDialogManager.getInstance().show(this, null, "正在打卡...");
 
-                AliyunIVodCompose.AliyunComposeState stateIdle = vodCompose.getState();
-                Logger.error("ShortPublishActivity"+"currentType : "+publishType +"stateIdle：  "+stateIdle);
+                AliyunIVodCompose.AliyunComposeState composeState = vodCompose.getState();
+                Logger.error("ShortPublishActivity"+"currentType : "+publishType +"stateIdle：  "+composeState);
                 // Uploads start only when the compose is idle or reports no state. Otherwise
                 // nothing starts, and the dialog is closed again.
-                if (vodCompose != null && (stateIdle == AliyunIVodCompose.AliyunComposeState.STATE_IDLE||stateIdle==null)) {
+                if (vodCompose != null && (composeState == AliyunIVodCompose.AliyunComposeState.STATE_IDLE||composeState==null)) {
 
 
 
@@ -338,7 +338,7 @@ public class ShortPublishActivity extends BaseActivity implements View.OnClickLi
                 // The auth is used only when the response carries a non-empty uploadAuth.
                 if (info != null && vodCompose != null && info.getResponse() != null && !TextUtils.isEmpty(info.getResponse().getUploadAuth())) {
 
-                    // On Android Q compression is off (see openGallery3), so the transformed Q
+                    // On Android Q compression is off (see openGallery), so the transformed Q
                     // copy is uploaded. Older versions upload the compressed file.
                     String pic = SdkVersionUtils.isQ() ? adapter.getData().get(index).getAndroidQToPath() : adapter.getData().get(index).getCompressPath();
 
@@ -530,13 +530,13 @@ public class ShortPublishActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onShare() {
-                    openCamera3();
+                    openCamera();
                 }
 
 
                 @Override
                 public void onWechatCircleShare() {
-                    openGallery3();
+                    openGallery();
 
                 }
 
@@ -552,7 +552,7 @@ public class ShortPublishActivity extends BaseActivity implements View.OnClickLi
      * The gallery forbids mixing images and videos and allows at most 1 video. Passing the current
      * list as selectionData lets the returned list replace the adapter's list whole.
      */
-    private void openGallery3() {
+    private void openGallery() {
 
         PictureSelector.create(this).openGallery(PictureMimeType.ofAll())
                 .imageEngine(GlideImageEngine.getInstance())
@@ -585,7 +585,7 @@ public class ShortPublishActivity extends BaseActivity implements View.OnClickLi
     /**
      * The camera records video only, up to 60 seconds.
      */
-    private void openCamera3() {
+    private void openCamera() {
 
         PictureSelector.create(this).openCamera(PictureMimeType.ofVideo())
                 .imageEngine(GlideImageEngine.getInstance())
@@ -635,10 +635,10 @@ public class ShortPublishActivity extends BaseActivity implements View.OnClickLi
             if (adapterRef.get() != null && activityRef.get() != null) {
 
                 if (!ListUtils.isEmpty(adapterRef.get().getData())) {
-                    LocalMedia localMedia2 = adapterRef.get().getData().get(0);
+                    LocalMedia firstSelected = adapterRef.get().getData().get(0);
 
                     // 已有选择时只接受同类型的媒体
-                    if (PictureMimeType.getMimeType(localMedia.getMimeType()) == PictureMimeType.getMimeType(localMedia2.getMimeType())) {
+                    if (PictureMimeType.getMimeType(localMedia.getMimeType()) == PictureMimeType.getMimeType(firstSelected.getMimeType())) {
                         adapterRef.get().setList(result);
                         adapterRef.get().notifyDataSetChanged();
                     } else {

@@ -170,7 +170,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
         viewLoad.setVisibility(View.VISIBLE);
         enterPresenter = new MeApi(resolveContext());
         refreshLayout.setRefreshHeader(new BezierRadarHeader(resolveContext()));
-        // A pull-to-refresh reruns the whole plan request through gotoFirstGuide.
+        // A pull-to-refresh reruns the whole plan request through refreshStudyPlan.
         refreshLayout.setOnRefreshListener(layout -> {
             onRefresh(layout);
         });
@@ -190,7 +190,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
 
 
     private void onRefresh(RefreshLayout layout) {
-        gotoFirstGuide();
+        refreshStudyPlan();
     }
 
     @Override
@@ -209,23 +209,23 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
             coordinator.setVisibility(View.GONE);
             llStudyNoLogin.setVisibility(View.GONE);
             rlStudyLogin.setVisibility(View.VISIBLE);
-            gotoLogin();
+            loadStudyPlan();
         } else {
             llStudyNoLogin.setVisibility(View.VISIBLE);
             rlStudyLogin.setVisibility(View.GONE);
         }
     }
 
-    private void gotoFirstGuide() {
+    private void refreshStudyPlan() {
         // refreshLogin runs only when the app holder reports no login. The plan request runs in
         // either case.
         if (!AppContextHolder.getInstance().isLoggedIn()) {
             refreshLogin();
         }
-        gotoLogin();
+        loadStudyPlan();
     }
 
-    private void gotoLogin() {
+    private void loadStudyPlan() {
 
         enterPresenter.getStudyPlan("1", "1", "2", new RequestCallback() {
             @Override

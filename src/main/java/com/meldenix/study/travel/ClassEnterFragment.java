@@ -87,7 +87,7 @@ public class ClassEnterFragment extends BaseFragment {
 
     @Override
     protected void setupViews() {
-        // Must be created before gotoFirstGuide below, which uses it at once.
+        // Must be created before loadBannersAndClassifies below, which uses it at once.
         dataManager = new ClassApi(resolveContext());
         viewLoad.setVisibility(View.VISIBLE);
         refreshLayout.setRefreshHeader(new BezierRadarHeader(resolveContext()));
@@ -96,11 +96,11 @@ public class ClassEnterFragment extends BaseFragment {
         errorView = rootView.findViewById(R.id.view_error);
         // Retry goes through lazyLoad, so the login check runs before reloading.
         errorView.setOnClickListener(this::onRetryClick);
-        gotoFirstGuide();
+        loadBannersAndClassifies();
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {
-        gotoFirstGuide();
+        loadBannersAndClassifies();
     }
 
     private void onRetryClick(View view) {
@@ -112,13 +112,13 @@ public class ClassEnterFragment extends BaseFragment {
         if (!AppContextHolder.getInstance().isLoggedIn()) {
             refreshLogin();
         }
-        gotoFirstGuide();
+        loadBannersAndClassifies();
     }
 
     /**
      * 加载轮播图和分类
      */
-    private void gotoFirstGuide() {
+    private void loadBannersAndClassifies() {
         // The banner and classify requests are independent and may finish in either order. For
         // example, if the banner fails and the classify list then succeeds, the error view ends up
         // hidden.
@@ -200,7 +200,7 @@ public class ClassEnterFragment extends BaseFragment {
                 classifies = data;
                 // The tab strip is built from classifies before the pages, and both use the same
                 // indexes.
-                gotoLogin();
+                setupMagicIndicator();
                 setupPages();
 
             }
@@ -223,7 +223,7 @@ public class ClassEnterFragment extends BaseFragment {
      * Builds one title per classify. Tapping title i selects pager item i, so the title order must
      * match the page order in setupPages.
      */
-    private void gotoLogin() {
+    private void setupMagicIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(resolveContext());
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override

@@ -101,18 +101,18 @@ public class ClassPhotoFragment extends BaseFragment {
             case R.id.rl_photo_img:
             case R.id.im_cover_pic://点击相册详情
                 AnalyticsTracker.getInstance().trackClassPhoto(data);
-                Intent intent1 = new Intent(resolveContext(),ClassPhotoDetailsActivity.class);
-                intent1.putExtra("activityId",data.getActivity_id()+"");
-                intent1.putExtra("subId",data.getSub_id()+"");
-                intent1.putExtra("activityName",data.getActivity_name()+"");
-                ActivityStack.getInstance().startActivityFromContext(resolveContext(), intent1);
+                Intent detailsIntent = new Intent(resolveContext(),ClassPhotoDetailsActivity.class);
+                detailsIntent.putExtra("activityId",data.getActivity_id()+"");
+                detailsIntent.putExtra("subId",data.getSub_id()+"");
+                detailsIntent.putExtra("activityName",data.getActivity_name()+"");
+                ActivityStack.getInstance().startActivityFromContext(resolveContext(), detailsIntent);
                 break;
         }
     }
 
     private void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
-        gotoFirstGuide();
+        refreshPhotos();
     }
 
     private void onLoadMore(RefreshLayout refreshlayout) {
@@ -127,7 +127,7 @@ public class ClassPhotoFragment extends BaseFragment {
     /**
      * 刷新处理：加载相关页面的数据
      */
-    private void gotoFirstGuide() {
+    private void refreshPhotos() {
         // A refresh while logged out calls refreshLogin first, then loads page 1 anyway.
         if (!AppContextHolder.getInstance().isLoggedIn()) {
             refreshLogin();
