@@ -19,8 +19,8 @@ public class CourseBannerPagerAdapter extends PagerAdapter {
 
     private List<String> images;
 
-    public CourseBannerPagerAdapter(List<String> imagUrls) {
-        images = imagUrls;
+    public CourseBannerPagerAdapter(List<String> imageUrls) {
+        images = imageUrls;
     }
 
     @Override
@@ -48,8 +48,8 @@ public class CourseBannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are the views themselves, so an identity check is enough.
-        return (arg0 == arg1);
+        return (view == object);
     }
 }

@@ -87,8 +87,8 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
      * Course type 3 opens a web page; every other type opens the detail screen by course id. An
      * empty user id is sent as 0, e.g. "…&user_id=0&plat_from=app".
      */
-    private void onCourseItemClick(BaseQuickAdapter adapter1, View view, int position) {
-        CourseInfo info = (CourseInfo) adapter1.getData().get(position);
+    private void onCourseItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
+        CourseInfo info = (CourseInfo) baseAdapter.getData().get(position);
         AnalyticsTracker.getInstance().trackCourseList(info);
         if (info.getCourse_type() == 3) {
             Intent intent = new Intent(this, WebViewActivity.class);

@@ -90,7 +90,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
         };
         historyRecyclerview.setAdapter(historyAdapter);
-        historyAdapter.setOnItemClickListener((adapter1, view, position) -> {
+        historyAdapter.setOnItemClickListener((baseAdapter, view, position) -> {
             String word = historyAdapter.getData().get(position);
             etSearch.setText(word);
             etSearch.setSelection(word.length());
@@ -101,7 +101,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         adapter = new CourseListAdapter(null);
         recyclerview.setAdapter(adapter);
         recyclerview.addItemDecoration(new ListDividerDecoration(this, DensityUtils.dp2px(this, 10f), 5));
-        adapter.setOnItemClickListener((adapter1, view, position) -> openCourse(adapter.getData().get(position)));
+        adapter.setOnItemClickListener((baseAdapter, view, position) -> openCourse(adapter.getData().get(position)));
 
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setRefreshFooter(new BallPulseFooter(this).setSpinnerStyle(SpinnerStyle.Scale));

@@ -41,7 +41,7 @@ public class ShortCircleActivity extends BaseActivity implements View.OnClickLis
         recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new CircleCategoryAdapter(null);
         recyclerview.setAdapter(adapter);
-        adapter.setOnItemClickListener((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((baseAdapter, view, position) -> {
             Intent data = new Intent();
             data.putExtra("circle", adapter.getData().get(position));
             setResult(1, data);

@@ -119,14 +119,14 @@ public class StudyCourseDetailsActivity extends BaseActivity implements View.OnC
      * player. 1 reports the live has not started. Any other status does nothing.
      */
     private void openCourseItem(BaseQuickAdapter adapter, View view, int position) {
-        CourseOutLine courseList = (CourseOutLine) adapter.getData().get(position);
-        AnalyticsTracker.getInstance().trackStudyDetailOutline(courseList);
-        if (courseList.getItem_status() == 4) {
-            if (!TextUtils.isEmpty(courseList.getVideo_id())) {
+        CourseOutLine outLine = (CourseOutLine) adapter.getData().get(position);
+        AnalyticsTracker.getInstance().trackStudyDetailOutline(outLine);
+        if (outLine.getItem_status() == 4) {
+            if (!TextUtils.isEmpty(outLine.getVideo_id())) {
                 CourseInfo detail = courseDetail.getCourse_info();
                 // The whole outline goes into the playlist, and the tapped item id decides the
                 // start position read back below. The join count is passed as a string.
-                PlayListUtil.PlayListResult listResult = PlayListUtil.buildPlayList(adapter.getData(), detail.getCourse_name(), detail.getCourse_desc(), detail.getSub_pic(), detail.getJoin_num() + "", courseList.getItem_id());
+                PlayListUtil.PlayListResult listResult = PlayListUtil.buildPlayList(adapter.getData(), detail.getCourse_name(), detail.getCourse_desc(), detail.getSub_pic(), detail.getJoin_num() + "", outLine.getItem_id());
                 // A null result opens nothing and shows no message.
                 if (listResult != null) {
                     // Any open PlayerVodActivity is finished before a new player starts.
@@ -143,20 +143,20 @@ public class StudyCourseDetailsActivity extends BaseActivity implements View.OnC
             } else {
                 ToastUtil.showShortToast(StudyCourseDetailsActivity.this, "课程正在录制中，稍后更新");
             }
-        } else if (courseList.getItem_status() == 3) {
+        } else if (outLine.getItem_status() == 3) {
             ToastUtil.showShortToast(StudyCourseDetailsActivity.this, "已结束，待发布");
-        } else if (courseList.getItem_status() == 2) {
+        } else if (outLine.getItem_status() == 2) {
             // The replay player is closed here too, before the live player opens.
             ActivityStack.getInstance().finishActivityOfClass(PlayerVodActivity.class);
             Intent intent = new Intent(StudyCourseDetailsActivity.this, PlayerLiveActivity.class);
             intent.putExtra("courseId", courseDetail.getCourse_info().getCourse_id());
-            intent.putExtra("itemId", courseList.getItem_id());
-            intent.putExtra("title", courseList.getItem_name());
+            intent.putExtra("itemId", outLine.getItem_id());
+            intent.putExtra("title", outLine.getItem_name());
             ActivityStack.getInstance().startActivityFromContext(StudyCourseDetailsActivity.this, intent);
             if (fromType == 2) {
                 finish();
             }
-        } else if (courseList.getItem_status() == 1) {
+        } else if (outLine.getItem_status() == 1) {
             ToastUtil.showShortToast(StudyCourseDetailsActivity.this, "直播尚未开始");
         }
     }

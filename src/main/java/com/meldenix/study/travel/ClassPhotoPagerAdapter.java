@@ -139,7 +139,7 @@ public class ClassPhotoPagerAdapter extends PagerAdapter {
             // reach tapListener.
             image.setOnViewTapListener(new OnViewTapListener() {
                 @Override
-                public void onViewTap(View view, float v, float v1) {
+                public void onViewTap(View view, float x, float y) {
                     if (tapListener != null) {
                         tapListener.onTap();
                     }

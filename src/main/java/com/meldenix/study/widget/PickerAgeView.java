@@ -234,10 +234,10 @@ public class PickerAgeView extends View {
             scrollDelta = (selectedIndex - index) * itemHeight;
         } else {
             // when looping, scroll the shorter way around the list
-            int deltaX = selectedIndex - index;
-            int distance = Math.abs(deltaX) * itemHeight;
-            int loopDistance = itemHeight * (dataList.size() - Math.abs(deltaX));
-            if (deltaX > 0) {
+            int indexDelta = selectedIndex - index;
+            int distance = Math.abs(indexDelta) * itemHeight;
+            int loopDistance = itemHeight * (dataList.size() - Math.abs(indexDelta));
+            if (indexDelta > 0) {
                 scrollDelta =
                         distance >= loopDistance ? -loopDistance : distance;
             } else {

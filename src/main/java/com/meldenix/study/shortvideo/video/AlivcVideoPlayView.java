@@ -135,7 +135,7 @@ public class AlivcVideoPlayView extends FrameLayout  {
             }
 
             @Override
-            public void onLoadingProgress(int i, float v) {
+            public void onLoadingProgress(int percent, float netSpeed) {
 
             }
         });
