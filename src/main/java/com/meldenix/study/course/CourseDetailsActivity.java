@@ -1509,8 +1509,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         WindowManager.LayoutParams lp = window.getAttributes();
         // Brightness from 0 to 255 is scaled to the window's 0 to 1 range, so 255 gives 1.0 and
         // 128 gives about 0.502.
-        float f = brightness / 255.0f;
-        lp.screenBrightness = f;
+        lp.screenBrightness = brightness / 255.0f;
         window.setAttributes(lp);
     }
 }

@@ -685,8 +685,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
             ultraViewPager.setAutoScroll(4000);
             FixedSpeedScroller scroller = new FixedSpeedScroller(context);
             // Each page change runs for 1200 ms inside the 4000 ms auto-scroll interval.
-            int firstDuring = 1200;
-            scroller.setDuration(firstDuring);
+            scroller.setDuration(1200);
             scroller.attachTo(ultraViewPager.getViewPager());
         }
     }
