@@ -15,7 +15,7 @@ import java.util.List;
  * Each row uses one of two layouts chosen by item type, registered in the constructor.
  */
 public class ClassPhotoAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<ClassPhotoBean,com.chad.library.adapter.base.viewholder.BaseViewHolder> {
-    public static final String TAG = "b";
+    public static final String TAG = "ClassPhotoAdapter";
 
     public ClassPhotoAdapter(List<ClassPhotoBean> data) {
         super(data);

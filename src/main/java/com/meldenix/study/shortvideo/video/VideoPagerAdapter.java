@@ -19,7 +19,7 @@ import com.meldenix.ui.CustomImageView;
  * views to one listener, keyed by adapter position.
  */
 public class VideoPagerAdapter extends VideoListAdapter<VideoPagerAdapter.PagerViewHolder> {
-    public static final String TAG = "a";
+    public static final String TAG = "VideoPagerAdapter";
 
     private OnItemActionListener listener;
 
