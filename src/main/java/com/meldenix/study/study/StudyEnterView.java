@@ -68,8 +68,8 @@ public class StudyEnterView extends RelativeLayout {
      */
     private boolean loading;
     /**
-     * Set from outside through setFirstLoad. While it is true, getFirstLoad reloads only when the
-     * list is empty.
+     * Set from outside through setFirstLoad. While it is true, loadFirstPageIfNeeded reloads only
+     * when the list is empty.
      */
     private boolean firstLoad; //第一次加载option
 
@@ -89,7 +89,7 @@ public class StudyEnterView extends RelativeLayout {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         travelRecyclerview.setLayoutManager(layoutManager);
-        // Starts empty; the first page is requested through getFirstLoad.
+        // Starts empty; the first page is requested through loadFirstPageIfNeeded.
         studyPlanAdapter = new StudyPlanCourseAdapter(null, tabType);
         travelRecyclerview.setAdapter(studyPlanAdapter);
         studyPlanAdapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
@@ -100,10 +100,10 @@ public class StudyEnterView extends RelativeLayout {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page number moves forward before the request is made; a load-more while a
-                // request is outstanding is dropped, as getLoadData drops it.
+                // request is outstanding is dropped, as loadPage drops it.
                 if (!loading) {
                     pageNum++;
-                    getLoadData();
+                    loadPage();
                 }
             }
         });
@@ -171,11 +171,11 @@ public class StudyEnterView extends RelativeLayout {
     /**
      * Reloads from page 1 unless the first load is flagged done and the list already has rows.
      */
-    public void getFirstLoad() {
+    public void loadFirstPageIfNeeded() {
         boolean isEmptyData = studyPlanAdapter != null && studyPlanAdapter.getData().size() == 0;
         if (!firstLoad || isEmptyData) {
             pageNum = 1;
-            getLoadData();
+            loadPage();
         }
 
     }
@@ -183,7 +183,7 @@ public class StudyEnterView extends RelativeLayout {
     /**
      * 获取数据
      */
-    public void getLoadData() {
+    public void loadPage() {
         // A call made while a request is outstanding is dropped, not queued.
         if (loading) {
             return;

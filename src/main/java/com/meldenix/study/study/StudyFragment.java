@@ -300,10 +300,10 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
         // arrives earlier.
         if (!ListUtils.isEmpty(studyEnterViews) && currentPosition < studyEnterViews.size()) {
             StudyEnterView view = (StudyEnterView) studyEnterViews.get(currentPosition);
-            // Unlike onPageSelected, the flag is set to false before getFirstLoad is called here.
-            // Afterwards it is left true, matching setupViewPager and onPageSelected.
+            // Unlike onPageSelected, the flag is set to false before loadFirstPageIfNeeded is called
+            // here. Afterwards it is left true, matching setupViewPager and onPageSelected.
             view.setFirstLoad(false);
-            view.getFirstLoad();
+            view.loadFirstPageIfNeeded();
             view.setFirstLoad(true);
         }
     }
@@ -612,7 +612,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
             StudyEnterView enterView = new StudyEnterView(resolveContext(), enterPresenter, (i + 1) + "");
             studyEnterViews.add(enterView);
             if (i == 0) {
-                enterView.getFirstLoad();
+                enterView.loadFirstPageIfNeeded();
                 enterView.setFirstLoad(true);
             }
 
@@ -633,7 +633,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
                     // plan request reloads the tab the user is viewing.
                     currentPosition = position;
                     StudyEnterView view = (StudyEnterView) studyEnterViews.get(position);
-                    view.getFirstLoad();
+                    view.loadFirstPageIfNeeded();
                     view.setFirstLoad(true);
 
                 }

@@ -269,7 +269,7 @@ public class ClassEnterFragment extends BaseFragment {
             pageViews.add(page);
             // Page 0 is shown without any onPageSelected call, so it must start its own load here.
             if (i == 0) {
-                page.getLoadData();
+                page.loadPage();
             }
         }
         TabPagerAdapter adapter = new TabPagerAdapter(pageViews);
@@ -284,10 +284,10 @@ public class ClassEnterFragment extends BaseFragment {
             @Override
             public void onPageSelected(int position) {
                 // Selecting a page starts its load. A second call while that page is already
-                // loading is ignored by getLoadData.
+                // loading is ignored by loadPage.
                 if (position < pageViews.size()) {
                     ClassEnterView page = (ClassEnterView) pageViews.get(position);
-                    page.getLoadData();
+                    page.loadPage();
                 }
             }
 

@@ -52,7 +52,7 @@ public class ClassEnterView extends RelativeLayout {
     private TravelListAdapter adapter;
 
     /**
-     * True while a request is in flight. getLoadData returns early meanwhile, and both callbacks
+     * True while a request is in flight. loadPage returns early meanwhile, and both callbacks
      * reset it.
      */
     private boolean loading;
@@ -84,10 +84,10 @@ public class ClassEnterView extends RelativeLayout {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The next page number is bumped before the request is made; a load-more while a
-                // request is in flight is dropped, as getLoadData drops it.
+                // request is in flight is dropped, as loadPage drops it.
                 if (!loading) {
                     pageIndex++;
-                    getLoadData();
+                    loadPage();
                 }
             }
         });
@@ -114,7 +114,7 @@ public class ClassEnterView extends RelativeLayout {
     /**
      * Requests page pageIndex. Page 1 replaces the list and later pages append to it.
      */
-    public void getLoadData() {
+    public void loadPage() {
         if (loading) {
             return;
         }
