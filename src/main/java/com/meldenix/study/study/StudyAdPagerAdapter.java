@@ -45,7 +45,7 @@ public class StudyAdPagerAdapter extends PagerAdapter {
         imageView.loadRoundedUrl(ads.get(position).getImage(), 10, R.drawable.default_img_169);
         container.addView(view);
         // position is captured per page, so each banner opens its own ad.
-        imageView.setOnClickListener(view1 -> onBannerClick(position, container, view1));
+        imageView.setOnClickListener(v -> onBannerClick(position, container, v));
         return view;
     }
 

@@ -29,8 +29,8 @@ import com.scwang.smart.refresh.footer.BallPulseFooter;
 
 
 /**
- * Pages through the user's live sessions; pageNum is 1-based and each refresh gesture requests the
- * next page of pageSize items.
+ * Pages through the user's live sessions; pageNum is 1-based and each load-more gesture requests
+ * the next page of pageSize items.
  */
 public class StudyLiveActivity extends BaseActivity implements View.OnClickListener {
     private MeApi planApi;
@@ -68,7 +68,7 @@ public class StudyLiveActivity extends BaseActivity implements View.OnClickListe
 
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setRefreshFooter(new BallPulseFooter(this).setSpinnerStyle(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Scale));
-        refreshLayout.setOnLoadMoreListener(layout -> onRefresh(layout));
+        refreshLayout.setOnLoadMoreListener(layout -> onLoadMore(layout));
 
         // Page 1 must be set before the first load, since only page 1 replaces the list contents.
         pageNum = 1;
@@ -92,10 +92,10 @@ public class StudyLiveActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Advances the page before loading, so a refresh appends rather than reloads. A failed load
+     * Advances the page before loading, so a load-more appends rather than reloads. A failed load
      * steps it back.
      */
-    private void onRefresh(RefreshLayout layout) {
+    private void onLoadMore(RefreshLayout layout) {
         pageNum++;
         loadPlans();
     }
@@ -141,7 +141,7 @@ public class StudyLiveActivity extends BaseActivity implements View.OnClickListe
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 // The error view with retry appears only when page 1 fails; a later-page failure
-                // changes no list content, and the next refresh asks for that page again.
+                // changes no list content, and the next load-more asks for that page again.
                 if (pageNum == 1) {
                     adapter.setEmptyView(R.layout.empty_system_error_view);
                     adapter.getEmptyLayout().setOnClickListener(view -> onRetryClick(view));
