@@ -179,7 +179,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     RelativeLayout rlOpenWxprogram;
     private List<String> titles;
     private CourseDetail courseDetail;
-    private CourseApi coursePresenter;
+    private CourseApi courseApi;
     private String courseId;
     private CoursePriceDialog priceDialog;
     private CourseOutlineAdapter outlineAdapter;
@@ -219,7 +219,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         llBuyGroupBottom.setOnClickListener(this);
         llGifts.setOnClickListener(this);
         rlVip.setOnClickListener(this);
-        coursePresenter = new CourseApi(this);
+        courseApi = new CourseApi(this);
     }
 
 
@@ -249,7 +249,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
             finish();
             return;
         }
-        coursePresenter.getCourseDetail(courseId, new RequestCallback<CourseDetail>() {
+        courseApi.getCourseDetail(courseId, new RequestCallback<CourseDetail>() {
             @Override
             public boolean onIntercept() {
                 return false;
@@ -1233,7 +1233,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
      */
     private void loadCouponInfo(String courseId) {
         // Failures are ignored because the coupon info is only extra content on the page.
-        coursePresenter.getCourseCoupons(courseId, new RequestCallback<CourseCouponBean>() {
+        courseApi.getCourseCoupons(courseId, new RequestCallback<CourseCouponBean>() {
             @Override
             public boolean onIntercept() {
                 return false;
@@ -1278,7 +1278,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     }
 
     private void trackAdAction(String actionUrl) {
-        coursePresenter.fetchByUrl(actionUrl, new RequestCallback<Response>() {
+        courseApi.fetchByUrl(actionUrl, new RequestCallback<Response>() {
             @Override
             public boolean onIntercept() {
                 return false;

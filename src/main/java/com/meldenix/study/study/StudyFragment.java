@@ -132,7 +132,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
     ViewPager viewPager;
 
     /// 数据
-    private MeApi enterPresenter;
+    private MeApi studyPlanApi;
     private List<View> studyEnterViews;
     private List<String> tabTitles;
     private int currentPosition;
@@ -168,7 +168,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
         viewLoad = rootView.findViewById(R.id.view_load);
 
         viewLoad.setVisibility(View.VISIBLE);
-        enterPresenter = new MeApi(resolveContext());
+        studyPlanApi = new MeApi(resolveContext());
         refreshLayout.setRefreshHeader(new BezierRadarHeader(resolveContext()));
         // A pull-to-refresh reruns the whole plan request through refreshStudyPlan.
         refreshLayout.setOnRefreshListener(layout -> {
@@ -227,7 +227,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
 
     private void loadStudyPlan() {
 
-        enterPresenter.getStudyPlan("1", "1", "2", new RequestCallback() {
+        studyPlanApi.getStudyPlan("1", "1", "2", new RequestCallback() {
             @Override
             public boolean onIntercept() {
                 return false;
@@ -609,7 +609,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
         for (int i = 0; i < tabTitles.size(); i++) {
             // Tab pages follow tabTitles order, and each gets the string id index+1, "1" to "4".
             // Only the first page is loaded up front; the others load when selected.
-            StudyEnterView enterView = new StudyEnterView(resolveContext(), enterPresenter, (i + 1) + "");
+            StudyEnterView enterView = new StudyEnterView(resolveContext(), studyPlanApi, (i + 1) + "");
             studyEnterViews.add(enterView);
             if (i == 0) {
                 enterView.loadFirstPageIfNeeded();
