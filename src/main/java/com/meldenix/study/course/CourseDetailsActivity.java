@@ -3,6 +3,7 @@ package com.meldenix.study.course;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Build;
@@ -178,7 +179,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     RelativeLayout rlOpenWxprogram;
     private List<String> titles;
     private CourseDetail courseDetail;
-    private CourseApi coursePresenter;
+    private CourseApi courseApi;
     private String courseId;
     private CoursePriceDialog priceDialog;
     private CourseOutlineAdapter outlineAdapter;
@@ -218,7 +219,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         llBuyGroupBottom.setOnClickListener(this);
         llGifts.setOnClickListener(this);
         rlVip.setOnClickListener(this);
-        coursePresenter = new CourseApi(this);
+        courseApi = new CourseApi(this);
     }
 
 
@@ -248,7 +249,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
             finish();
             return;
         }
-        coursePresenter.getCourseDetail(courseId, new RequestCallback<CourseDetail>() {
+        courseApi.getCourseDetail(courseId, new RequestCallback<CourseDetail>() {
             @Override
             public boolean onIntercept() {
                 return false;
@@ -497,7 +498,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         outlineAdapter.setSelectedPosition(liveItemIndex);
         // Every row in this adapter is a CourseOutLine. Tracking runs before dispatch, so it also
         // fires for items that only show a toast.
-        outlineAdapter.setOnItemClickListener((com.chad.library.adapter.base.listener.OnItemClickListener) (adapter, view, position) -> {
+        outlineAdapter.setOnItemClickListener((adapter, view, position) -> {
             CourseOutLine outLine = (CourseOutLine) adapter.getData().get(position);
             AnalyticsTracker.getInstance().trackCourseDetailOutline(outLine);
             handleOutlineClick(outLine, position);
@@ -709,7 +710,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
             courserDetailsUltraViewpager.getIndicator()
                     .setOrientation(UltraViewPager.Orientation.HORIZONTAL)
                     .setFocusColor(ContextCompat.getColor(this, R.color.color_FF0087EB))
-                    .setNormalColor(-1)
+                    .setNormalColor(Color.WHITE)
                     .setRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()));
             courserDetailsUltraViewpager.getIndicator().setGravity(Gravity.RIGHT | Gravity.BOTTOM);
             courserDetailsUltraViewpager.getIndicator().setMargin(0, 0, DensityUtils.dp2px(this, 10), DensityUtils.dp2px(this, 10));
@@ -1232,7 +1233,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
      */
     private void loadCouponInfo(String courseId) {
         // Failures are ignored because the coupon info is only extra content on the page.
-        coursePresenter.getCourseCoupons(courseId, new RequestCallback<CourseCouponBean>() {
+        courseApi.getCourseCoupons(courseId, new RequestCallback<CourseCouponBean>() {
             @Override
             public boolean onIntercept() {
                 return false;
@@ -1277,7 +1278,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     }
 
     private void trackAdAction(String actionUrl) {
-        coursePresenter.fetchByUrl(actionUrl, new RequestCallback<Response>() {
+        courseApi.fetchByUrl(actionUrl, new RequestCallback<Response>() {
             @Override
             public boolean onIntercept() {
                 return false;
@@ -1508,8 +1509,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         WindowManager.LayoutParams lp = window.getAttributes();
         // Brightness from 0 to 255 is scaled to the window's 0 to 1 range, so 255 gives 1.0 and
         // 128 gives about 0.502.
-        float f = brightness / 255.0f;
-        lp.screenBrightness = f;
+        lp.screenBrightness = brightness / 255.0f;
         window.setAttributes(lp);
     }
 }

@@ -15,7 +15,6 @@ import butterknife.ButterKnife;
 
 import com.meldenix.model.course.CourseDetail;
 import com.meldenix.model.course.CourseInfo;
-import com.meldenix.model.course.CourseOutLine;
 import com.meldenix.model.study.StudyPlanNewBean;
 import com.meldenix.study.R;
 import com.meldenix.study.WebViewActivity;
@@ -36,8 +35,6 @@ import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.scwang.smart.refresh.footer.BallPulseFooter;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-import java.util.Collection;
-import java.util.List;
 
 /**
  * One tab of the study plan. tabType decides which list is requested and what tapping a course
@@ -71,8 +68,8 @@ public class StudyEnterView extends RelativeLayout {
      */
     private boolean loading;
     /**
-     * Set from outside through setFirstLoad. While it is true, getFirstLoad reloads only when the
-     * list is empty.
+     * Set from outside through setFirstLoad. While it is true, loadFirstPageIfNeeded reloads only
+     * when the list is empty.
      */
     private boolean firstLoad; //第一次加载option
 
@@ -92,10 +89,10 @@ public class StudyEnterView extends RelativeLayout {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         travelRecyclerview.setLayoutManager(layoutManager);
-        // Starts empty; the first page is requested through getFirstLoad.
+        // Starts empty; the first page is requested through loadFirstPageIfNeeded.
         studyPlanAdapter = new StudyPlanCourseAdapter(null, tabType);
         travelRecyclerview.setAdapter(studyPlanAdapter);
-        studyPlanAdapter.setOnItemClickListener((com.chad.library.adapter.base.listener.OnItemClickListener) (adapter, view, position) -> onItemClick(adapter, view, position));
+        studyPlanAdapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
 
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setRefreshFooter(new BallPulseFooter(getContext()).setSpinnerStyle(SpinnerStyle.Scale));
@@ -103,10 +100,10 @@ public class StudyEnterView extends RelativeLayout {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page number moves forward before the request is made; a load-more while a
-                // request is outstanding is dropped, as getLoadData drops it.
+                // request is outstanding is dropped, as loadPage drops it.
                 if (!loading) {
                     pageNum++;
-                    getLoadData();
+                    loadPage();
                 }
             }
         });
@@ -174,11 +171,11 @@ public class StudyEnterView extends RelativeLayout {
     /**
      * Reloads from page 1 unless the first load is flagged done and the list already has rows.
      */
-    public void getFirstLoad() {
+    public void loadFirstPageIfNeeded() {
         boolean isEmptyData = studyPlanAdapter != null && studyPlanAdapter.getData().size() == 0;
         if (!firstLoad || isEmptyData) {
             pageNum = 1;
-            getLoadData();
+            loadPage();
         }
 
     }
@@ -186,7 +183,7 @@ public class StudyEnterView extends RelativeLayout {
     /**
      * 获取数据
      */
-    public void getLoadData() {
+    public void loadPage() {
         // A call made while a request is outstanding is dropped, not queued.
         if (loading) {
             return;
@@ -206,13 +203,13 @@ public class StudyEnterView extends RelativeLayout {
                     if (!ListUtils.isEmpty(studyPlanBean.getCourse_list())) {
                         studyPlanAdapter.setNewInstance(studyPlanBean.getCourse_list());
                     } else {
-                        studyPlanAdapter.setNewInstance((List) null);
+                        studyPlanAdapter.setNewInstance(null);
                         studyPlanAdapter.setEmptyView(R.layout.empty_search_view);
                     }
                 } else {
                     // A later page with no items adds no rows.
                     if (!ListUtils.isEmpty(studyPlanBean.getCourse_list())) {
-                        studyPlanAdapter.addData((Collection) studyPlanBean.getCourse_list());
+                        studyPlanAdapter.addData(studyPlanBean.getCourse_list());
                     } else {
                         refreshLayout.setNoMoreData(true);
                     }
@@ -272,7 +269,7 @@ public class StudyEnterView extends RelativeLayout {
                 if (pos == 0) {
                     // Only the first outline item's status decides: 4 plays, and anything else
                     // opens the details page.
-                    boolean needCourseList = ((CourseOutLine) courseInfo.getCourse_list().get(0)).getItem_status() != 4;
+                    boolean needCourseList = courseInfo.getCourse_list().get(0).getItem_status() != 4;
                     if (!needCourseList) {
                         if (listResult != null) {
                             Intent intent = new Intent(getContext(), PlayerVodActivity.class);

@@ -132,7 +132,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
     ViewPager viewPager;
 
     /// 数据
-    private MeApi enterPresenter;
+    private MeApi studyPlanApi;
     private List<View> studyEnterViews;
     private List<String> tabTitles;
     private int currentPosition;
@@ -168,9 +168,9 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
         viewLoad = rootView.findViewById(R.id.view_load);
 
         viewLoad.setVisibility(View.VISIBLE);
-        enterPresenter = new MeApi(resolveContext());
+        studyPlanApi = new MeApi(resolveContext());
         refreshLayout.setRefreshHeader(new BezierRadarHeader(resolveContext()));
-        // A pull-to-refresh reruns the whole plan request through gotoFirstGuide.
+        // A pull-to-refresh reruns the whole plan request through refreshStudyPlan.
         refreshLayout.setOnRefreshListener(layout -> {
             onRefresh(layout);
         });
@@ -190,7 +190,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
 
 
     private void onRefresh(RefreshLayout layout) {
-        gotoFirstGuide();
+        refreshStudyPlan();
     }
 
     @Override
@@ -209,25 +209,25 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
             coordinator.setVisibility(View.GONE);
             llStudyNoLogin.setVisibility(View.GONE);
             rlStudyLogin.setVisibility(View.VISIBLE);
-            gotoLogin();
+            loadStudyPlan();
         } else {
             llStudyNoLogin.setVisibility(View.VISIBLE);
             rlStudyLogin.setVisibility(View.GONE);
         }
     }
 
-    private void gotoFirstGuide() {
+    private void refreshStudyPlan() {
         // refreshLogin runs only when the app holder reports no login. The plan request runs in
         // either case.
         if (!AppContextHolder.getInstance().isLoggedIn()) {
             refreshLogin();
         }
-        gotoLogin();
+        loadStudyPlan();
     }
 
-    private void gotoLogin() {
+    private void loadStudyPlan() {
 
-        enterPresenter.getStudyPlan("1", "1", "2", new RequestCallback() {
+        studyPlanApi.getStudyPlan("1", "1", "2", new RequestCallback() {
             @Override
             public boolean onIntercept() {
                 return false;
@@ -300,10 +300,10 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
         // arrives earlier.
         if (!ListUtils.isEmpty(studyEnterViews) && currentPosition < studyEnterViews.size()) {
             StudyEnterView view = (StudyEnterView) studyEnterViews.get(currentPosition);
-            // Unlike onPageSelected, the flag is set to false before getFirstLoad is called here.
-            // Afterwards it is left true, matching setupViewPager and onPageSelected.
+            // Unlike onPageSelected, the flag is set to false before loadFirstPageIfNeeded is called
+            // here. Afterwards it is left true, matching setupViewPager and onPageSelected.
             view.setFirstLoad(false);
-            view.getFirstLoad();
+            view.loadFirstPageIfNeeded();
             view.setFirstLoad(true);
         }
     }
@@ -609,10 +609,10 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
         for (int i = 0; i < tabTitles.size(); i++) {
             // Tab pages follow tabTitles order, and each gets the string id index+1, "1" to "4".
             // Only the first page is loaded up front; the others load when selected.
-            StudyEnterView enterView = new StudyEnterView(resolveContext(), enterPresenter, (i + 1) + "");
+            StudyEnterView enterView = new StudyEnterView(resolveContext(), studyPlanApi, (i + 1) + "");
             studyEnterViews.add(enterView);
             if (i == 0) {
-                enterView.getFirstLoad();
+                enterView.loadFirstPageIfNeeded();
                 enterView.setFirstLoad(true);
             }
 
@@ -633,7 +633,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
                     // plan request reloads the tab the user is viewing.
                     currentPosition = position;
                     StudyEnterView view = (StudyEnterView) studyEnterViews.get(position);
-                    view.getFirstLoad();
+                    view.loadFirstPageIfNeeded();
                     view.setFirstLoad(true);
 
                 }
@@ -685,8 +685,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
             ultraViewPager.setAutoScroll(4000);
             FixedSpeedScroller scroller = new FixedSpeedScroller(context);
             // Each page change runs for 1200 ms inside the 4000 ms auto-scroll interval.
-            int firstDuring = 1200;
-            scroller.setDuration(firstDuring);
+            scroller.setDuration(1200);
             scroller.attachTo(ultraViewPager.getViewPager());
         }
     }

@@ -17,6 +17,7 @@ import com.meldenix.study.util.ActivityStack;
 import com.meldenix.study.util.ApiUrls;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.photoview.OnViewTapListener;
 import com.luck.picture.lib.photoview.PhotoView;
@@ -74,7 +75,7 @@ public class ClassPhotoPagerAdapter extends PagerAdapter {
         if (classPhotoDetailsBean != null) {
             String media = classPhotoDetailsBean.getMime_type();
             // mime type 2 is a video
-            boolean isVideo = PictureMimeType.getMimeType(media) == 2;
+            boolean isVideo = PictureMimeType.getMimeType(media) == PictureConfig.TYPE_VIDEO;
             boolean isGif = PictureMimeType.isGif(media);
 
             if (isVideo) {
@@ -138,7 +139,7 @@ public class ClassPhotoPagerAdapter extends PagerAdapter {
             // reach tapListener.
             image.setOnViewTapListener(new OnViewTapListener() {
                 @Override
-                public void onViewTap(View view, float v, float v1) {
+                public void onViewTap(View view, float x, float y) {
                     if (tapListener != null) {
                         tapListener.onTap();
                     }
