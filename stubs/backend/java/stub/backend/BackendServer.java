@@ -1,6 +1,6 @@
 // Stand-in for the app's server (https://api.example/...), written for local runs and tests.
-// A small HTTP server on 127.0.0.1 that serves the app's JSON endpoints (jobs.md B.2), its web
-// pages (B.4) and generated placeholder images, from in-memory state seeded by seed.json.
+// A small HTTP server on 127.0.0.1 that serves the app's JSON endpoints, the web pages it opens
+// and generated placeholder images, from in-memory state seeded by seed.json.
 // Start it in-process with BackendServer.start(), or alone with main().
 package stub.backend;
 

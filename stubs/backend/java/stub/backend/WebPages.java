@@ -1,6 +1,7 @@
 // Stand-in for the app's server (https://api.example/...), written for local runs and tests.
-// Plain, minimal web pages the app opens in its WebView (jobs.md B.4 W1-W6 and the URLs this
-// server hands out). They read and change the same state, and call the app's JS bridge BYSCHOOL.
+// Plain, minimal web pages the app opens in its WebView (agreement, privacy, ordering a course,
+// orders, activity sign-up, shared course, and the URLs this server hands out). They read and change
+// the same state, and call the app's JS bridge BYSCHOOL.
 package stub.backend;
 
 import com.google.gson.JsonArray;
@@ -125,7 +126,7 @@ final class WebPages {
                 """;
     }
 
-    // ---------------------------------------------------------------- W1, W2 and seed pages
+    // ---------------------------------------------------------------- agreement, privacy and seed pages
 
     private Http.Reply info(String key, String top) {
         JsonObject pages = s.seed.getAsJsonObject("pages");
@@ -147,9 +148,9 @@ final class WebPages {
         return page(Json.str(p, "title", key), b + bridge("Close", "onClose"));
     }
 
-    // ---------------------------------------------------------------- W5: order a course
+    // ---------------------------------------------------------------- order a course
 
-    /** W5: creates the order through cmtOrder, then pays through getPayCode + BYSCHOOL.orderPayment. */
+    /** Creates the order through cmtOrder, then pays through getPayCode + BYSCHOOL.orderPayment. */
     private Http.Reply collageCourse(Http.Req q) {
         State.User u = s.user(q.userId());
         if (u == null) {
@@ -194,7 +195,7 @@ final class WebPages {
         return page(kind + " " + c.name(), body);
     }
 
-    // ---------------------------------------------------------------- W3: order pages
+    // ---------------------------------------------------------------- order pages
 
     private Http.Reply orderDetails(Http.Req q) {
         State.Order o = ownOrder(q);
@@ -317,7 +318,7 @@ final class WebPages {
                 + bridge("My orders", "gotoOrders", "1"));
     }
 
-    // ---------------------------------------------------------------- W4: activity sign-up
+    // ---------------------------------------------------------------- activity sign-up
 
     private Http.Reply activityDetail(Http.Req q) {
         State.Activity a = s.activities.get(q.getInt("id", 0));
@@ -368,7 +369,7 @@ final class WebPages {
                 + bridge("Back to the app", "gotoHome"));
     }
 
-    // ---------------------------------------------------------------- W6: shared course
+    // ---------------------------------------------------------------- shared course
 
     private Http.Reply appShare(Http.Req q) {
         State.Course c = s.courses.get(q.getInt("share_id", 0));

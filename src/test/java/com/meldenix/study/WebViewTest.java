@@ -56,7 +56,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The web page host (J41): the page it loads from the backend, and each BYSCHOOL call a backend page makes. A
+ * The web page host: the page it loads from the backend, and each BYSCHOOL call a backend page makes. A
  * WebView runs no JavaScript under Robolectric, so a page's button is pressed by reading its BYSCHOOL call from
  * the page the WebView loaded and calling the object the activity registered, as the page's script would.
  */

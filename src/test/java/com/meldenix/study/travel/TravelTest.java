@@ -58,7 +58,7 @@ public class TravelTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
-    /** Signs the user up on the activity's web page (W4), as its form posts it. */
+    /** Signs the user up on the activity's web page, as its form posts it. */
     private void signUp(int userId, int activityId, int subId) throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL(TestSupport.backend().origin() + "/edu/edu/app/signUp").openConnection();
         post.setDoOutput(true);
