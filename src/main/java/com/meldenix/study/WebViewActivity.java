@@ -38,10 +38,10 @@ import com.meldenix.study.base.BaseActivity;
 import com.meldenix.study.bus.EventBusHelper;
 import com.meldenix.study.bus.EventSubscriber;
 import com.meldenix.study.bus.event.MeDataChangedEvent;
-import com.meldenix.study.event.CountPayload;
+import com.meldenix.study.event.ShareResultEvent;
 import com.meldenix.study.event.IntPayload;
 import com.meldenix.study.event.PayloadAlpha;
-import com.meldenix.study.event.PayloadBeta;
+import com.meldenix.study.event.DismissLoadingEvent;
 import com.meldenix.study.event.PayloadZeta;
 import com.meldenix.study.event.ShareEvent;
 import com.meldenix.study.event.TextPayload;
@@ -418,8 +418,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventHandled(CountPayload payload) {
-        if (payload.getCount() == 0) {
+    public void onEventHandled(ShareResultEvent payload) {
+        if (payload.getErrCode() == 0) {
             AnalyticsTracker.getInstance().trackShareImageResult("success");
         } else {
             AnalyticsTracker.getInstance().trackShareImageResult("fail");
@@ -466,7 +466,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventHandled(PayloadBeta payload) {
+    public void onEventHandled(DismissLoadingEvent payload) {
         LoadingDialogManager.getInstance().dismiss();
     }
 

@@ -24,7 +24,7 @@ import com.meldenix.study.bus.EventBusHelper;
 import com.meldenix.study.bus.EventSubscriber;
 import com.meldenix.study.bus.event.MenuReloadEvent;
 import com.meldenix.study.event.IntPayload;
-import com.meldenix.study.event.LabelPayload;
+import com.meldenix.study.event.WechatAuthCodeEvent;
 import com.meldenix.study.home.HomeActivity;
 import com.meldenix.study.prefs.AppInfoStore;
 import com.meldenix.study.prefs.UserInfoStore;
@@ -462,12 +462,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * The event is delivered on the main thread. Its label is passed as the code to
-     * thirdPartyLogin.
+     * The event is delivered on the main thread. Its code is passed to thirdPartyLogin.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventHandled(LabelPayload event) {
-        loginWithWechat(event.getLabel());
+    public void onEventHandled(WechatAuthCodeEvent event) {
+        loginWithWechat(event.getCode());
     }
 
     public void loginWithWechat(String code) {

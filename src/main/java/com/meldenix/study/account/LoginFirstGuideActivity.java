@@ -29,7 +29,7 @@ import com.meldenix.study.api.MeApi;
 import com.meldenix.study.api.SvideoApi;
 import com.meldenix.study.base.BaseActivity;
 import com.meldenix.study.bus.EventBusHelper;
-import com.meldenix.study.event.PayloadEpsilon;
+import com.meldenix.study.event.ProfileUpdatedEvent;
 import com.meldenix.study.dialog.LoadingDialogManager;
 import com.meldenix.study.dialog.ShortPhotoDialog;
 import com.meldenix.study.home.HomeActivity;
@@ -332,7 +332,7 @@ public class LoginFirstGuideActivity extends BaseActivity implements View.OnClic
                 //保存用户昵称
                 UserInfoStore.getInstance().setNickName(nickname);
                 // 发送资料更新事件
-                EventBusHelper.getInstance().post(new PayloadEpsilon());
+                EventBusHelper.getInstance().post(new ProfileUpdatedEvent());
                 goHomeOrExit();
             }
         });

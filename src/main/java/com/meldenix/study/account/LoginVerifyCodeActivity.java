@@ -24,7 +24,7 @@ import com.meldenix.study.bus.EventSubscriber;
 import com.meldenix.study.bus.event.MenuRefreshEvent;
 import com.meldenix.study.bus.event.MenuReloadEvent;
 import com.meldenix.study.event.IntPayload;
-import com.meldenix.study.event.LabelPayload;
+import com.meldenix.study.event.WechatAuthCodeEvent;
 import com.meldenix.study.home.HomeActivity;
 import com.meldenix.study.prefs.AppInfoStore;
 import com.meldenix.study.prefs.UserInfoStore;
@@ -318,8 +318,8 @@ public class LoginVerifyCodeActivity extends BaseActivity implements View.OnClic
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventHandled(LabelPayload payload) {
-        loginWithWechatCode(payload.getLabel());
+    public void onEventHandled(WechatAuthCodeEvent payload) {
+        loginWithWechatCode(payload.getCode());
     }
 
     public void loginWithWechatCode(String code) {

@@ -30,7 +30,7 @@ import com.meldenix.study.application.AppContextHolder;
 import com.meldenix.study.base.BaseFragment;
 import com.meldenix.study.bus.EventSubscriber;
 import com.meldenix.study.event.IntPayload;
-import com.meldenix.study.event.PayloadEpsilon;
+import com.meldenix.study.event.ProfileUpdatedEvent;
 import com.meldenix.study.course.CourseDetailsActivity;
 import com.meldenix.study.course.CourseListActivity;
 import com.meldenix.study.dialog.HomeDialog;
@@ -487,7 +487,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
      * Only shows the loader and updates the avatar. Loaded data and rows are kept.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventHandled(PayloadEpsilon payload) {
+    public void onEventHandled(ProfileUpdatedEvent payload) {
         if (!isAdded()) {
             return;
         }

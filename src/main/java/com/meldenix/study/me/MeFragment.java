@@ -34,7 +34,7 @@ import com.meldenix.study.bus.EventSubscriber;
 import com.meldenix.study.bus.event.MeDataChangedEvent;
 import com.meldenix.study.bus.event.MenuRefreshEvent;
 import com.meldenix.study.bus.event.MenuReloadEvent;
-import com.meldenix.study.event.PayloadEpsilon;
+import com.meldenix.study.event.ProfileUpdatedEvent;
 import com.meldenix.study.me.order.OrderListActivity;
 import com.meldenix.study.me.question.QuestionListActivity;
 import com.meldenix.study.me.setting.SettingActivity;
@@ -514,7 +514,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventHandled(PayloadEpsilon item) {
+    public void onEventHandled(ProfileUpdatedEvent item) {
         if (!isAdded()) {
             return;
         }

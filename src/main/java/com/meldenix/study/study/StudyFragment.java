@@ -37,7 +37,7 @@ import com.meldenix.study.bus.EventSubscriber;
 import com.meldenix.study.event.IntPayload;
 import com.meldenix.study.event.PayloadAlpha;
 import com.meldenix.study.event.PayloadDelta;
-import com.meldenix.study.event.PayloadEpsilon;
+import com.meldenix.study.event.ProfileUpdatedEvent;
 import com.meldenix.study.event.PayloadGamma;
 import com.meldenix.study.event.PayloadZeta;
 import com.meldenix.study.home.FixedSpeedScroller;
@@ -497,7 +497,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventHandled(PayloadEpsilon payload) {
+    public void onEventHandled(ProfileUpdatedEvent payload) {
         reload();
     }
 

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.meldenix.study.bus.EventBusHelper;
-import com.meldenix.study.event.CountPayload;
-import com.meldenix.study.event.LabelPayload;
+import com.meldenix.study.event.ShareResultEvent;
+import com.meldenix.study.event.WechatAuthCodeEvent;
 import com.meldenix.study.util.ApiUrls;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -42,18 +42,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     /**
-     * A granted login hands its code to the login screens (LabelPayload); a refused or cancelled
-     * one posts nothing. A share result goes out as its error code (CountPayload, 0 = shared). The
-     * subscribe-message answer is posted as it is.
+     * A granted login hands its code to the login screens (WechatAuthCodeEvent); a refused or
+     * cancelled one posts nothing. A share result goes out as its error code (ShareResultEvent,
+     * 0 = shared). The subscribe-message answer is posted as it is.
      */
     @Override
     public void onResp(BaseResp resp) {
         if (resp instanceof SendAuth.Resp) {
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-                EventBusHelper.getInstance().post(new LabelPayload(((SendAuth.Resp) resp).code));
+                EventBusHelper.getInstance().post(new WechatAuthCodeEvent(((SendAuth.Resp) resp).code));
             }
         } else if (resp instanceof SendMessageToWX.Resp) {
-            EventBusHelper.getInstance().post(new CountPayload(resp.errCode));
+            EventBusHelper.getInstance().post(new ShareResultEvent(resp.errCode));
         } else if (resp instanceof SubscribeMessage.Resp) {
             EventBusHelper.getInstance().post(resp);
         }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.bumptech.glide.Glide;
 import com.meldenix.model.me.PayParamsBean;
 import com.meldenix.study.bus.EventBusHelper;
-import com.meldenix.study.event.CountPayload;
+import com.meldenix.study.event.ShareResultEvent;
 import com.meldenix.study.util.ApiUrls;
 import com.meldenix.util.Logger;
 import com.meldenix.util.ThreadPool;
@@ -95,7 +95,7 @@ public class WechatApiHelper {
     }
 
     /**
-     * Asks WeChat for an authorisation code; it comes back as a LabelPayload.
+     * Asks WeChat for an authorisation code; it comes back as a WechatAuthCodeEvent.
      */
     public void login() {
         if (!checkInstalled()) {
@@ -150,11 +150,11 @@ public class WechatApiHelper {
 
     /**
      * Shares the image at url itself. type "1" shares to Moments, anything else to a chat. When it
-     * cannot be sent, a failed share result (CountPayload) is posted, as WeChat would.
+     * cannot be sent, a failed share result (ShareResultEvent) is posted, as WeChat would.
      */
     public void shareImageFromUrl(final String url, final String type) {
         if (!checkInstalled()) {
-            EventBusHelper.getInstance().post(new CountPayload(BaseResp.ErrCode.ERR_SENT_FAILED));
+            EventBusHelper.getInstance().post(new ShareResultEvent(BaseResp.ErrCode.ERR_SENT_FAILED));
             return;
         }
         ThreadPool.getInstance().execute(new Runnable() {
@@ -162,13 +162,13 @@ public class WechatApiHelper {
             public void run() {
                 Bitmap image = loadBitmap(url);
                 if (image == null) {
-                    EventBusHelper.getInstance().post(new CountPayload(BaseResp.ErrCode.ERR_SENT_FAILED));
+                    EventBusHelper.getInstance().post(new ShareResultEvent(BaseResp.ErrCode.ERR_SENT_FAILED));
                     return;
                 }
                 WXMediaMessage message = new WXMediaMessage(new WXImageObject(image));
                 message.thumbData = toThumbData(image);
                 if (!send(message, "img", type)) {
-                    EventBusHelper.getInstance().post(new CountPayload(BaseResp.ErrCode.ERR_SENT_FAILED));
+                    EventBusHelper.getInstance().post(new ShareResultEvent(BaseResp.ErrCode.ERR_SENT_FAILED));
                 }
             }
         });

@@ -35,7 +35,7 @@ import com.meldenix.util.callback.RequestCallback;
 import com.meldenix.model.me.MyUserInfo;
 import com.meldenix.model.me.MyUserInfoBean;
 import com.meldenix.study.R;
-import com.meldenix.study.event.PayloadEpsilon;
+import com.meldenix.study.event.ProfileUpdatedEvent;
 import com.meldenix.study.base.BaseActivity;
 import com.meldenix.study.presenter.StudyPresenter;
 import com.meldenix.study.dialog.SexDialog;
@@ -175,7 +175,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                     // text.
                     com.meldenix.study.prefs.UserInfoStore.getInstance().setHeadImage(myUserInfoBean.getPrivate_info().getHeadimgurl());
                     com.meldenix.study.prefs.UserInfoStore.getInstance().setNickName(nickName);
-                    com.meldenix.study.bus.EventBusHelper.getInstance().post(new PayloadEpsilon());
+                    com.meldenix.study.bus.EventBusHelper.getInstance().post(new ProfileUpdatedEvent());
                     finishWithAnimation();
                 }
             }
