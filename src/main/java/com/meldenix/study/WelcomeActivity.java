@@ -227,7 +227,7 @@ public class WelcomeActivity extends BaseActivity {
      */
     private void refreshLogin() {
         HomeApi homeApi = new HomeApi(this);
-        homeApi.getHomeLoginInfo(InstallationId.getInstallationId(this), new RequestCallback() {
+        homeApi.refreshUserInfo(InstallationId.getInstallationId(this), new RequestCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleRefreshResult((RefreshLoginBean) response);

@@ -27,17 +27,17 @@ public class ClassApi extends BaseStudyApi {
     /**
      * 获取活动班列表
      *
-     * @param userId     用户id
-     * @param categoryId 分类id
-     * @param batch      批次id
-     * @param callback   call back
+     * @param pageNo    page no
+     * @param pageCount page count
+     * @param classType 分类
+     * @param callback  call back
      */
-    public void getActivityDetail(String userId, String categoryId, String batch, ArrayCallback<ActivityBean> callback) {
+    public void getActivityList(String pageNo, String pageCount, String classType, ArrayCallback<ActivityBean> callback) {
         // The element type is passed, not a Response wrapper, because loadList delivers a List of
         // this type through a ListCallback. An empty list reaches the callback as failure 105.
         Type type = ActivityBean.class;
 
-        String url = ApiUrls.getActivityListUrl(userId, categoryId, batch);
+        String url = ApiUrls.getActivityListUrl(pageNo, pageCount, classType);
         loadList(url, type, CacheMode.NET, callback);
     }
 
@@ -69,29 +69,28 @@ public class ClassApi extends BaseStudyApi {
     /**
      * 获取用户提交的打卡图列表和分值
      */
-    public void getPhotoList(String userId, String actId, RequestCallback<List<ClassPhotoBean>> callback) {
+    public void getPhotoList(String pageNo, String pageCount, RequestCallback<List<ClassPhotoBean>> callback) {
         Type type = new TypeToken<Response<List<ClassPhotoBean>>>() {
         }.getType();
 
-        String url = ApiUrls.getClassPhotoListUrl(userId, actId);
+        String url = ApiUrls.getClassPhotoListUrl(pageNo, pageCount);
         loadResponse(url, type, CacheMode.NET, callback);
 
     }
 
     /**
-     * 提交打卡信息
+     * The photos of one activity batch, a page at a time.
      *
-     * @param userId   用户id
-     * @param headImg  头像url
-     * @param name     名称
-     * @param imageUrl 图片url
-     * @param callback call back
+     * @param activityId activity id
+     * @param subId      sub id
+     * @param pageNo     page no
+     * @param pageCount  page count
+     * @param callback   call back
      */
-    public void submitClassInfo(String userId, String headImg, String name, String imageUrl,
-                                RequestCallback<Response> callback) {
-        // Every submitted value, including both URLs, goes into the request URL built by ApiUrls
-        // and is sent through get.
-        String url = ApiUrls.getPhotoByActivityIdUrl(userId, headImg, name, imageUrl);
+    public void getActivityPhotos(String activityId, String subId, String pageNo, String pageCount,
+                                  RequestCallback<Response> callback) {
+        // Every value goes into the request URL built by ApiUrls and is sent through get.
+        String url = ApiUrls.getPhotoByActivityIdUrl(activityId, subId, pageNo, pageCount);
         loadResponse(url, Response.class, CacheMode.NET, callback);
     }
 

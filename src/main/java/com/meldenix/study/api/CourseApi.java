@@ -35,25 +35,25 @@ public class CourseApi extends BaseStudyApi {
     /**
      * 请求课程详情
      *
-     * @param userId   用户id
+     * @param courseId 课程id
      * @param callback call back
      */
-    public void getCourseDetail(String userId, RequestCallback<CourseDetail> callback) {
+    public void getCourseDetail(String courseId, RequestCallback<CourseDetail> callback) {
         Type type = new TypeToken<Response<CourseDetail>>() {
         }.getType();
 
-        String url = ApiUrls.getCourseDetailUrl(userId);
+        String url = ApiUrls.getCourseDetailUrl(courseId);
         loadResponse(url, type, CacheMode.NET, callback);
     }
 
 
-    public void getCourseList(int type, String categoryId, String userId, String attestLevel,
-                              String flag, RequestCallback<CourseList> callback) {
+    public void getCourseList(int type, String categoryId, String keyword, String pageNo,
+                              String pageCount, RequestCallback<CourseList> callback) {
         // Named typeObj because the int parameter already uses the name type.
         Type typeObj = new TypeToken<Response<CourseList>>() {
         }.getType();
 
-        String url = ApiUrls.getCourseListUrl(type, categoryId, userId, attestLevel, flag);
+        String url = ApiUrls.getCourseListUrl(type, categoryId, keyword, pageNo, pageCount);
         loadResponse(url, typeObj, CacheMode.NET, callback);
     }
 
@@ -108,15 +108,15 @@ public class CourseApi extends BaseStudyApi {
     /**
      * 获取答案详情
      *
+     * @param courseId 课程id
      * @param itemId item id
-     * @param itemNum item num
      * @param callback call back
      */
-    public void getAnswerInfo(String itemId, String itemNum, RequestCallback<CourseAnswerInfo> callback) {
+    public void getAnswerInfo(String courseId, String itemId, RequestCallback<CourseAnswerInfo> callback) {
         Type type = new TypeToken<Response<CourseAnswerInfo>>() {
         }.getType();
 
-        String url = ApiUrls.getCourseKnowledgeUrl(itemId, itemNum);
+        String url = ApiUrls.getCourseKnowledgeUrl(courseId, itemId);
         loadResponse(url, type, CacheMode.NET, callback);
     }
 
@@ -154,17 +154,17 @@ public class CourseApi extends BaseStudyApi {
         loadWithParams(url, type, param, callback);
     }
 
-    public void getLiveParams(String userId, String itemId, RequestCallback<LiveParams> courseCallback) {
+    public void getLiveParams(String courseId, String itemId, RequestCallback<LiveParams> courseCallback) {
         Type type = new TypeToken<Response<LiveParams>>() {
         }.getType();
 
-        String url = ApiUrls.getLiveParamUrl(userId, itemId);
+        String url = ApiUrls.getLiveParamUrl(courseId, itemId);
         loadResponse(url, type, CacheMode.NET, courseCallback);
     }
 
     /**
-     * Looks up the answer by a numeric item id. getLiveCourseAnswerByKey takes a string id and
-     * builds a different URL.
+     * Looks up the answer by a numeric item id. signInLiveCourse takes a string id and builds a
+     * different URL.
      */
     public void getLiveCourseAnswer(int itemId, RequestCallback<LiveCourseAnswer> callback) {
         Type type = new TypeToken<Response<LiveCourseAnswer>>() {
@@ -174,7 +174,7 @@ public class CourseApi extends BaseStudyApi {
         loadResponse(url, type, CacheMode.NET, callback);
     }
 
-    public void getLiveCourseAnswerByKey(String itemId, RequestCallback<LiveCourseAnswer> callback) {
+    public void signInLiveCourse(String itemId, RequestCallback<LiveCourseAnswer> callback) {
         Type type = new TypeToken<Response<LiveCourseAnswer>>() {
         }.getType();
 
@@ -185,16 +185,16 @@ public class CourseApi extends BaseStudyApi {
     /**
      * 获取vod参数
      *
-     * @param item     item id
-     * @param appId    app id
-     * @param courseId 课程id
-     * @param callback call back
+     * @param courseId  课程id
+     * @param itemId    item id
+     * @param playerVer player version
+     * @param callback  call back
      */
-    public void getVodParams(String item, String appId, String courseId, RequestCallback<VodParams> callback) {
+    public void getVodParams(String courseId, String itemId, String playerVer, RequestCallback<VodParams> callback) {
         Type type = new TypeToken<Response<VodParams>>() {
         }.getType();
 
-        String url = ApiUrls.getVodParamUrl(item, appId, courseId);
+        String url = ApiUrls.getVodParamUrl(courseId, itemId, playerVer);
         loadResponse(url, type, CacheMode.NET, callback);
     }
 
@@ -224,12 +224,12 @@ public class CourseApi extends BaseStudyApi {
     /**
      * 课后测领取优惠券
      *
-     * @param userId   用户id
+     * @param courseId 课程id
      * @param callback call back
      */
-    public void getCourseCoupons(String userId, RequestCallback<CourseCouponBean> callback) {
-        // The coupon is requested through the custom event URL for this user.
-        String url = ApiUrls.getCustomEventUrl(userId);
+    public void getCourseCoupons(String courseId, RequestCallback<CourseCouponBean> callback) {
+        // The coupon is requested through the custom event URL, with the course as its object.
+        String url = ApiUrls.getCustomEventUrl(courseId);
         Type type = new TypeToken<Response<CourseCouponBean>>() {
         }.getType();
         loadResponse(url, type, CacheMode.NET, callback);
@@ -245,11 +245,11 @@ public class CourseApi extends BaseStudyApi {
     /**
      * 获取课后测海报二维码
      */
-    public void getPosterUrl(String userId, String posterCode, String posterId, RequestCallback<PosterUrlBean> callback) {
+    public void getPosterUrl(String shareType, String tag, String orderId, RequestCallback<PosterUrlBean> callback) {
         Type type = new TypeToken<Response<PosterUrlBean>>() {
         }.getType();
 
-        String url = ApiUrls.getSharePicUrl(userId, posterCode, posterId);
+        String url = ApiUrls.getSharePicUrl(shareType, tag, orderId);
         loadResponse(url, type, CacheMode.NET, callback);
     }
 

@@ -27,42 +27,42 @@ public class HomeApi extends BaseStudyApi {
      *
      * @param callback call back
      */
-    public void getHomeBean(String param, RequestCallback<HomeBean> callback) {
+    public void getHomeBean(String tagId, RequestCallback<HomeBean> callback) {
         Type type = new TypeToken<Response<HomeBean>>() {
         }.getType();
 
-        // param is handed unchanged to ApiUrls.getHomePageUrl.
-        String url = ApiUrls.getHomePageUrl(param);
+        // tagId is handed unchanged to ApiUrls.getHomePageUrl.
+        String url = ApiUrls.getHomePageUrl(tagId);
         loadResponse(url, type, CacheMode.NET, callback);
     }
 
     /**
      * 根据unionid查询userid
      *
-     * @param unionId  union id
+     * @param deviceId device id
      * @param callback call back
      */
-    public void getHomeLoginInfo(String unionId, RequestCallback<RefreshLoginBean> callback) {
+    public void refreshUserInfo(String deviceId, RequestCallback<RefreshLoginBean> callback) {
         Type type = new TypeToken<Response<RefreshLoginBean>>() {
         }.getType();
 
-        // Looks up the login record by union id. It returns a RefreshLoginBean, the same type the
-        // login calls return.
-        String url = ApiUrls.getRefreshUserInfoUrl(unionId);
+        // Looks up the login record of the stored user from this device. It returns a
+        // RefreshLoginBean, the same type the login calls return.
+        String url = ApiUrls.getRefreshUserInfoUrl(deviceId);
         loadResponse(url, type, CacheMode.NET, callback);
     }
 
     /**
-     * 获取无参返回信息
+     * Saves the push client id with the server.
      *
-     * @param userId   用户id
+     * @param osType   os type
      * @param clientId client id
      * @param callback call back
      */
-    public void getHomeResponse(String userId, String clientId, RequestCallback<Response> callback) {
-        // Sends the user and client id through get. Only success or failure matters; the callback
-        // gets the whole envelope.
-        String url = ApiUrls.getSaveClientIdUrl(userId, clientId);
+    public void saveClientId(String osType, String clientId, RequestCallback<Response> callback) {
+        // Sends the OS type and client id through get, for the stored user. Only success or
+        // failure matters; the callback gets the whole envelope.
+        String url = ApiUrls.getSaveClientIdUrl(osType, clientId);
         loadResponse(url, Response.class, CacheMode.NET, callback);
     }
 

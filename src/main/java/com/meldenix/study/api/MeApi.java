@@ -47,12 +47,13 @@ public class MeApi extends BaseStudyApi {
     /**
      * 取消订单
      *
+     * @param orderId  order id
      * @param callback call back
      */
-    public void getMeResponse(String unionId, RequestCallback<Response> callback) {
-        // Cancels the order keyed by the given union id. The raw Response class hands the callback
-        // the whole envelope, whose return_code the caller reads.
-        String url = ApiUrls.getCancelOrderUrl(unionId);
+    public void cancelOrder(String orderId, RequestCallback<Response> callback) {
+        // Cancels the order with the given id. The raw Response class hands the callback the whole
+        // envelope, whose return_code the caller reads.
+        String url = ApiUrls.getCancelOrderUrl(orderId);
         loadResponse(url, Response.class, CacheMode.NET, callback);
     }
 
@@ -86,27 +87,27 @@ public class MeApi extends BaseStudyApi {
     /**
      * 获取我的回答详情
      *
-     * @param questionUrl question url
-     * @param callback    call back
+     * @param questionId question id
+     * @param callback   call back
      */
-    public void getMyAnswerDetails(String questionUrl, RequestCallback<MyAnswerDetailsBean> callback) {
+    public void getMyAnswerDetails(String questionId, RequestCallback<MyAnswerDetailsBean> callback) {
         Type type = new TypeToken<Response<MyAnswerDetailsBean>>() {
         }.getType();
 
-        String url = ApiUrls.getQuestionDetailUrl(questionUrl);
+        String url = ApiUrls.getQuestionDetailUrl(questionId);
         loadResponse(url, type, CacheMode.NET, callback);
     }
 
     /**
      * 请求学习计划
      *
-     * @param userId   用户id
-     * @param itemId   item id
-     * @param callback call back
+     * @param queryFlag query flag
+     * @param pageNo    page no
+     * @param callback  call back
      */
-    public void getStudyPlan(String userId, String itemId, String categoryId, RequestCallback<StudyPlanBean> callback) {
+    public void getStudyPlan(String queryFlag, String pageNo, String pageCount, RequestCallback<StudyPlanBean> callback) {
         // Success here means return_code 0 or 200.
-        String url = ApiUrls.getMyCoursePlanUrl(userId, itemId, categoryId);
+        String url = ApiUrls.getMyCoursePlanUrl(queryFlag, pageNo, pageCount);
         Type type = new TypeToken<Response<StudyPlanBean>>() {
         }.getType();
 
@@ -116,8 +117,8 @@ public class MeApi extends BaseStudyApi {
     /**
      * Takes the same inputs as getStudyPlan but uses a separate URL and yields a StudyPlanNewBean.
      */
-    public void getStudyPlanNew(String userId, String itemId, String categoryId, RequestCallback<StudyPlanNewBean> callback) {
-        String url = ApiUrls.getMyCoursePlanGroupUrl(userId, itemId, categoryId);
+    public void getStudyPlanNew(String queryFlag, String pageNo, String pageCount, RequestCallback<StudyPlanNewBean> callback) {
+        String url = ApiUrls.getMyCoursePlanGroupUrl(queryFlag, pageNo, pageCount);
         Type type = new TypeToken<Response<StudyPlanNewBean>>() {
         }.getType();
         loadResponse(url, type, CacheMode.NET, callback);
@@ -162,12 +163,13 @@ public class MeApi extends BaseStudyApi {
     /**
      * 学完本周按钮
      *
-     * @param user     用户id
+     * @param courseId 课程id
+     * @param itemId   item id
      * @param callback call back
      */
-    public void getMeResponseByPair(String user, String course, RequestCallback<Response> callback) {
-        // Sends the user and course in the URL through get; the callback gets the whole envelope.
-        String url = ApiUrls.getCmtLearnUrl(user, course);
+    public void markLearned(String courseId, String itemId, RequestCallback<Response> callback) {
+        // Sends the course and item in the URL through get; the callback gets the whole envelope.
+        String url = ApiUrls.getCmtLearnUrl(courseId, itemId);
         loadResponse(url, Response.class, CacheMode.NET, callback);
     }
 
@@ -213,13 +215,13 @@ public class MeApi extends BaseStudyApi {
     /**
      * 订阅消息
      *
-     * @param userId   用户id
-     * @param key      key
+     * @param openId   open id
+     * @param scene    scene
      * @param callback call back
      */
-    public void getMeResponseByKey(String userId, String key, RequestCallback<Response> callback) {
-        // Subscribes the user to the message identified by key.
-        String url = ApiUrls.getSubscribeMsgUrl(userId, key);
+    public void subscribeMsg(String openId, String scene, RequestCallback<Response> callback) {
+        // Subscribes the WeChat user to the message of the given scene.
+        String url = ApiUrls.getSubscribeMsgUrl(openId, scene);
         loadResponse(url, Response.class, CacheMode.NET, callback);
     }
 
@@ -240,13 +242,13 @@ public class MeApi extends BaseStudyApi {
     /**
      * 当前是否是申请下一周，状态到下一周信息
      *
-     * @param userId   用户id
-     * @param key      key
+     * @param msgFlag  week msg flag
+     * @param openId   open id
      * @param callback call back
      */
-    public void getMeResponseByPairKey(String userId, String key, RequestCallback<Response> callback) {
-        // Has the same argument shape as getMeResponseByKey but builds the change-week URL.
-        String url = ApiUrls.getChangeWeekMsgUrl(userId, key);
+    public void changeWeekMsg(String msgFlag, String openId, RequestCallback<Response> callback) {
+        // Has the same argument shape as subscribeMsg but builds the change-week URL.
+        String url = ApiUrls.getChangeWeekMsgUrl(msgFlag, openId);
         loadResponse(url, Response.class, CacheMode.NET, callback);
     }
 

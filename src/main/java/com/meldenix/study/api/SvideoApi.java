@@ -27,61 +27,60 @@ public class SvideoApi extends BaseStudyApi {
     /**
      * 获取首页小视频列表接口，分页
      *
-     * @param userId         userId
-     * @param year           year
-     * @param classId        weekId
+     * @param maxId          maxId
+     * @param pageNow        pageNow
+     * @param pageSize       pageSize
      * @param categoryId     categoryId，圈里使用
-     * @param currentPage    currentPage
+     * @param userId         userId
      * @param callback       call back
      */
-    public void getLittleVideoInfo(String userId, String year, String classId, String categoryId, String currentPage, RequestCallback<LittleVideoInfo> callback) {
-        // All paging values, including currentPage, are strings placed in the URL. categoryId
-        // applies to the circle list.
+    public void getLittleVideoInfo(String maxId, String pageNow, String pageSize, String categoryId, String userId, RequestCallback<LittleVideoInfo> callback) {
+        // All paging values are strings placed in the URL. categoryId applies to the circle list.
         Type type = new TypeToken<Response<LittleVideoInfo>>() {
         }.getType();
 
-        String url = ApiUrls.getTopicListUrl(userId, year, classId, categoryId, currentPage);
+        String url = ApiUrls.getTopicListUrl(maxId, pageNow, pageSize, categoryId, userId);
         loadResponse(url, type, CacheMode.NET, callback);
     }
 
     /**
      * 获取点赞
      *
-     * @param userId   userId
-     * @param topicId  topicId
+     * @param type     type
+     * @param refId    refId
      * @param callback call back
      */
-    public void getLittleVideoResponse(String userId, String topicId, RequestCallback<Response> callback) {
-        // Adds a like for the user and topic. The raw Response class hands over the whole envelope.
-        String url = ApiUrls.getTopicLikeUrl(userId, topicId);
+    public void likeTopic(String type, String refId, RequestCallback<Response> callback) {
+        // Adds the stored user's like. The raw Response class hands over the whole envelope.
+        String url = ApiUrls.getTopicLikeUrl(type, refId);
         loadResponse(url, Response.class, CacheMode.NET, callback);
     }
 
     /**
      * 去除点赞
      *
-     * @param topicId  topicId
-     * @param itemId   itemId
+     * @param type     type
+     * @param refId    refId
      * @param callback call back
      */
-    public void getLittleVideoResponseByPair(String topicId, String itemId, RequestCallback<Response> callback) {
-        // Removing a like takes a topic and an item id but no user id, unlike adding one.
-        String url = ApiUrls.getUnTopicLikeUrl(topicId, itemId);
+    public void unlikeTopic(String type, String refId, RequestCallback<Response> callback) {
+        // Removing a like takes the same arguments as adding one.
+        String url = ApiUrls.getUnTopicLikeUrl(type, refId);
         loadResponse(url, Response.class, CacheMode.NET, callback);
     }
 
     /**
      * 我的圈列表类目
      *
-     * @param userId   userId
-     * @param type     type
+     * @param pageNow  pageNow
+     * @param pageSize pageSize
      * @param callback call back
      */
-    public void getCircleCategory(String userId, String type, RequestCallback<CircleCategory> callback) {
+    public void getCircleCategory(String pageNow, String pageSize, RequestCallback<CircleCategory> callback) {
         Type circleType = new TypeToken<Response<CircleCategory>>() {
         }.getType();
 
-        String url = ApiUrls.getMyCategoryListUrl(userId, type);
+        String url = ApiUrls.getMyCategoryListUrl(pageNow, pageSize);
         loadResponse(url, circleType, CacheMode.NET, callback);
     }
 

@@ -162,7 +162,7 @@ public abstract class BaseFragment extends Fragment  {
         if (loginPresenter == null) {
             loginPresenter = new HomeApi(resolveContext());
         }
-        loginPresenter.getHomeLoginInfo(InstallationId.getInstallationId(resolveContext()), new RequestCallback() {
+        loginPresenter.refreshUserInfo(InstallationId.getInstallationId(resolveContext()), new RequestCallback() {
             @Override
             public void onSuccess(Object response) {
                 RefreshLoginBean refreshLoginBean = (RefreshLoginBean) response;

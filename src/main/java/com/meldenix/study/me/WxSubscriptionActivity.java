@@ -154,7 +154,7 @@ public class WxSubscriptionActivity extends BaseActivity implements View.OnClick
      * mode is sent as the string "1" to enable or "0" to disable, together with the saved openId.
      */
     private void updateSubscription(final int mode) {
-        meApi.getMeResponseByPairKey(mode + "", openId, new RequestCallback() {
+        meApi.changeWeekMsg(mode + "", openId, new RequestCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleSubscribeResult((Response) data);
@@ -201,7 +201,7 @@ public class WxSubscriptionActivity extends BaseActivity implements View.OnClick
         openId = event.openId;
 
         // String concatenation turns a null openId into the text "null".
-        meApi.getMeResponseByKey(event.openId + "", event.scene + "", new RequestCallback() {
+        meApi.subscribeMsg(event.openId + "", event.scene + "", new RequestCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleSendResult((Response) data);

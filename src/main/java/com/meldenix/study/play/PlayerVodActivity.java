@@ -320,7 +320,7 @@ public class PlayerVodActivity extends BaseActivity implements View.OnClickListe
      * next item of the list, if any, plays.
      */
     private void finishItem() {
-        new MeApi(getApplicationContext()).getMeResponseByPair(playBean.getCourseId(), playBean.getItemId(), new RequestCallback() {
+        new MeApi(getApplicationContext()).markLearned(playBean.getCourseId(), playBean.getItemId(), new RequestCallback() {
             @Override
             public void onSuccess(Object data) {
             }

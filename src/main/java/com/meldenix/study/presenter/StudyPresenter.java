@@ -52,6 +52,6 @@ public class StudyPresenter {
      * Records that the user attended this item of the course.
      */
     public void submitLiveRecord(String courseId, String itemId, RequestCallback<Response> callback) {
-        meApi.getMeResponseByPair(courseId, itemId, callback);
+        meApi.markLearned(courseId, itemId, callback);
     }
 }

@@ -100,7 +100,7 @@ public class PushHelper {
         if (TextUtils.isEmpty(clientId)) {
             return;
         }
-        new HomeApi(context).getHomeResponse(OS_TYPE, clientId, new RequestCallback<Response>() {
+        new HomeApi(context).saveClientId(OS_TYPE, clientId, new RequestCallback<Response>() {
             @Override
             public void onSuccess(Response data) {
             }

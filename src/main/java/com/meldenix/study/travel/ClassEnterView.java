@@ -122,7 +122,7 @@ public class ClassEnterView extends RelativeLayout {
         loading = true;
 
         // Paging values are sent as strings, e.g. "2" and "10".
-        dataSource.getActivityDetail(pageIndex + "", pageSize + "", classify.getCode(), new ArrayCallback<ActivityBean>() {
+        dataSource.getActivityList(pageIndex + "", pageSize + "", classify.getCode(), new ArrayCallback<ActivityBean>() {
             @Override
             public void onSuccess(List<ActivityBean> data) {
                 loading = false;

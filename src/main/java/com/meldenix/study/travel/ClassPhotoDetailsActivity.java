@@ -131,7 +131,7 @@ public class ClassPhotoDetailsActivity extends BaseActivity implements View.OnCl
     private void loadPhotos() {
         // Unlike ClassEnterView, this method has no in-flight flag, so a refresh and a load-more
         // can both be pending at once.
-        dataSource.submitClassInfo(activityId, subId, pageNo + "", pageSize + "", new RequestCallback() {
+        dataSource.getActivityPhotos(activityId, subId, pageNo + "", pageSize + "", new RequestCallback() {
             @Override
             public void onSuccess(Object data) {
                 onPhotosLoaded((Response) data);

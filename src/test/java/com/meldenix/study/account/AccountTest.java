@@ -129,7 +129,7 @@ public class AccountTest {
         typeCode(TestSupport.currentActivity(bind), phone);
         assertEquals(LoginFirstGuideActivity.class.getName(), nextScreen());
         assertEquals(bean.getUser_info().getUser_id() + "|" + phone, UserInfoStore.getInstance().getUserId() + "|" + UserInfoStore.getInstance().getPhone());
-        RefreshLoginBean now = TestSupport.<RefreshLoginBean>call(cb -> new HomeApi(app).getHomeLoginInfo("d", cb));
+        RefreshLoginBean now = TestSupport.<RefreshLoginBean>call(cb -> new HomeApi(app).refreshUserInfo("d", cb));
         assertEquals(phone + "|1", now.getUser_info().getM_phone_num() + "|" + now.getUser_info().getIs_bind_wx());
     }
 

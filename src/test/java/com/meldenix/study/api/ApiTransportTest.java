@@ -214,13 +214,13 @@ public class ApiTransportTest {
                 return false;
             }
         };
-        new ClassApi(context).getActivityDetail("0", "1", "1", callback);
+        new ClassApi(context).getActivityList("0", "1", "1", callback);
         TestSupport.await(() -> items[0] != null);
         assertEquals(2, items[0].size());
         assertEquals("camp", ((ActivityBean) items[0].get(0)).getActivity_title());
 
         answer(200, "[]");
-        new ClassApi(context).getActivityDetail("0", "1", "1", callback);
+        new ClassApi(context).getActivityList("0", "1", "1", callback);
         TestSupport.await(() -> failure[0] != 0);
         assertEquals(105, failure[0]);
     }

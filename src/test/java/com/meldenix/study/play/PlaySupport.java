@@ -30,6 +30,6 @@ public final class PlaySupport {
 
     /** The signed-in user's points, as the server keeps them. */
     public static int score(Context context) {
-        return TestSupport.<RefreshLoginBean>call(info -> new HomeApi(context).getHomeLoginInfo("", info)).getUser_info().getScore();
+        return TestSupport.<RefreshLoginBean>call(info -> new HomeApi(context).refreshUserInfo("", info)).getUser_info().getScore();
     }
 }

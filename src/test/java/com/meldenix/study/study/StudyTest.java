@@ -65,7 +65,7 @@ public class StudyTest {
     }
 
     private void learn(int courseId, int itemId) {
-        Response learned = TestSupport.call(cb -> new MeApi(context).getMeResponseByPair("" + courseId, "" + itemId, cb));
+        Response learned = TestSupport.call(cb -> new MeApi(context).markLearned("" + courseId, "" + itemId, cb));
         assertEquals(0, learned.getReturn_code());
     }
 

@@ -330,7 +330,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
     private void cancelOrder(String orderId) {
         LoadingDialogManager.getInstance().show(this, null, "取消中");
-        orderApi.getMeResponse(orderId, new RequestCallback() {
+        orderApi.cancelOrder(orderId, new RequestCallback() {
 
 
             @Override

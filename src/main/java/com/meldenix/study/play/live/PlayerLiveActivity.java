@@ -226,7 +226,7 @@ public class PlayerLiveActivity extends BaseActivity {
     }
 
     private void signIn() {
-        courseApi.getLiveCourseAnswerByKey(itemId, new RequestCallback<LiveCourseAnswer>() {
+        courseApi.signInLiveCourse(itemId, new RequestCallback<LiveCourseAnswer>() {
             @Override
             public void onSuccess(LiveCourseAnswer answer) {
                 if (answer != null) {

@@ -238,7 +238,7 @@ public class AlivcVideoPlayView extends FrameLayout  {
 
         // A liked item sends the unlike request, and any other item sends the like request.
         if (bean.isAlready_like()) {
-            likeService.getLittleVideoResponseByPair("1", id, new RequestCallback() {
+            likeService.unlikeTopic("1", id, new RequestCallback() {
                 @Override
                 public void onSuccess(Object baseResponse) {
 
@@ -269,7 +269,7 @@ public class AlivcVideoPlayView extends FrameLayout  {
 
             });
         } else {
-            likeService.getLittleVideoResponse("1", id, new RequestCallback() {
+            likeService.likeTopic("1", id, new RequestCallback() {
 
                 @Override
                 public void onSuccess(Object baseResponse) {

@@ -104,7 +104,7 @@ public class SettingTest {
         TestSupport.await(change::isFinishing);
         assertEquals("更换手机号成功", ShadowToast.getTextOfLatestToast());
         assertEquals(newPhone, UserInfoStore.getInstance().getPhone());
-        RefreshLoginBean now = TestSupport.<RefreshLoginBean>call(cb -> new HomeApi(app).getHomeLoginInfo("d", cb));
+        RefreshLoginBean now = TestSupport.<RefreshLoginBean>call(cb -> new HomeApi(app).refreshUserInfo("d", cb));
         assertEquals(newPhone, now.getUser_info().getM_phone_num());
     }
 }
