@@ -1,5 +1,5 @@
 // Stand-in for the app's server (https://api.example/...), written for local runs and tests.
-// Accounts (E1-E8): SMS codes, phone and WeChat login, phone binding, session refresh,
+// Accounts: SMS codes, phone and WeChat login, phone binding, session refresh,
 // the child's profile (with an avatar sent as a picture) and push client ids; the recommended
 // courses a user receives after login.
 package stub.backend;
@@ -39,7 +39,7 @@ final class AccountHandler {
         r.put("/edu/main/receiveCourses", this::receiveCourses);
     }
 
-    /** E1: issues a 6-digit code for the phone, valid for sms_code_ttl_seconds, and logs it. */
+    /** Issues a 6-digit code for the phone, valid for sms_code_ttl_seconds, and logs it. */
     private Http.Reply getSmsCode(Http.Req q) {
         String phone = q.get("phone_num");
         if (!PHONE.matcher(phone).matches()) {
@@ -74,7 +74,7 @@ final class AccountHandler {
     }
 
     /**
-     * E2: a right code logs the phone's user in. An unknown phone gets a new account when the seed
+     * A right code logs the phone's user in. An unknown phone gets a new account when the seed
      * allows phone sign-up; otherwise 1002 hands over to WeChat login, which may then attach this
      * (now verified) phone.
      */
@@ -97,7 +97,7 @@ final class AccountHandler {
     }
 
     /**
-     * E3: the WeChat code stands for one WeChat account (open_id derived from it). The account is
+     * The WeChat code stands for one WeChat account (open_id derived from it). The account is
      * found or created; phone_num is attached only when it was verified by SMS just before (1002).
      */
     private Http.Reply appLogin(Http.Req q) {
@@ -122,7 +122,7 @@ final class AccountHandler {
         return Json.ok(s.loginBean(u, q.get("device_id")));
     }
 
-    /** E4: binds or replaces the user's phone after an SMS check. data is itself an envelope. */
+    /** Binds or replaces the user's phone after an SMS check. data is itself an envelope. */
     private Http.Reply bindPhone(Http.Req q) {
         State.User u = s.user(q.getInt("user_id", 0));
         if (u == null) {
@@ -141,7 +141,7 @@ final class AccountHandler {
         return Json.ok(Json.obj("return_code", 0, "err_msg", "", "m_phone_num", phone));
     }
 
-    /** E5: a new session for a known user; user_id 0 or unknown fails. */
+    /** A new session for a known user; user_id 0 or unknown fails. */
     private Http.Reply refreshUserInfo(Http.Req q) {
         State.User u = s.user(q.getInt("user_id", 0));
         if (u == null) {
@@ -151,7 +151,7 @@ final class AccountHandler {
     }
 
     /**
-     * E6: saves the child's profile and returns it. headimgurl is a URL, or the picture itself
+     * Saves the child's profile and returns it. headimgurl is a URL, or the picture itself
      * (base64), which is kept here and served under a URL of its own.
      */
     private Http.Reply initUserInfo(Http.Req q) {
@@ -198,7 +198,7 @@ final class AccountHandler {
         return Json.ok(Json.obj("private_info", s.privateInfo(u)));
     }
 
-    /** E7. */
+    /** The user's profile (private_info). */
     private Http.Reply getUserInfo(Http.Req q) {
         State.User u = s.user(q.getInt("user_id", 0));
         if (u == null) {
@@ -207,7 +207,7 @@ final class AccountHandler {
         return Json.ok(Json.obj("private_info", s.privateInfo(u)));
     }
 
-    /** E8: stores the push client id per user and OS. */
+    /** Stores the push client id per user and OS. */
     private Http.Reply saveClientId(Http.Req q) {
         State.User u = s.user(q.getInt("user_id", 0));
         if (u == null) {

@@ -1,5 +1,5 @@
 // Stand-in for the app's server (https://api.example/...), written for local runs and tests.
-// Community and uploads (E45-E52): the post feed, likes, circles, publishing, and upload
+// Community and uploads: the post feed, likes, circles, publishing, and upload
 // credentials (generated values; the uploaded image URLs are served by this server).
 package stub.backend;
 
@@ -34,7 +34,7 @@ final class CommunityHandler {
     }
 
     /**
-     * E45: newest first; category_id and user_id (author) filter when non-zero; max_id, when
+     * Newest first; category_id and user_id (author) filter when non-zero; max_id, when
      * set, starts the feed at that post (ids up to it); paged by page_now/page_size.
      */
     private Http.Reply topicList(Http.Req q) {
@@ -56,7 +56,7 @@ final class CommunityHandler {
                 "personal_url", s.url("/edu/mobile/personal.html?from=feed")), found.size());
     }
 
-    /** E46/E47: one like per user and post; a repeated like or an unlike without a like fails. */
+    /** One like per user and post; a repeated like or an unlike without a like fails. */
     private Http.Reply like(Http.Req q, boolean add) {
         State.User u = s.user(q.getInt("cur_user_id", 0));
         if (u == null) {
@@ -79,7 +79,7 @@ final class CommunityHandler {
         return Json.ok(Json.obj("id", t.id, "like_num", t.likeNum, "already_like", add), t.likeNum);
     }
 
-    /** E48: circles one can post to, the user's own first, with join counts. */
+    /** Circles one can post to, the user's own first, with join counts. */
     private Http.Reply categories(Http.Req q) {
         int uid = q.getInt("cur_user_id", 0);
         List<State.Circle> all = new ArrayList<>(s.circles.values());
@@ -95,7 +95,7 @@ final class CommunityHandler {
     }
 
     /**
-     * E49: type "2" = images (resource: a JSON array of image URLs), "1" = video (video_id issued
+     * Type "2" = images (resource: a JSON array of image URLs), "1" = video (video_id issued
      * to this user by getVODSignature). A first post in a circle joins it.
      */
     private Http.Reply submitTopic(Http.Req q) {
@@ -166,7 +166,7 @@ final class CommunityHandler {
         return up;
     }
 
-    /** E50: an image upload credential; ImageURL is served by this server once issued. */
+    /** An image upload credential; ImageURL is served by this server once issued. */
     private Http.Reply imageSignature(Http.Req q) {
         State.User u = s.user(q.userId());
         if (u == null) {
@@ -180,7 +180,7 @@ final class CommunityHandler {
                 "UploadAuth", uploadAuth(), "RequestId", State.hex(8))));
     }
 
-    /** E51: a video upload credential, remembered so that submitTopic can resolve the video. */
+    /** A video upload credential, remembered so that submitTopic can resolve the video. */
     private Http.Reply videoSignature(Http.Req q) {
         State.User u = s.user(q.userId());
         if (u == null) {
@@ -193,7 +193,7 @@ final class CommunityHandler {
         return Json.ok(Json.obj("response", videoAuth(up)));
     }
 
-    /** E52: a fresh credential for an issued video. */
+    /** A fresh credential for an issued video. */
     private Http.Reply refreshSignature(Http.Req q) {
         State.Upload up = s.uploads.get(q.get("video_id"));
         if (up == null || !"video".equals(up.kind)) {

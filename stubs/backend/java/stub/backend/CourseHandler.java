@@ -1,5 +1,5 @@
 // Stand-in for the app's server (https://api.example/...), written for local runs and tests.
-// Home, catalogue and learning (E9-E15, E20-E30): home blocks, tabs, version, course search and
+// Home, catalogue and learning: home blocks, tabs, version, course search and
 // detail, the new-user coupon, study plans, playback, quizzes, progress and live classes.
 package stub.backend;
 
@@ -78,7 +78,7 @@ final class CourseHandler {
         return Json.num(c.price, "price_type", 1) >= 2 && g > 0 ? g : fallback;
     }
 
-    /** E9: the seed's blocks, with their items filled from the catalogue and the user's courses. */
+    /** The seed's blocks, with their items filled from the catalogue and the user's courses. */
     private Http.Reply homePage(Http.Req q) {
         State.User u = s.user(q.userId());
         JsonObject home = s.seed.getAsJsonObject("home");
@@ -176,7 +176,7 @@ final class CourseHandler {
         return best;
     }
 
-    /** E11. */
+    /** The latest app version, for app_code app_android. */
     private Http.Reply version(Http.Req q) {
         if (!q.get("app_code").equals("app_android")) {
             return Json.fail(2100, "unknown app_code");
@@ -186,7 +186,7 @@ final class CourseHandler {
 
     // ---------------------------------------------------------------- catalogue
 
-    /** E12: query_type 1 = category (param_id), 2 = keyword (param_key), else all; paged. */
+    /** Query_type 1 = category (param_id), 2 = keyword (param_key), else all; paged. */
     private Http.Reply queryCourse(Http.Req q) {
         State.User u = s.user(q.userId());
         int type = q.getInt("query_type", 0);
@@ -213,7 +213,7 @@ final class CourseHandler {
         return Json.ok(Json.obj("course_list", list), found.size());
     }
 
-    /** E13: the course with outline, prices, SKUs and gifts, plus the user's enrolment and progress. */
+    /** The course with outline, prices, SKUs and gifts, plus the user's enrolment and progress. */
     private Http.Reply courseDetail(Http.Req q) {
         State.Course c = s.courses.get(q.getInt("course_id", 0));
         if (c == null) {
@@ -247,7 +247,7 @@ final class CourseHandler {
     }
 
     /**
-     * E14: a user with no courses and no orders is new. A paid course shows such a user the
+     * A user with no courses and no orders is new. A paid course shows such a user the
      * new-user coupon once (the ad's type-3 ping grants it); while the coupon is unused the tip stays.
      */
     private Http.Reply customEvent(Http.Req q) {
@@ -269,7 +269,7 @@ final class CourseHandler {
         return Json.ok(out);
     }
 
-    /** E15 target: the coupon ad was shown, so the coupon is granted. */
+    /** The course page's coupon event: the coupon ad was shown, so the coupon is granted. */
     private Http.Reply eventShown(Http.Req q) {
         s.pings.add(q.path + "?event_code=" + q.get("event_code") + "&obj_id=" + q.get("obj_id") + "&user_id=" + q.userId());
         State.User u = s.user(q.userId());
@@ -286,7 +286,7 @@ final class CourseHandler {
     // ---------------------------------------------------------------- study plans
 
     /**
-     * E20: recommendations (only with no courses), the user's upcoming/live lessons (paged), study banners;
+     * Recommendations (only with no courses), the user's upcoming/live lessons (paged), study banners;
      * query_flag 2 adds the user's courses with their progress (course_list, one page of pageCount).
      */
     private Http.Reply coursePlan(Http.Req q) {
@@ -351,7 +351,7 @@ final class CourseHandler {
         return Json.ok(plan, live.size());
     }
 
-    /** E21: enrolments by progress: 1 recent (started), 2 waiting (not started), 3 finished, 4 free. */
+    /** Enrolments by progress: 1 recent (started), 2 waiting (not started), 3 finished, 4 free. */
     private Http.Reply coursePlanGroup(Http.Req q) {
         State.User u = s.user(q.userId());
         if (u == null) {
@@ -410,7 +410,7 @@ final class CourseHandler {
         return it == null || (courseId != 0 && courseId != it.courseId) ? null : it;
     }
 
-    /** E22: playback info for an item the user may watch (free, or the course is theirs). */
+    /** Playback info for an item the user may watch (free, or the course is theirs). */
     private Http.Reply vodParam(Http.Req q) {
         State.Item it = item(q, "item_id");
         if (it == null) {
@@ -428,7 +428,7 @@ final class CourseHandler {
                 "expire_time", State.time(System.currentTimeMillis() + 3600_000L), "player_ver", q.get("player_ver")));
     }
 
-    /** E23: the item's quiz; option_id is the right option, is_right the truth of a true-or-false (type 2) question. */
+    /** The item's quiz; option_id is the right option, is_right the truth of a true-or-false (type 2) question. */
     private Http.Reply problemList(Http.Req q) {
         int itemId = q.getInt("item_id", 0);
         if (!s.items.containsKey(itemId)) {
@@ -457,7 +457,7 @@ final class CourseHandler {
     }
 
     /**
-     * E24: records the user's answer; with an option the server judges it; for a true-or-false
+     * Records the user's answer; with an option the server judges it; for a true-or-false
      * question is_right is the user's "true" or "false", else it is taken as the verdict.
      */
     private Http.Reply answer(Http.Req q) {
@@ -483,7 +483,7 @@ final class CourseHandler {
                 "right_option_id", right, "score", u.score));
     }
 
-    /** E25: the item's knowledge point and the user's questions on it. */
+    /** The item's knowledge point and the user's questions on it. */
     private Http.Reply knowledge(Http.Req q) {
         State.Item it = item(q, "item_id");
         if (it == null) {
@@ -512,7 +512,7 @@ final class CourseHandler {
         return null;
     }
 
-    /** E26: stores the watch position; progress (percent) of 90 or more marks the item learned. */
+    /** Stores the watch position; progress (percent) of 90 or more marks the item learned. */
     private Http.Reply cmtHistory(Http.Req q) {
         State.User u = s.user(q.userId());
         State.Item it = item(q, "item_id");
@@ -535,7 +535,7 @@ final class CourseHandler {
                 "learn_status", l.learned ? 1 : 0, "prog_finish", s.finished(u, c)));
     }
 
-    /** E27: marks the item learned. */
+    /** Marks the item learned. */
     private Http.Reply cmtLearn(Http.Req q) {
         State.User u = s.user(q.userId());
         State.Item it = item(q, "course_item_id");
@@ -550,7 +550,7 @@ final class CourseHandler {
         return Json.ok(Json.obj("course_id", c.id, "item_id", it.id, "finish_cnt", s.finished(u, c), "course_cnt", c.items.size()));
     }
 
-    /** E28: live-room parameters for an entitled user. */
+    /** Live-room parameters for an entitled user. */
     private Http.Reply liveParam(Http.Req q) {
         State.User u = s.user(q.userId());
         State.Item it = item(q, "item_id");
@@ -570,7 +570,7 @@ final class CourseHandler {
         return Json.ok(Json.obj("course_item", o));
     }
 
-    /** E29: live sign-in; the first one per lesson adds 5 points. */
+    /** Live sign-in; the first one per lesson adds 5 points. */
     private Http.Reply liveSign(Http.Req q) {
         State.User u = s.user(q.userId());
         State.Item it = item(q, "item_id");
@@ -583,7 +583,7 @@ final class CourseHandler {
         return Json.ok(Json.obj("item_id", it.id, "signed", true, "score_added", added, "score", u.score));
     }
 
-    /** E30: the user answered a vote or practice in a live class: flag 1 right (3 points), 2 wrong. */
+    /** The user answered a vote or practice in a live class: flag 1 right (3 points), 2 wrong. */
     private Http.Reply liveAnswer(Http.Req q) {
         State.User u = s.user(q.userId());
         int flag = q.getInt("flag", 0);

@@ -1,5 +1,5 @@
 // Stand-in for the app's server (https://api.example/...), written for local runs and tests.
-// Orders (E16-E19): free claims and orders, the order list, cancelling, and pay parameters.
+// Orders: free claims and orders, the order list, cancelling, and pay parameters.
 // Payment never completes here: orders stay unpaid (BackendServer.markOrderPaid is a test's own call).
 package stub.backend;
 
@@ -45,7 +45,7 @@ final class OrderHandler {
     }
 
     /**
-     * E16: order_info = {amount, order_type, user_id, course_id, group_order_id}. The amount must be
+     * Order_info = {amount, order_type, user_id, course_id, group_order_id}. The amount must be
      * the course's price for that order type, or that price less a coupon the user holds (the
      * coupon is then used up). Amount 0 is a free claim: completed at once and
      * enrolled. Otherwise the order waits for payment (status 0).
@@ -117,7 +117,7 @@ final class OrderHandler {
         return Json.ok(data);
     }
 
-    /** E17: the user's orders, newest first. */
+    /** The user's orders, newest first. */
     private Http.Reply myOrders(Http.Req q) {
         State.User u = s.user(q.userId());
         if (u == null) {
@@ -133,7 +133,7 @@ final class OrderHandler {
         return Json.ok(Json.obj("order_items", list), list.size());
     }
 
-    /** E18: an owned, unpaid order becomes cancelled (status 1). */
+    /** An owned, unpaid order becomes cancelled (status 1). */
     private Http.Reply cancelOrder(Http.Req q) {
         s.expireOrders();
         State.Order o = s.orders.get(q.getInt("order_id", 0));
@@ -151,7 +151,7 @@ final class OrderHandler {
     }
 
     /**
-     * E19: pay parameters for an unpaid order (pay_type 1 WeChat, 2 Alipay). They are generated
+     * Pay parameters for an unpaid order (pay_type 1 WeChat, 2 Alipay). They are generated
      * here and signed with this server's key; no payment provider is involved, so the order stays
      * unpaid.
      */

@@ -1,5 +1,5 @@
 // Stand-in for the app's server (https://api.example/...), written for local runs and tests.
-// The Travel tab (E40-E44): activity categories, banners, activities (a bare JSON array),
+// The Travel tab: activity categories, banners, activities (a bare JSON array),
 // and the photo albums of the activity batches a user signed up for.
 package stub.backend;
 
@@ -38,7 +38,7 @@ final class TravelHandler {
         return o;
     }
 
-    /** E42: a bare JSON array (the client parses a list), filtered by activity_class and paged. */
+    /** A bare JSON array (the client parses a list), filtered by activity_class and paged. */
     private Http.Reply activityList(Http.Req q) {
         String cls = q.get("activity_class");
         List<State.Activity> found = new ArrayList<>();
@@ -55,7 +55,7 @@ final class TravelHandler {
         return Http.Reply.json(200, Json.GSON.toJson(list));
     }
 
-    /** E43: one album per batch the user signed up for that has media. */
+    /** One album per batch the user signed up for that has media. */
     private Http.Reply photoList(Http.Req q) {
         State.User u = s.user(q.userId());
         if (u == null) {
@@ -81,7 +81,7 @@ final class TravelHandler {
         return Json.ok(Json.arr(page), albums.size());
     }
 
-    /** E44: the media of one album, paged; total = all media in the album. */
+    /** The media of one album, paged; total = all media in the album. */
     private Http.Reply photos(Http.Req q) {
         int subId = q.getInt("sub_id", 0);
         JsonObject b = s.batch(q.getInt("activity_id", 0), subId);
