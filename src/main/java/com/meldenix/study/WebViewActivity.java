@@ -80,7 +80,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     private static final int SDK_PAY_FLAG = 0x01;
 
-    private static final int SHOW_LOGIN_DAILOG = 0x67;
+    private static final int SHOW_POSTER_LOADING = 0x67;
     private static final int HIDE_TOOL_BAR = 0x6e;
 
     private boolean isPaySuccess;
@@ -136,8 +136,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 ToastUtil.showShortToast(outerActivity, content);
                 return;
             }
-            if (msg.what == SHOW_LOGIN_DAILOG) {
-                outerActivity.showDailog();
+            if (msg.what == SHOW_POSTER_LOADING) {
+                outerActivity.showPosterLoading();
                 return;
             }
             if (msg.what == HIDE_TOOL_BAR){
@@ -151,7 +151,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    public void showDailog() {
+    public void showPosterLoading() {
         LoadingDialogManager.getInstance().show(WebViewActivity.this, null,
                 "正在生成海报");
     }
@@ -436,18 +436,18 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     public void onEventHandled(TextPayload payload) {
         if (payload == null)
             return;
-        final String circleId = payload.getText();
+        final String result = payload.getText();
         webView.post(new Runnable() {
             public void run() {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                    webView.evaluateJavascript("javascript:loadData(" + circleId + ")", new ValueCallback<String>() {
+                    webView.evaluateJavascript("javascript:loadData(" + result + ")", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
 
                         }
                     });
                 } else {
-                    webView.loadUrl("javascript:loadData(" + circleId + ")");
+                    webView.loadUrl("javascript:loadData(" + result + ")");
                 }
             }
         });
@@ -483,7 +483,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         public void sharePicByTag(String tag, String objectId, String share_page_id) {
             if (courseService == null)
                 courseService = new CourseApi(WebViewActivity.this);
-            mHandler.sendEmptyMessage(SHOW_LOGIN_DAILOG);
+            mHandler.sendEmptyMessage(SHOW_POSTER_LOADING);
             courseService.getPosterUrl(tag, objectId, share_page_id, new RequestCallback<PosterUrlBean>() {
                 @Override
                 public void onSuccess(PosterUrlBean response) {

@@ -152,17 +152,17 @@ public abstract class BaseFragment extends Fragment  {
         return true;
     }
 
-    private HomeApi loginPresenter;
+    private HomeApi homeApi;
 
     /**
      * 重新刷新登陆信息
      */
     protected void refreshLogin() {
         // The API object is created once, with whatever context resolves on the first call.
-        if (loginPresenter == null) {
-            loginPresenter = new HomeApi(resolveContext());
+        if (homeApi == null) {
+            homeApi = new HomeApi(resolveContext());
         }
-        loginPresenter.refreshUserInfo(InstallationId.getInstallationId(resolveContext()), new RequestCallback() {
+        homeApi.refreshUserInfo(InstallationId.getInstallationId(resolveContext()), new RequestCallback() {
             @Override
             public void onSuccess(Object response) {
                 RefreshLoginBean refreshLoginBean = (RefreshLoginBean) response;

@@ -333,16 +333,16 @@ public class HomeActivity extends BaseActivity implements EventSubscriber, Botto
                 }
                 break;
             case 2:
-                HomeDetailState statefinancial = tabs.get(TAG_STUDY);
-                if (statefinancial != null) {
+                HomeDetailState stateStudy = tabs.get(TAG_STUDY);
+                if (stateStudy != null) {
                     if (checked) {
-                        statefinancial.setBackground(bitmap);
+                        stateStudy.setBackground(bitmap);
                     } else {
-                        statefinancial.setThumbnail(bitmap);
+                        stateStudy.setThumbnail(bitmap);
                     }
-                    statefinancial.setPageIndex(index);
-                    statefinancial.setTitle(TextUtils.isEmpty(name) ? getString(R.string.fragment_tag_study) : name);
-                    refreshMenuItem(statefinancial);
+                    stateStudy.setPageIndex(index);
+                    stateStudy.setTitle(TextUtils.isEmpty(name) ? getString(R.string.fragment_tag_study) : name);
+                    refreshMenuItem(stateStudy);
                 }
                 break;
             case 3:

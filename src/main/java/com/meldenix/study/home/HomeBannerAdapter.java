@@ -61,7 +61,7 @@ public class HomeBannerAdapter extends PagerAdapter {
         im_cover_pic.loadPosterUrl(item.getCover_url(), 0.5625f, 10, R.drawable.default_img_169);
         // Shared by the cover and the buy button. It does nothing when the action value is empty;
         // otherwise the value is sent as the course id.
-        View.OnClickListener goToWeb = view -> {
+        View.OnClickListener openCourse = view -> {
             if (!TextUtils.isEmpty(item.getAction_value())) {
                 Intent intent = new Intent(context, CourseDetailsActivity.class);
                 intent.putExtra("courseId", item.getAction_value());
@@ -69,8 +69,8 @@ public class HomeBannerAdapter extends PagerAdapter {
                 AnalyticsTracker.getInstance().trackHomeCourseItem(item);
             }
         };
-        im_cover_pic.setOnClickListener(goToWeb);
-        btn_buy.setOnClickListener(goToWeb);
+        im_cover_pic.setOnClickListener(openCourse);
+        btn_buy.setOnClickListener(openCourse);
         // The play icon opens the player whatever the action type or value.
         im_start.setOnClickListener((v) -> {
             Intent intent = new Intent(context, PlayerVodSingleActivity.class);
