@@ -47,6 +47,7 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.SdkVersionUtils;
@@ -409,12 +410,12 @@ public class LoginFirstGuideActivity extends BaseActivity implements View.OnClic
             photoDialog.setShareListener(new ShortPhotoDialog.ShareListener() {
                         @Override
                         public void onShare() {
-                            openCamera2();
+                            openCamera();
                         }
 
                         @Override
                         public void onWechatCircleShare() {
-                            openGallery2();
+                            openGallery();
                         }
                     }
             );
@@ -428,7 +429,7 @@ public class LoginFirstGuideActivity extends BaseActivity implements View.OnClic
     /**
      * 打开相册
      */
-    private void openGallery2() {
+    private void openGallery() {
         // Single-image pick with circular crop and compression. Request code 188 must match
         // onActivityResult.
         PictureSelector.create(LoginFirstGuideActivity.this)
@@ -440,7 +441,7 @@ public class LoginFirstGuideActivity extends BaseActivity implements View.OnClic
                 .imageSpanCount(4)
                 .isReturnEmpty(false)
                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .isSingleDirectReturn(true)
                 .isPreviewImage(true)
                 .isCamera(false)
@@ -456,14 +457,14 @@ public class LoginFirstGuideActivity extends BaseActivity implements View.OnClic
                 .isDragFrame(true)
                 .cutOutQuality(90)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
 
     }
 
     /**
      * 打开相机
      */
-    private void openCamera2() {
+    private void openCamera() {
         // Same crop and compression settings and the same request code 188 as the gallery path, so
         // both results land in one branch.
         PictureSelector.create(LoginFirstGuideActivity.this)
@@ -484,7 +485,7 @@ public class LoginFirstGuideActivity extends BaseActivity implements View.OnClic
                 .isDragFrame(true)
                 .cutOutQuality(90)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -493,7 +494,7 @@ public class LoginFirstGuideActivity extends BaseActivity implements View.OnClic
         // Cancelled results are ignored and the previous avatar stays.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // Crop is on for both paths, so the first item's cut path becomes the local
                     // avatar. It replaces any "123" marker, so commit will upload it.

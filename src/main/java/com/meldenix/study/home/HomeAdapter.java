@@ -213,7 +213,7 @@ public class HomeAdapter extends com.chad.library.adapter.base.BaseDelegateMulti
 
             //播放器
             case 6:
-                final View action_title2 = helper.getView(R.id.action_title);
+                final View playHead = helper.getView(R.id.action_title);
                 ViewPager vp = helper.getView(R.id.vod_viewpager);
                 final View ll_play_left = helper.getViewOrNull(R.id.ll_vod_play_left);
                 final View ll_play_right = helper.getViewOrNull(R.id.ll_vod_play_right);
@@ -221,7 +221,7 @@ public class HomeAdapter extends com.chad.library.adapter.base.BaseDelegateMulti
                     setVisibleState(vp,2);
                     setVisibleState(ll_play_left,2);
                     setVisibleState(ll_play_right,2);
-                    setVisibleState(action_title2,2);
+                    setVisibleState(playHead,2);
                     return;
                 }
 
@@ -243,7 +243,7 @@ public class HomeAdapter extends com.chad.library.adapter.base.BaseDelegateMulti
                     helper.getView(R.id.item_home_ll_more).setVisibility(View.GONE);
                 }
 
-                setVisibleState(action_title2,1);
+                setVisibleState(playHead,1);
 
                 setVisibleState(vp,1);
                 setVisibleState(ll_play_left,1);
@@ -276,10 +276,10 @@ public class HomeAdapter extends com.chad.library.adapter.base.BaseDelegateMulti
                 break;
             //横向卡片，一行展示三个课程
             case 4:
-                final View action_title_1 = helper.getView(R.id.action_title);
+                final View horizontalHead = helper.getView(R.id.action_title);
                 View vod_horizontal_linear = helper.getView(R.id.vod_horizontal_linear);
                 if (ListUtils.isEmpty(item.getItems())){
-                    setVisibleState(action_title_1,2);
+                    setVisibleState(horizontalHead,2);
                     setVisibleState(vod_horizontal_linear,2);
                     return;
                 }
@@ -303,7 +303,7 @@ public class HomeAdapter extends com.chad.library.adapter.base.BaseDelegateMulti
                     helper.getView(R.id.item_home_ll_more).setVisibility(View.GONE);
                 }
 
-                setVisibleState(action_title_1,1);
+                setVisibleState(horizontalHead,1);
                 setVisibleState(vod_horizontal_linear,1);
 
                 if (items.size() > 0){
@@ -559,11 +559,11 @@ public class HomeAdapter extends com.chad.library.adapter.base.BaseDelegateMulti
 
             //首页大图标卡片
             case 5:
-                final View action_title4 = helper.getView(R.id.action_title);
-                RecyclerView recyclerView2 = helper.getView(R.id.recycler_view);
+                final View verticalHead = helper.getView(R.id.action_title);
+                RecyclerView verticalList = helper.getView(R.id.recycler_view);
                 if (ListUtils.isEmpty(items)){
-                    setVisibleState(action_title4,2);
-                    setVisibleState(recyclerView2,2);
+                    setVisibleState(verticalHead,2);
+                    setVisibleState(verticalList,2);
                     return;
                 }
 
@@ -585,19 +585,19 @@ public class HomeAdapter extends com.chad.library.adapter.base.BaseDelegateMulti
                     helper.getView(R.id.item_home_ll_more).setVisibility(View.GONE);
                 }
 
-                setVisibleState(action_title4,1);
-                setVisibleState(recyclerView2,1);
+                setVisibleState(verticalHead,1);
+                setVisibleState(verticalList,1);
                 // One column per item puts every card in a single row; the empty check above
                 // guarantees the span is at least 1. Vertical scrolling is turned off so the outer
                 // home list handles all scrolling.
-                recyclerView2.setLayoutManager(new GridLayoutManager(getContext(), items.size()) {
+                verticalList.setLayoutManager(new GridLayoutManager(getContext(), items.size()) {
                     @Override
                     public boolean canScrollVertically() {
                         return false;
                     }
                 });
                 HomeFiveTypeAdapter fiveTypeAdapter = new HomeFiveTypeAdapter(items,item.getCover_url_ratio());
-                recyclerView2.setAdapter(fiveTypeAdapter);
+                verticalList.setAdapter(fiveTypeAdapter);
                 fiveTypeAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
