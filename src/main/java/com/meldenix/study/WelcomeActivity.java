@@ -137,7 +137,7 @@ public class WelcomeActivity extends BaseActivity {
      * 处理app被scheme跳转
      */
     private void handleLaunchIntent() {
-        if ("android.intent.action.VIEW".equals(getIntent().getAction())) {
+        if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             handleViewIntent(getIntent());
         } else {
             routeToNextScreen();

@@ -53,7 +53,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         actionBar = findViewById(R.id.action_bar);
         // setElevation exists only from API 21; zero elevation keeps the action bar flat against
         // the page.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             actionBar.setElevation(0);
         }
         ivActionbarBack.setOnClickListener(this);

@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         tvUserPrivacy = findViewById(R.id.tv_user_privacy);
         etPhoneInputPhone = findViewById(R.id.et_phone_input_phone);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             actionBar.setElevation(0);
         }
 

@@ -63,7 +63,7 @@ public class BYApp extends Application implements ComponentCallbacks2 {
             CrashHandler.getInstance().register();
             initBugly();
             // AlivcSdkCore is registered only on API 18 and above; older devices skip it entirely.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 AlivcSdkCore.register(getApplicationContext());
                 AlivcSdkCore.setLogLevel(AlivcSdkCore.AlivcLogLevel.AlivcLogDebug);
             }

@@ -374,7 +374,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     private Intent buildItemIntent(HomeItemBean item, int index) {
         Intent intent = null;
         if (!ListUtils.isEmpty(item.getItems()) && index < item.getItems().size()) {
-            HomeItemInfo homeItemInfo = (HomeItemInfo) item.getItems().get(index);
+            HomeItemInfo homeItemInfo = item.getItems().get(index);
             int actionType = homeItemInfo.getAction_type();
             String actionValue = homeItemInfo.getAction_value();
             AnalyticsTracker.getInstance().trackHomeCourseItem(homeItemInfo);

@@ -10,7 +10,7 @@ public class ScalePageTransformer implements ViewPager.PageTransformer {
     public void transformPage(View page, float position) {
         // Width scale runs from 1 at the centre to 0.9 one page away. For example, position -0.5
         // gives 0.95.
-        float scaleFactor = 0.9f + (1 - Math.abs(position)) * 0.100000024f;
+        float scaleFactor = 0.9f + (1 - Math.abs(position)) * (1 - 0.9f);
         if (position < 0) {
             page.setScaleX(scaleFactor);
         } else if (position == 0) {
