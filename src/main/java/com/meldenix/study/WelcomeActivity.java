@@ -165,10 +165,10 @@ public class WelcomeActivity extends BaseActivity {
         if (intent == null || intent.getData() == null) {
             return;
         }
-        Uri jumpIntent = getIntent().getData();
-        if (jumpIntent != null) {
-            String actionValue = jumpIntent.getQueryParameter("actionValue");
-            String actionType = jumpIntent.getQueryParameter("actionType");
+        Uri jumpUri = getIntent().getData();
+        if (jumpUri != null) {
+            String actionValue = jumpUri.getQueryParameter("actionValue");
+            String actionType = jumpUri.getQueryParameter("actionType");
             if (TextUtils.isEmpty(actionValue) || TextUtils.isEmpty(actionType)) {
                 routeToNextScreen();
                 return;

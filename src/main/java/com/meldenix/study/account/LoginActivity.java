@@ -377,7 +377,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     /**
      * The response body is not read. Reaching onSuccess is enough to report the code as sent.
      */
-    private void handleSendResult(Response responseLogin) {
+    private void handleSendResult(Response response) {
         ToastUtil.showShortToast(this, getString(R.string.verification_code_send_success));
     }
 

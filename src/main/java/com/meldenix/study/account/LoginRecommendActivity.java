@@ -122,9 +122,9 @@ public class LoginRecommendActivity extends BaseActivity implements View.OnClick
         itemThreeImage.setLayoutParams(layoutParams);
         // The list must hold at least one course, since index 0 is read without a size check.
         itemThreeImage.loadRoundedUrl(recommendBean.getRecommend_list().get(0).getCourse_pic(), 4, R.drawable.default_img_43);
-        RelativeLayout.LayoutParams CheckLayoutParams = (RelativeLayout.LayoutParams) imThreeCheck.getLayoutParams();
-        CheckLayoutParams.rightMargin = DensityUtils.dp2px(this, 20);
-        imThreeCheck.setLayoutParams(CheckLayoutParams);
+        RelativeLayout.LayoutParams checkLayoutParams = (RelativeLayout.LayoutParams) imThreeCheck.getLayoutParams();
+        checkLayoutParams.rightMargin = DensityUtils.dp2px(this, 20);
+        imThreeCheck.setLayoutParams(checkLayoutParams);
         itemThreeImage.setOnClickListener(this);
         // The second and third tiles are only made visible when the list has that many entries.
         if (recommendBean.getRecommend_list().size() > 1) {
@@ -134,9 +134,9 @@ public class LoginRecommendActivity extends BaseActivity implements View.OnClick
             layoutParamsTwo.rightMargin = DensityUtils.dp2px(this, 10);
             itemThreeImageTwo.setLayoutParams(layoutParamsTwo);
             itemThreeImageTwo.loadRoundedUrl(recommendBean.getRecommend_list().get(1).getCourse_pic(), 4, R.drawable.default_img_43);
-            RelativeLayout.LayoutParams CheckLayoutParamsTwo = (RelativeLayout.LayoutParams) imThreeCheckTwo.getLayoutParams();
-            CheckLayoutParamsTwo.rightMargin = DensityUtils.dp2px(this, 20);
-            imThreeCheckTwo.setLayoutParams(CheckLayoutParamsTwo);
+            RelativeLayout.LayoutParams checkLayoutParamsTwo = (RelativeLayout.LayoutParams) imThreeCheckTwo.getLayoutParams();
+            checkLayoutParamsTwo.rightMargin = DensityUtils.dp2px(this, 20);
+            imThreeCheckTwo.setLayoutParams(checkLayoutParamsTwo);
             itemThreeImageTwo.setOnClickListener(this);
         }
         if (recommendBean.getRecommend_list().size() > 2) {
@@ -148,9 +148,9 @@ public class LoginRecommendActivity extends BaseActivity implements View.OnClick
             layoutParamsThree.rightMargin = DensityUtils.dp2px(this, 0);
             itemThreeImageThree.setLayoutParams(layoutParamsThree);
             itemThreeImageThree.loadRoundedUrl(recommendBean.getRecommend_list().get(2).getCourse_pic(), 4, R.drawable.default_img_43);
-            RelativeLayout.LayoutParams CheckLayoutParamsThree = (RelativeLayout.LayoutParams) imThreeCheckThree.getLayoutParams();
-            CheckLayoutParamsThree.rightMargin = DensityUtils.dp2px(this, 10);
-            imThreeCheckThree.setLayoutParams(CheckLayoutParamsThree);
+            RelativeLayout.LayoutParams checkLayoutParamsThree = (RelativeLayout.LayoutParams) imThreeCheckThree.getLayoutParams();
+            checkLayoutParamsThree.rightMargin = DensityUtils.dp2px(this, 10);
+            imThreeCheckThree.setLayoutParams(checkLayoutParamsThree);
             itemThreeImageThree.setOnClickListener(this);
         }
     }
