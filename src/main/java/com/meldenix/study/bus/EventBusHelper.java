@@ -77,11 +77,9 @@ public class EventBusHelper {
     public void unregisterAll() {
         // Unregisters every object added through register, leaving the list empty on success.
         try {
-            Object temp;
             // 遍历副本，unregister会从列表中移除
             for (Object obj : new ArrayList<>(registered)) {
-                temp = obj;
-                unregister(temp);
+                unregister(obj);
             }
         } catch (Exception e) {
         }
