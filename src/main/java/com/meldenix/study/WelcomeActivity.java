@@ -137,7 +137,7 @@ public class WelcomeActivity extends BaseActivity {
      * 处理app被scheme跳转
      */
     private void handleLaunchIntent() {
-        if ("android.intent.action.VIEW".equals(getIntent().getAction())) {
+        if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             handleViewIntent(getIntent());
         } else {
             routeToNextScreen();
@@ -165,10 +165,10 @@ public class WelcomeActivity extends BaseActivity {
         if (intent == null || intent.getData() == null) {
             return;
         }
-        Uri jumpIntent = getIntent().getData();
-        if (jumpIntent != null) {
-            String actionValue = jumpIntent.getQueryParameter("actionValue");
-            String actionType = jumpIntent.getQueryParameter("actionType");
+        Uri jumpUri = getIntent().getData();
+        if (jumpUri != null) {
+            String actionValue = jumpUri.getQueryParameter("actionValue");
+            String actionType = jumpUri.getQueryParameter("actionType");
             if (TextUtils.isEmpty(actionValue) || TextUtils.isEmpty(actionType)) {
                 routeToNextScreen();
                 return;
@@ -227,7 +227,7 @@ public class WelcomeActivity extends BaseActivity {
      */
     private void refreshLogin() {
         HomeApi homeApi = new HomeApi(this);
-        homeApi.getHomeLoginInfo(InstallationId.getInstallationId(this), new RequestCallback() {
+        homeApi.refreshUserInfo(InstallationId.getInstallationId(this), new RequestCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleRefreshResult((RefreshLoginBean) response);

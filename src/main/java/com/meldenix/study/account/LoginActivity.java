@@ -24,7 +24,7 @@ import com.meldenix.study.bus.EventBusHelper;
 import com.meldenix.study.bus.EventSubscriber;
 import com.meldenix.study.bus.event.MenuReloadEvent;
 import com.meldenix.study.event.IntPayload;
-import com.meldenix.study.event.LabelPayload;
+import com.meldenix.study.event.WechatAuthCodeEvent;
 import com.meldenix.study.home.HomeActivity;
 import com.meldenix.study.prefs.AppInfoStore;
 import com.meldenix.study.prefs.UserInfoStore;
@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         tvUserPrivacy = findViewById(R.id.tv_user_privacy);
         etPhoneInputPhone = findViewById(R.id.et_phone_input_phone);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             actionBar.setElevation(0);
         }
 
@@ -377,7 +377,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     /**
      * The response body is not read. Reaching onSuccess is enough to report the code as sent.
      */
-    private void handleSendResult(Response responseLogin) {
+    private void handleSendResult(Response response) {
         ToastUtil.showShortToast(this, getString(R.string.verification_code_send_success));
     }
 
@@ -462,12 +462,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * The event is delivered on the main thread. Its label is passed as the code to
-     * thirdPartyLogin.
+     * The event is delivered on the main thread. Its code is passed to thirdPartyLogin.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventHandled(LabelPayload event) {
-        loginWithWechat(event.getLabel());
+    public void onEventHandled(WechatAuthCodeEvent event) {
+        loginWithWechat(event.getCode());
     }
 
     public void loginWithWechat(String code) {
