@@ -403,18 +403,18 @@ public class LoginFirstGuideActivity extends BaseActivity implements View.OnClic
      * 展示头像图片选择对话框
      */
     private void showAvatarDialog() {
-        // Created once and reused. Its share callbacks are repurposed: onShare opens the camera
-        // and onWechatCircleShare opens the gallery.
+        // Created once and reused. onCamera opens the camera
+        // and onGallery opens the gallery.
         if (photoDialog == null) {
             photoDialog = new ShortPhotoDialog(this);
-            photoDialog.setShareListener(new ShortPhotoDialog.ShareListener() {
+            photoDialog.setPhotoListener(new ShortPhotoDialog.PhotoListener() {
                         @Override
-                        public void onShare() {
+                        public void onCamera() {
                             openCamera();
                         }
 
                         @Override
-                        public void onWechatCircleShare() {
+                        public void onGallery() {
                             openGallery();
                         }
                     }

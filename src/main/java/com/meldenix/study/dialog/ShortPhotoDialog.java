@@ -28,7 +28,7 @@ public class ShortPhotoDialog extends BaseDialog implements View.OnClickListener
     @BindView(R.id.ll_course_share)
     LinearLayout llCourseShare;
 
-    private ShareListener listener;
+    private PhotoListener listener;
 
     public ShortPhotoDialog(Context context) {
         super(context);
@@ -56,25 +56,25 @@ public class ShortPhotoDialog extends BaseDialog implements View.OnClickListener
         show();
     }
 
-    public ShortPhotoDialog setShareListener(ShareListener listener) {
+    public ShortPhotoDialog setPhotoListener(PhotoListener listener) {
         this.listener = listener;
         return this;
     }
 
     @Override
     public void onClick(View v) {
-        // Each share action calls the listener, if one is set, and then closes. Cancel only
+        // Each of the two actions calls the listener, if one is set, and then closes. Cancel only
         // closes.
         switch (v.getId()) {
             case R.id.ll_share:
                 if (listener != null) {
-                    listener.onShare();
+                    listener.onCamera();
                 }
                 dismiss();
                 break;
             case R.id.tv_share_wechat_circle:
                 if (listener != null) {
-                    listener.onWechatCircleShare();
+                    listener.onGallery();
                 }
                 dismiss();
                 break;
@@ -84,8 +84,8 @@ public class ShortPhotoDialog extends BaseDialog implements View.OnClickListener
         }
     }
 
-    public interface ShareListener {
-        void onShare();
-        void onWechatCircleShare();
+    public interface PhotoListener {
+        void onCamera();
+        void onGallery();
     }
 }

@@ -520,22 +520,22 @@ public class ShortPublishActivity extends BaseActivity implements View.OnClickLi
 
 
     /**
-     * The dialog is built once and reused. onShare opens the video camera and onWechatCircleShare
+     * The dialog is built once and reused. onCamera opens the video camera and onGallery
      * opens the gallery.
      */
     private void showPhotoDialog() {
         if (photoDialog == null) {
             photoDialog = new ShortPhotoDialog(this);
-            photoDialog.setShareListener(new ShortPhotoDialog.ShareListener() {
+            photoDialog.setPhotoListener(new ShortPhotoDialog.PhotoListener() {
 
                 @Override
-                public void onShare() {
+                public void onCamera() {
                     openCamera();
                 }
 
 
                 @Override
-                public void onWechatCircleShare() {
+                public void onGallery() {
                     openGallery();
 
                 }
