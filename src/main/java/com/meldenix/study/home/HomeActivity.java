@@ -310,9 +310,9 @@ public class HomeActivity extends BaseActivity implements EventSubscriber, Botto
                 HomeDetailState state = tabs.get(TAG_HOME);
                 if (state != null) {
                     if (checked) {
-                        state.setBackground(bitmap);
+                        state.setCheckedIcon(bitmap);
                     } else {
-                        state.setThumbnail(bitmap);
+                        state.setUncheckedIcon(bitmap);
                     }
                     state.setPageIndex(index);
                     state.setTitle(TextUtils.isEmpty(name) ? getString(R.string.fragment_tag_home) : name);
@@ -320,25 +320,25 @@ public class HomeActivity extends BaseActivity implements EventSubscriber, Botto
                 }
                 break;
             case 1:
-                HomeDetailState statetravel = tabs.get(TAG_TRAVEL);
-                if (statetravel != null) {
+                HomeDetailState stateTravel = tabs.get(TAG_TRAVEL);
+                if (stateTravel != null) {
                     if (checked) {
-                        statetravel.setBackground(bitmap);
+                        stateTravel.setCheckedIcon(bitmap);
                     } else {
-                        statetravel.setThumbnail(bitmap);
+                        stateTravel.setUncheckedIcon(bitmap);
                     }
-                    statetravel.setPageIndex(index);
-                    statetravel.setTitle(TextUtils.isEmpty(name) ? getString(R.string.fragment_tag_travel) : name);
-                    refreshMenuItem(statetravel);
+                    stateTravel.setPageIndex(index);
+                    stateTravel.setTitle(TextUtils.isEmpty(name) ? getString(R.string.fragment_tag_travel) : name);
+                    refreshMenuItem(stateTravel);
                 }
                 break;
             case 2:
                 HomeDetailState stateStudy = tabs.get(TAG_STUDY);
                 if (stateStudy != null) {
                     if (checked) {
-                        stateStudy.setBackground(bitmap);
+                        stateStudy.setCheckedIcon(bitmap);
                     } else {
-                        stateStudy.setThumbnail(bitmap);
+                        stateStudy.setUncheckedIcon(bitmap);
                     }
                     stateStudy.setPageIndex(index);
                     stateStudy.setTitle(TextUtils.isEmpty(name) ? getString(R.string.fragment_tag_study) : name);
@@ -349,9 +349,9 @@ public class HomeActivity extends BaseActivity implements EventSubscriber, Botto
                 HomeDetailState me = tabs.get(TAG_MINE);
                 if (me != null) {
                     if (checked) {
-                        me.setBackground(bitmap);
+                        me.setCheckedIcon(bitmap);
                     } else {
-                        me.setThumbnail(bitmap);
+                        me.setUncheckedIcon(bitmap);
                     }
                     me.setPageIndex(index);
                     me.setTitle(TextUtils.isEmpty(name) ? getString(R.string.fragment_tag_me) : name);
@@ -371,11 +371,11 @@ public class HomeActivity extends BaseActivity implements EventSubscriber, Botto
                 // Each icon arrives from its own load, so the first bitmap to land changes
                 // nothing; the icon is swapped only once both are set. The name-only path stores a
                 // null unchecked icon, which keeps the default icon.
-                if (state.getBackground() != null && state.getThumbnail() != null) {//当空的时候，可以不覆盖
+                if (state.getCheckedIcon() != null && state.getUncheckedIcon() != null) {//当空的时候，可以不覆盖
                     if (state.isSelected()) {
-                        item.setIcon(new BitmapDrawable(getResources(), state.getBackground()));
+                        item.setIcon(new BitmapDrawable(getResources(), state.getCheckedIcon()));
                     } else {
-                        item.setIcon(new BitmapDrawable(getResources(), state.getThumbnail()));
+                        item.setIcon(new BitmapDrawable(getResources(), state.getUncheckedIcon()));
                     }
                 }
                 if (!TextUtils.isEmpty(state.getTitle())) {

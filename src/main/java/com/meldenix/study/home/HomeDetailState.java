@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import androidx.fragment.app.Fragment;
 
 /**
- * Mutable holder for one detail page: the fragment plus its flags, bitmaps, index and title.
+ * Mutable holder for one detail page: the fragment plus its flags, checked and unchecked tab icons, index and title.
  */
 public class HomeDetailState {
     private Fragment fragment;
     private boolean visible;
-    private Bitmap background;
-    private Bitmap thumbnail;
+    private Bitmap checkedIcon;
+    private Bitmap uncheckedIcon;
     private int pageIndex;
     private boolean selected;
     private String title;
@@ -40,23 +40,23 @@ public class HomeDetailState {
         this.visible = visible;
     }
 
-    public Bitmap getBackground() {
-        return background;
+    public Bitmap getCheckedIcon() {
+        return checkedIcon;
     }
 
     /**
      * Stores the given bitmap reference itself, so it stays reachable as long as this state is.
      */
-    public void setBackground(Bitmap background) {
-        this.background = background;
+    public void setCheckedIcon(Bitmap checkedIcon) {
+        this.checkedIcon = checkedIcon;
     }
 
-    public Bitmap getThumbnail() {
-        return thumbnail;
+    public Bitmap getUncheckedIcon() {
+        return uncheckedIcon;
     }
 
-    public void setThumbnail(Bitmap thumbnail) {
-        this.thumbnail = thumbnail;
+    public void setUncheckedIcon(Bitmap uncheckedIcon) {
+        this.uncheckedIcon = uncheckedIcon;
     }
 
     public int getPageIndex() {
