@@ -30,6 +30,7 @@ import butterknife.ButterKnife;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.aliyun.svideo.common.utils.PermissionUtils;
+import com.meldenix.util.DateUtils;
 import com.meldenix.util.Logger;
 import com.meldenix.util.callback.RequestCallback;
 import com.meldenix.model.me.MyUserInfo;
@@ -37,8 +38,11 @@ import com.meldenix.model.me.MyUserInfoBean;
 import com.meldenix.study.R;
 import com.meldenix.study.event.ProfileUpdatedEvent;
 import com.meldenix.study.base.BaseActivity;
+import com.meldenix.study.bus.EventBusHelper;
 import com.meldenix.study.presenter.StudyPresenter;
+import com.meldenix.study.dialog.LoadingDialogManager;
 import com.meldenix.study.dialog.SexDialog;
+import com.meldenix.study.prefs.UserInfoStore;
 import com.meldenix.study.shortvideo.GlideImageEngine;
 import com.meldenix.study.util.ToastUtil;
 import com.meldenix.ui.CustomImageView;
@@ -153,13 +157,13 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
             // avatar.
             avatar = encodeAvatar();
         }
-        com.meldenix.study.dialog.LoadingDialogManager.getInstance().show(this, null, getString(R.string.loading));
+        LoadingDialogManager.getInstance().show(this, null, getString(R.string.loading));
         // Gender goes as the string "1" or "2". The birthday is sent exactly as displayed.
         profilePresenter.updateUserInfo("" + gender, tvEditChildProfileBirth.getText().toString(), nickName, avatar, new RequestCallback<MyUserInfoBean>() {
             @Override
             public void onSuccess(MyUserInfoBean myUserInfoBean) {
                 Logger.debug("tester" + myUserInfoBean);
-                com.meldenix.study.dialog.LoadingDialogManager.getInstance().dismiss();
+                LoadingDialogManager.getInstance().dismiss();
                 if (myUserInfoBean == null || myUserInfoBean.getPrivate_info() == null) {
                     ToastUtil.show(MyProfileActivity.this, "保存失败");
                 } else {
@@ -174,16 +178,16 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                     ivEditChildProfileAvatar.setImageResource(R.drawable.child_edit_avatar_circle_icon);
                     // The avatar URL comes from the server reply, while the nickname is the local
                     // text.
-                    com.meldenix.study.prefs.UserInfoStore.getInstance().setHeadImage(myUserInfoBean.getPrivate_info().getHeadimgurl());
-                    com.meldenix.study.prefs.UserInfoStore.getInstance().setNickName(nickName);
-                    com.meldenix.study.bus.EventBusHelper.getInstance().post(new ProfileUpdatedEvent());
+                    UserInfoStore.getInstance().setHeadImage(myUserInfoBean.getPrivate_info().getHeadimgurl());
+                    UserInfoStore.getInstance().setNickName(nickName);
+                    EventBusHelper.getInstance().post(new ProfileUpdatedEvent());
                     finishWithAnimation();
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                com.meldenix.study.dialog.LoadingDialogManager.getInstance().dismiss();
+                LoadingDialogManager.getInstance().dismiss();
                 ToastUtil.show(MyProfileActivity.this, "保存失败");
             }
 
@@ -201,7 +205,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 // This text is what gets sent on save, e.g. "2015-03-07".
-                tvEditChildProfileBirth.setText(com.meldenix.util.DateUtils.formatDate(date, "yyyy-MM-dd"));
+                tvEditChildProfileBirth.setText(DateUtils.formatDate(date, "yyyy-MM-dd"));
             }
         }).setType(new boolean[]{true, true, true, false, false, false})
                 .isDialog(true).build();
